@@ -1,0 +1,7 @@
+package com.app.studentsj.readings.currency.base;
+
+/**
+ * Empty base type with no shared state or behaviour.
+ */
+public class BaseModle {
+}

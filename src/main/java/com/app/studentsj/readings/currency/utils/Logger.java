@@ -1,0 +1,58 @@
+package com.app.studentsj.readings.currency.utils;
+
+import android.util.Log;
+
+public class Logger {
+    private static final String LOG_TAG = "Logger";
+    private static final boolean LOG_ENABLE = true;
+
+    public static void i(String msg) {
+        if (LOG_ENABLE)
+            Log.i(LOG_TAG, msg);
+    }
+
+    public static void v(String msg) {
+        if (LOG_ENABLE)
+            Log.v(LOG_TAG, msg);
+    }
+
+    public static void d(String msg) {
+        if (LOG_ENABLE)
+            Log.d(LOG_TAG, msg);
+    }
+
+    public static void w(String msg) {
+        if (LOG_ENABLE)
+            Log.w(LOG_TAG, msg);
+    }
+
+    public static void e(String msg) {
+        if (LOG_ENABLE)
+            Log.e(LOG_TAG, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        if (LOG_ENABLE)
+            Log.i(tag, msg);
+    }
+
+    public static void v(String tag, String msg) {
+        if (LOG_ENABLE)
+            Log.v(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        if (LOG_ENABLE)
+            Log.d(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        if (LOG_ENABLE)
+            Log.w(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        if (LOG_ENABLE)
+            Log.e(tag, msg);
+    }
+}
