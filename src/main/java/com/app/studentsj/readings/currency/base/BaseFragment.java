@@ -95,7 +95,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     /**
      * Returns null before onViewCreated or when the id is not found.
      */
-    public View findviewById(@IdRes int id) {
+    public <T extends View> T findviewById(@IdRes int id) {
         if (Contentvew != null) {
             return Contentvew.findViewById(id);
         }

@@ -105,7 +105,7 @@ public class ClassCreateActivity extends BaseActivity<CurrencyPresenter> impleme
      * derived from the grade name. class_id is the class label with "班" removed, e.g. "3".
      */
     private void networkRequestCreateClass() {
-        Map<String, String> map_ = new HashMap<>();
+        HashMap<String, String> map_ = new HashMap<>();
         map_.put("user_id", sFutils.getUserId());
         map_.put("school_id", schoolID);
         map_.put("grade_id", ClassConversionUtils.getClassStrID(schoolGrade));

@@ -72,10 +72,10 @@ public class TextViewActivity extends BaseActivity<CurrencyPresentToken> impleme
                 break;
             case "用户协议":
                 // Agreement and privacy texts are set as plain text, not rendered as HTML.
-                ac_text_view.setText(agr);
+                ac_text_view.setText(ab.getRegister_detail());
                 break;
             case "隐私政策":
-                ac_text_view.setText(privacy);
+                ac_text_view.setText(ab.getSecrecy_detail());
                 break;
             case "致家长":
                 requestCommonConfig(ab.getParent_detail());

@@ -200,7 +200,7 @@ public class AcTeacherAddTask extends BaseActivity<CurrencyPresenter> implements
     private void networkRequestTaskOne(String school_type) {
         // Kept in a field so the submit click can forward it.
         this.school_type = school_type;
-        Map<String, String> param = new HashMap<>();
+        HashMap<String, String> param = new HashMap<>();
         param.put("school_type", school_type);
         // The reply arrives in requestCurrencyView under the taskOne code.
         getP().requestGet(taskOne, urlManage.team_taskOne, param);

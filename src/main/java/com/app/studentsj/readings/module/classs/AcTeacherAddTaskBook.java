@@ -167,7 +167,7 @@ public class AcTeacherAddTaskBook extends BaseActivity<CurrencyPresenter> implem
         for (String string : sets) {
             Logger.e(string + "  " + bundleExtra.getString(string));
         }
-        Map<String, String> param = new HashMap<>();
+        HashMap<String, String> param = new HashMap<>();
         param.put("school_type", schoolType);
         param.put("grade_id", gradeId);
         param.put("article_id", articleId);

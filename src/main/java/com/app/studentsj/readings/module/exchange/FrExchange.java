@@ -133,7 +133,7 @@ public class FrExchange extends BaseFragment<CurrencyPresenter> implements Curre
             }
         });
         // Two-column grid.
-        GridLayoutManager gridLayoutManager = utilsManage.gridLayoutManager(context, 2, RecyclerView.VERTICAL);
+        GridLayoutManager gridLayoutManager = utilsManage.gridLayoutManager(context, 2, true);
         myRecyclerView.setLayoutManager(gridLayoutManager);
         myRecyclerView.setAdapter(exchangeAdapter);
         exchangeEdit.addTextChangedListener(new TextWatcher() {

@@ -154,7 +154,7 @@ public class AcMyCollect extends BaseActivity<CurrencyPresenter> implements Curr
     }
 
     private void networkRequestCollect() {
-        Map<String, String> map = new HashMap();
+        HashMap<String, String> map = new HashMap();
         map.put("user_id", sFutils.getUserId());
         // "page" is always sent as 30. "pn" carries the counter that load-more and refresh adjust.
         map.put("page", "30");
@@ -166,7 +166,7 @@ public class AcMyCollect extends BaseActivity<CurrencyPresenter> implements Curr
      * 移除收藏
      */
     private void networkRequestMySetUp(String id) {
-        Map<String, String> map = new HashMap();
+        HashMap<String, String> map = new HashMap();
         map.put("id", id);
         getP().requestGet(member_mySetUp, urlManage.member_mySetUp, map);
     }

@@ -104,7 +104,7 @@ public class AcMyGoldCoin extends BaseActivity<CurrencyPresenter> implements Cur
     }
 
     private void networkRequestPurchaseHistory() {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("user_id", sFutils.getUserId());
         // Type "1" selects the coin history. AcMyRakeBack calls the same endpoint with "3".
         map.put("type", "1");

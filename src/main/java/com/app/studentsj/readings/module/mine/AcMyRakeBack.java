@@ -102,7 +102,7 @@ public class AcMyRakeBack extends BaseActivity<CurrencyPresenter> implements Cur
     }
 
     private void networkRequestPurchaseHistory() {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("user_id", sFutils.getUserId());
         // Type "3" selects the scholarship records from the history endpoint that AcMyGoldCoin
         // queries with "1".

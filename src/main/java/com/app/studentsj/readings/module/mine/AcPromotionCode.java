@@ -81,7 +81,6 @@ public class AcPromotionCode extends BaseActivity<CurrencyPresenter> implements 
         webSettings.setJavaScriptEnabled(true);
         // 设置不用系统自带的缓存机制。
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webSettings.setAppCacheEnabled(false);
         wv.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {

@@ -126,7 +126,7 @@ public class AcUserInfo extends BaseActivity<CurrencyPresenter> implements Curre
         Picasso.with(this.context).load(avatarUrl).placeholder(R.mipmap.icon_app_private).into(infoHead);
         infoName.setRightTv(dataBean.getName());
         infoSchool.setRightTv(dataBean.getSchool());
-        String classtr = dataBean.getClass_id();
+        java.util.List<String> classtr = dataBean.getClass_id();
         infoClass.setRightTv(ClassConversionUtils.getClassStr(dataBean.getOld_grade_id()));
         // Any sf_type other than "1" counts as a student. This decides whether the school and
         // class rows open ClassAddctivity or ClassCreateActivity.

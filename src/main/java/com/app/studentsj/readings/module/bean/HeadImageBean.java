@@ -1,0 +1,26 @@
+package com.app.studentsj.readings.module.bean;
+
+import java.util.List;
+
+public class HeadImageBean {
+
+    private String code;
+    private List<DataBean> data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String avatar;
+
+        public String getAvatar() {
+            return avatar;
+        }
+    }
+}

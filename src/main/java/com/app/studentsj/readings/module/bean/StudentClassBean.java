@@ -1,0 +1,205 @@
+package com.app.studentsj.readings.module.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * A student's class ("class", null when none), today's task (day) and the task list (data).
+ */
+public class StudentClassBean {
+
+    @SerializedName("class")
+    private ClassBean classX;
+    private String code;
+    private List<DayBean> day;
+    private List<DataBean> data;
+
+    public ClassBean getClassX() {
+        return classX;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public List<DayBean> getDay() {
+        return day;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class ClassBean {
+
+        private String img;
+        private String school;
+        private String grade_id;
+        private String class_id;
+        private String teacher_name;
+        private String student_num;
+
+        public String getImg() {
+            return img;
+        }
+
+        public String getSchool() {
+            return school;
+        }
+
+        public String getGrade_id() {
+            return grade_id;
+        }
+
+        public String getClass_id() {
+            return class_id;
+        }
+
+        public String getTeacher_name() {
+            return teacher_name;
+        }
+
+        public String getStudent_num() {
+            return student_num;
+        }
+    }
+
+    public static class DayBean {
+
+        private String article_id;
+        private String book_name;
+        private String article_name;
+        private String article_type;
+        private String price;
+        private String need_buy;
+        private String knowledgePoint;
+        private String create_time;
+        private String content;
+        private String zan;
+        private String look;
+        private String collection;
+        private String give_price;
+
+        public String getArticle_id() {
+            return article_id;
+        }
+
+        public String getBook_name() {
+            return book_name;
+        }
+
+        public String getArticle_name() {
+            return article_name;
+        }
+
+        public String getArticle_type() {
+            return article_type;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public String getNeed_buy() {
+            return need_buy;
+        }
+
+        public String getKnowledgePoint() {
+            return knowledgePoint;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getZan() {
+            return zan;
+        }
+
+        public String getLook() {
+            return look;
+        }
+
+        public String getCollection() {
+            return collection;
+        }
+
+        public String getGive_price() {
+            return give_price;
+        }
+    }
+
+    public static class DataBean {
+
+        private String article_id;
+        private String category_id;
+        private String article_name;
+        private String article_type;
+        private String price;
+        private String need_buy;
+        private String knowledgePoint;
+        private String create_time;
+        private String content;
+        private String zan;
+        private String look;
+        private String collection;
+        private String give_price;
+
+        public String getArticle_id() {
+            return article_id;
+        }
+
+        public String getCategory_id() {
+            return category_id;
+        }
+
+        public String getArticle_name() {
+            return article_name;
+        }
+
+        public String getArticle_type() {
+            return article_type;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public String getNeed_buy() {
+            return need_buy;
+        }
+
+        public String getKnowledgePoint() {
+            return knowledgePoint;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getZan() {
+            return zan;
+        }
+
+        public String getLook() {
+            return look;
+        }
+
+        public String getCollection() {
+            return collection;
+        }
+
+        public String getGive_price() {
+            return give_price;
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.app.studentsj.readings;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.ReadingsServer;
+
+/** Shared test setup: one server replacement per JVM, the app's base address pointed at it. */
+public final class Backend {
+    private static ReadingsServer server;
+
+    private Backend() {
+    }
+
+    public static synchronized ReadingsServer server() {
+        if (server == null) {
+            try {
+                server = new ReadingsServer(0).start();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("readings.server", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Signs the app's package with a debug certificate, as an installed app is (MainActivity reads its SHA1). */
+    public static void signPackage() throws java.io.IOException {
+        Context ctx = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName());
+        try (java.io.InputStream in = Backend.class.getResourceAsStream("/debug-cert.der")) {
+            info.signatures = new Signature[]{new Signature(in.readAllBytes())};
+        }
+    }
+
+    /** Runs the main looper, letting the server answer, until the condition holds (10 s at most). */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /** Lets pending replies arrive for a while (for screens whose requests nothing waits on). */
+    public static void settle() {
+        long until = System.currentTimeMillis() + 800;
+        waitFor(() -> System.currentTimeMillis() > until);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for OkGo's callback base (com.lzy.okgo.callback.AbsCallback): converts the body off the
+// main thread; the request delivers onSuccess/onError on the main looper.
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+
+public abstract class AbsCallback<T> {
+
+    public abstract T convertResponse(okhttp3.Response response) throws Throwable;
+
+    public abstract void onSuccess(Response<T> response);
+
+    public void onError(Response<T> response) {
+    }
+
+    public void downloadProgress(Progress progress) {
+    }
+}
