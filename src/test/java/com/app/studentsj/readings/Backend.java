@@ -7,6 +7,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import com.app.studentsj.readings.currency.utils.SFUtils;
+import com.google.gson.JsonObject;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -39,6 +42,14 @@ public final class Backend {
         try (java.io.InputStream in = Backend.class.getResourceAsStream("/debug-cert.der")) {
             info.signatures = new Signature[]{new Signature(in.readAllBytes())};
         }
+    }
+
+    /** A member made on the server and signed in on this device, as the app saves a login (SFUtils). */
+    public static JsonObject signIn(String mobile) {
+        JsonObject member = server().newMember(mobile);
+        String id = member.get("id").getAsString();
+        new SFUtils(RuntimeEnvironment.getApplication()).saveUserLoginInfo(id, id, id, id, id, mobile);
+        return member;
     }
 
     /** Runs the main looper, letting the server answer, until the condition holds (10 s at most). */
