@@ -1,0 +1,124 @@
+package com.app.studentsj.readings.exchange;
+
+import static com.app.studentsj.readings.exchange.Screens.call;
+import static com.app.studentsj.readings.exchange.Screens.tap;
+import static com.app.studentsj.readings.exchange.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.studentsj.readings.Backend;
+import com.app.studentsj.readings.R;
+import com.app.studentsj.readings.currency.utils.UtilsManage;
+import com.app.studentsj.readings.dialog.MyGiftExchangeDialog;
+import com.app.studentsj.readings.module.app.HomeActivity;
+import com.app.studentsj.readings.module.app.TextViewActivity;
+import com.app.studentsj.readings.module.exchange.AcExchangeHisory;
+import com.app.studentsj.readings.module.exchange.AcGiftDeticls;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ExchangeTabTest {
+
+    @Before
+    public void setUp() {
+        Backend.server();
+    }
+
+    private static String openedGift(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(AcGiftDeticls.class.getName(), intent.getComponent().getClassName());
+        return intent.getBundleExtra(UtilsManage.intentName).getString("ExchangeID");
+    }
+
+    @Test
+    public void tabShowsCoinsGiftsAndDreamAndOpensItsScreens() throws Exception {
+        JsonObject member = Screens.pupil("13700000001", "60");
+        ActivityController<HomeActivity> controller = Screens.exchangeTab();
+        HomeActivity home = controller.get();
+        assertEquals("60", text(home, R.id.exchange_number));
+        assertEquals("请选择你的梦想礼物，可积分兑换呦", text(home, R.id.exchange_title));
+        assertEquals("60/0", text(home, R.id.exchange_jindu));
+        RecyclerView grid = home.findViewById(R.id.myRecyclerView);
+        View pencils = grid.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("彩色铅笔", ((android.widget.TextView) pencils.findViewById(R.id.exchange_gift_title)).getText().toString());
+        assertEquals("50", ((android.widget.TextView) pencils.findViewById(R.id.exchange_gift_price)).getText().toString());
+        tap(pencils);
+        assertEquals("301", openedGift(home));
+
+        call("exchangeGoods", "user_id", member.get("id").getAsString(), "goods_id", "302");
+        controller.pause().resume();
+        assertTrue(Backend.waitFor(() -> text(home, R.id.exchange_title).equals("梦想礼物(故事书)")));
+        Screens.layout();
+        assertEquals("60/120", text(home, R.id.exchange_jindu));
+        assertEquals(50, ((ProgressBar) home.findViewById(R.id.exchange_progress)).getProgress());
+        tap(home.findViewById(R.id.exchange_images));
+        assertEquals("302", openedGift(home));
+
+        tap(home.findViewById(R.id.exchange_old));
+        assertEquals(AcExchangeHisory.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        tap(home.findViewById(R.id.exchange_rule));
+        TextViewActivity rules = Screens.next(home, TextViewActivity.class);
+        assertEquals("兑换规则：金币足够即可兑换礼品，兑换后不可退回。", text(rules, R.id.textview).trim());
+    }
+
+    @Test
+    public void dreamGiftWishSendsItsNameAndUploadedPicture() throws Exception {
+        JsonObject member = Screens.pupil("13700000002", "0");
+        HomeActivity home = Screens.exchangeTab().get();
+        View submit = home.findViewById(R.id.exchange_submit);
+        assertEquals(View.GONE, submit.getVisibility());
+
+        tap(home.findViewById(R.id.exchange_addiv));
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picture = File.createTempFile("wish", ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.exchange_addimg).getVisibility());
+        assertTrue(Backend.waitFor(() -> submit.getVisibility() == View.VISIBLE));
+
+        EditText name = home.findViewById(R.id.exchange_edit);
+        name.setText("望远镜");
+        tap(submit);
+        assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyGiftExchangeDialog));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertEquals("提交成功", Screens.toast());
+        assertEquals("", name.getText().toString());
+        assertEquals(View.GONE, submit.getVisibility());
+        JsonObject wish;
+        synchronized (Backend.server()) {
+            wish = member.getAsJsonObject("wish").deepCopy();
+        }
+        assertEquals("望远镜", wish.get("name").getAsString());
+        assertTrue(new URL(wish.get("img").getAsString()).openStream().readAllBytes().length > 0);
+        confirm.findViewById(R.id.setting_yes).performClick();
+        assertTrue(!confirm.isShowing());
+    }
+}

@@ -1,0 +1,102 @@
+package com.app.studentsj.readings.exchange;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.studentsj.readings.Backend;
+import com.app.studentsj.readings.R;
+import com.app.studentsj.readings.module.app.HomeActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+/** Shared steps of the exchange tests. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** A signed-in pupil holding these coins. */
+    static JsonObject pupil(String mobile, String coins) {
+        JsonObject member = Backend.signIn(mobile);
+        synchronized (Backend.server()) {
+            member.addProperty("sf_type", "2");
+            member.addProperty("give_price", coins);
+        }
+        return member;
+    }
+
+    /** Home, as the app opens it after login, with its member info loaded and the exchange tab chosen. */
+    static ActivityController<HomeActivity> exchangeTab() {
+        HomeActivity.meInfoBean = null;
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        assertTrue(Backend.waitFor(() -> HomeActivity.meInfoBean != null));
+        tap(home.findViewById(R.id.radioExchange));
+        RecyclerView grid = home.findViewById(R.id.myRecyclerView);
+        assertTrue(Backend.waitFor(() -> grid.getAdapter().getItemCount() > 2));
+        layout();
+        return controller;
+    }
+
+    /** The screen that from started, opened with its intent. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** A tap, a while after the last one (the app ignores a second tap within 500 ms). */
+    static void tap(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the looper lay out what changed. */
+    static void layout() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the latest toast (the app's toasts are custom views). */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    /** A request to the server as the app makes it (for a test's preconditions). */
+    static JsonObject call(String endpoint, String... keysAndValues) throws Exception {
+        StringBuilder query = new StringBuilder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            query.append(i == 0 ? "?" : "&").append(keysAndValues[i]).append('=')
+                    .append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8));
+        }
+        try (InputStream in = new URL(Backend.server().baseUrl() + endpoint + query).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+}
