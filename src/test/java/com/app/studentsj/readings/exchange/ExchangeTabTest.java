@@ -4,6 +4,7 @@ import static com.app.studentsj.readings.exchange.Screens.call;
 import static com.app.studentsj.readings.exchange.Screens.tap;
 import static com.app.studentsj.readings.exchange.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
@@ -30,6 +32,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -66,8 +69,8 @@ public class ExchangeTabTest {
         assertEquals("60/0", text(home, R.id.exchange_jindu));
         RecyclerView grid = home.findViewById(R.id.myRecyclerView);
         View pencils = grid.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("彩色铅笔", ((android.widget.TextView) pencils.findViewById(R.id.exchange_gift_title)).getText().toString());
-        assertEquals("50", ((android.widget.TextView) pencils.findViewById(R.id.exchange_gift_price)).getText().toString());
+        assertEquals("彩色铅笔", text(pencils, R.id.exchange_gift_title));
+        assertEquals("50", text(pencils, R.id.exchange_gift_price));
         tap(pencils);
         assertEquals("301", openedGift(home));
 
@@ -120,5 +123,40 @@ public class ExchangeTabTest {
         assertTrue(new URL(wish.get("img").getAsString()).openStream().readAllBytes().length > 0);
         confirm.findViewById(R.id.setting_yes).performClick();
         assertTrue(!confirm.isShowing());
+    }
+
+    @Test
+    public void historyListsTheExchangesSearchesThemAndOpensAGift() throws Exception {
+        JsonObject member = Screens.pupil("13700000021", "1000");
+        String id = member.get("id").getAsString();
+        call("addressAdd", "user_id", id, "name", "李雷", "phone", "13900000000", "address", "北京市北京市海淀区", "detail", "1号",
+                "type", "1");
+        String addressId = call("addressList", "user_id", id).getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        for (String gift : new String[]{"301", "302"}) {
+            call("excgange_Goods", "user_id", id, "goods_id", gift, "address", "北京市北京市海淀区1号", "address_id", addressId);
+        }
+
+        AcExchangeHisory history = Robolectric.buildActivity(AcExchangeHisory.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.myRecyclerView);
+        assertTrue(Backend.waitFor(() -> list.getAdapter().getItemCount() == 2));
+        View newest = Screens.row(history, 0);
+        assertEquals("故事书", text(newest, R.id.gift_title));
+        assertEquals("120", text(newest, R.id.gift_number));
+        assertTrue(text(newest, R.id.gift_time).startsWith("兑换时间：20"));
+        assertEquals("收货地址：北京市北京市海淀区1号", text(newest, R.id.gift_address));
+
+        EditText search = history.findViewById(R.id.exchange_search);
+        search.setText("铅笔");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Backend.waitFor(() -> list.getAdapter().getItemCount() == 1));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tap(Screens.row(history, 0));
+        assertEquals("301", openedGift(history));
+
+        search.setText("台灯");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Backend.waitFor(() -> list.getAdapter().getItemCount() == 0));
+        assertEquals(View.VISIBLE, history.findViewById(R.id.picture).getVisibility());
     }
 }

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.studentsj.readings.Backend;
 import com.app.studentsj.readings.R;
 import com.app.studentsj.readings.module.app.HomeActivity;
+import com.app.studentsj.readings.module.bean.MeInfoBean;
+import com.app.studentsj.readings.module.exchange.AcGiftDeticls;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -59,6 +61,22 @@ final class Screens {
         return controller;
     }
 
+    /** The details of the gift at this grid position of the exchange tab, opened from the tab, with its replies in. */
+    static AcGiftDeticls giftFromTab(int position) {
+        HomeActivity home = exchangeTab().get();
+        MeInfoBean homes = HomeActivity.meInfoBean;
+        tap(row(home, position));
+        AcGiftDeticls gift = next(home, AcGiftDeticls.class);
+        assertTrue(Backend.waitFor(() -> !text(gift, R.id.detials_money).isEmpty() && HomeActivity.meInfoBean != homes));
+        return gift;
+    }
+
+    /** The row at this position of the screen's list (myRecyclerView), laid out. */
+    static View row(Activity screen, int position) {
+        layout();
+        return ((RecyclerView) screen.findViewById(R.id.myRecyclerView)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** The screen that from started, opened with its intent. */
     static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -79,7 +97,11 @@ final class Screens {
     }
 
     static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The text of the latest toast (the app's toasts are custom views). */
