@@ -1,5 +1,6 @@
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -54,7 +55,7 @@ final class ExchangeEndpoints {
             state.likes.put(g.get("id").getAsString(), new HashSet<>());
         }
 
-        server.on("excgange_goodsList", p -> {
+        server.on("excgange_goodsList", typed(new JsonArray(), p -> {
             JsonObject member = server.member(p);
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject g : state.goods.values()) {
@@ -65,9 +66,9 @@ final class ExchangeEndpoints {
             String dream = state.dreams.get(member.get("id").getAsString());
             r.put("dream", dream == null ? JsonNull.INSTANCE : brief(state.goods(dream), "goods_id"));
             return r;
-        });
+        }));
 
-        server.on("giftDetail", p -> {
+        server.on("giftDetail", typed(new JsonObject(), p -> {
             String user = server.member(p).get("id").getAsString();
             JsonObject g = state.goods(p.get("id"));
             JsonObject d = brief(g, "id");
@@ -75,7 +76,7 @@ final class ExchangeEndpoints {
             d.addProperty("zan_num", String.valueOf(state.likes.get(p.get("id")).size()));
             d.addProperty("is_zan", state.likes.get(p.get("id")).contains(user) ? "1" : "2");
             return ReadingsServer.ok(d);
-        });
+        }));
 
         server.on("goodsZan", p -> {
             String user = server.member(p).get("id").getAsString();
@@ -117,7 +118,7 @@ final class ExchangeEndpoints {
             return ReadingsServer.reply("1", "兑换成功", "");
         });
 
-        server.on("excgange_History", p -> {
+        server.on("excgange_History", typed(new JsonArray(), p -> {
             JsonObject member = server.member(p);
             String key = p.getOrDefault("key", "");
             List<JsonObject> list = new ArrayList<>();
@@ -127,7 +128,7 @@ final class ExchangeEndpoints {
                 }
             }
             return ReadingsServer.ok(list);
-        });
+        }));
 
         // The member's dream-gift wish (a gift not in the list), kept on the member as "wish" {name, img}.
         server.on("myGiftList", p -> {
@@ -144,7 +145,7 @@ final class ExchangeEndpoints {
             return ReadingsServer.reply("1", "提交成功", "");
         });
 
-        server.on("addressList", p -> {
+        server.on("addressList", typed(new JsonArray(), p -> {
             JsonObject member = server.member(p);
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject a : state.addresses.values()) {
@@ -153,7 +154,7 @@ final class ExchangeEndpoints {
                 }
             }
             return ReadingsServer.ok(list);
-        });
+        }));
 
         server.on("addressAdd", p -> {
             JsonObject member = server.member(p);
@@ -181,6 +182,17 @@ final class ExchangeEndpoints {
             }
             return ReadingsServer.reply("1", "删除成功", "");
         });
+    }
+
+    /** Answers a failure with empty data of the shape the screen's bean reads (a list or an object), so the screen can read it. */
+    private static ReadingsServer.Endpoint typed(JsonElement empty, ReadingsServer.Endpoint endpoint) {
+        return p -> {
+            try {
+                return endpoint.handle(p);
+            } catch (ReadingsServer.Failure failure) {
+                return ReadingsServer.reply("0", failure.getMessage(), empty);
+            }
+        };
     }
 
     /** A gift's id (under idKey), img, name and price. */
