@@ -73,10 +73,10 @@ public class IdentityActivity extends BaseActivity<CurrencyPresenter> implements
                 bundle.putString("FromType", "true");
                 switch (identityString){
                     case "teacher"://老师
-                        utilsManage.startIntentAc(HomeActivity.class);
+                        utilsManage.startIntentAc(ClassCreateActivity.class, bundle);
                         break;
                     case "student"://学生
-                        utilsManage.startIntentAc(HomeActivity.class);
+                        utilsManage.startIntentAc(ClassAddctivity.class, bundle);
                         break;
                 }
             }else {
