@@ -1,21 +1,19 @@
 package com.app.studentsj.readings.currency.utils.scan;
 
 import android.app.Activity;
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.text.TextUtils;
 
 import com.app.studentsj.readings.currency.widget.ToastMsg;
 
 /**
- * Stand-in for the QR-code scanner: no scanner library is available and the camera is a device,
- * so startQrCodeAc takes the code from the clipboard (e.g. a class code copied from a share) and
- * hands it to the callback; with an empty clipboard it only shows a hint. Nothing is started for
- * a result and no permission is asked, so the two forwarding methods have nothing to do.
+ * QR-code scanning through a scanner app: startQrCodeAc starts its SCAN intent for a result, and the
+ * host's onActivityResult hands the scanned text (SCAN_RESULT) to the callback. The scanner app uses
+ * its own camera, so no permission is asked here.
  */
 public class ScanUtils {
+    private static final int REQUEST_SCAN = 0x51;
     private Activity activity;
     private resultScanCallback callback;
 
@@ -24,24 +22,28 @@ public class ScanUtils {
         this.callback = callback;
     }
 
-    //hint: 剪贴板为空时的提示，null 时用默认提示
+    //hint: 没有扫码应用时的提示，null 时用默认提示
     public void startQrCodeAc(String hint) {
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = clipboard.getPrimaryClip();
-        CharSequence text = clip != null && clip.getItemCount() > 0 ? clip.getItemAt(0).coerceToText(activity) : null;
-        if (TextUtils.isEmpty(text)) {
-            new ToastMsg(activity, hint != null ? hint : "无法使用相机扫码，请复制班级码后再试");
-            return;
+        Intent intent = new Intent("com.google.zxing.client.android.SCAN");
+        intent.putExtra("SCAN_MODE", "QR_CODE_MODE");
+        try {
+            activity.startActivityForResult(intent, REQUEST_SCAN);
+        } catch (ActivityNotFoundException e) {
+            new ToastMsg(activity, hint != null ? hint : "没有可用的扫码应用");
         }
-        callback.callbackResult(text.toString().trim());
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        //没有启动扫码界面，不会有结果返回
+        if (requestCode == REQUEST_SCAN && resultCode == Activity.RESULT_OK && data != null) {
+            String text = data.getStringExtra("SCAN_RESULT");
+            if (!TextUtils.isEmpty(text)) {
+                callback.callbackResult(text.trim());
+            }
+        }
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        //没有申请相机权限
+        //扫码应用自己使用相机，这里没有申请权限
     }
 
     public interface resultScanCallback {
