@@ -151,7 +151,7 @@ final class SignUpEndpoints {
                 setSchool(member, p);
             }
             enter(member, c);
-            return ReadingsServer.reply("1", "班级创建成功", "");
+            return ReadingsServer.reply("1", "班级创建成功", number);
         });
         server.on("giftList", p -> {
             List<JsonObject> gifts = new ArrayList<>();
