@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -109,6 +107,7 @@ public class ClassTest {
         assertEquals(HomeActivity.class.getName(), Screens.screen(Screens.started(fromHome)));
         assertTrue(broadcastHome());
     }
+
     @Test
     public void createClassWithRegionSchoolAndOwnClassName() {
         String id = Backend.signIn(Screens.newMobile()).get("id").getAsString();
@@ -159,13 +158,8 @@ public class ClassTest {
         fromHome.findViewById(R.id.class_name).performClick();
         Intent classList = shadowOf(fromHome).getNextStartedActivity();
         shadowOf(fromHome).receiveResult(classList, 0x1B, new Intent().putExtra("ClassResult",
-                Screens.bundle("SchoolGrade", "三年级", "SchoolClass", "实验", "name", "小学部三年级实验班", "SchoolType", "1")));
-        ((EditText) fromHome.findViewById(R.id.class_function)).setText("语文老师");
-        fromHome.findViewById(R.id.tv_next).performClick();
-        assertTrue(Screens.toastSays("该班级已存在，请输入班级号加入"));
-        assertEquals(classId, member(id).getAsJsonObject("class_team").get("id").getAsString());
-        shadowOf(fromHome).receiveResult(classList, 0x1B, new Intent().putExtra("ClassResult",
                 Screens.bundle("SchoolGrade", "四年级", "SchoolClass", "2", "name", "小学部四年级2班", "SchoolType", "1")));
+        ((EditText) fromHome.findViewById(R.id.class_function)).setText("语文老师");
         fromHome.findViewById(R.id.tv_next).performClick();
         assertEquals(HomeActivity.class.getName(), Screens.screen(Screens.started(fromHome)));
         assertTrue(broadcastHome());

@@ -70,6 +70,7 @@ public class LoginTest {
         assertNotNull(Backend.server().smsCode(mobile));
         assertEquals("验证码已发送", Screens.toast());
 
+        Backend.settle();
         TextView agreement = login.findViewById(R.id.tv_login_agreement);
         ClickableSpan[] links = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class);
         links[0].onClick(agreement);
