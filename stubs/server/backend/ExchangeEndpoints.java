@@ -130,21 +130,6 @@ final class ExchangeEndpoints {
             return ReadingsServer.ok(list);
         }));
 
-        // The member's dream-gift wish (a gift not in the list), kept on the member as "wish" {name, img}.
-        server.on("myGiftList", p -> {
-            JsonObject member = server.member(p);
-            String name = p.getOrDefault("name", "");
-            String img = p.getOrDefault("img", "");
-            if (name.isEmpty() && img.isEmpty()) {
-                throw new ReadingsServer.Failure("请填写礼物名称或上传图片");
-            }
-            JsonObject wish = new JsonObject();
-            wish.addProperty("name", name);
-            wish.addProperty("img", img);
-            member.add("wish", wish);
-            return ReadingsServer.reply("1", "提交成功", "");
-        });
-
         server.on("addressList", typed(new JsonArray(), p -> {
             JsonObject member = server.member(p);
             List<JsonObject> list = new ArrayList<>();

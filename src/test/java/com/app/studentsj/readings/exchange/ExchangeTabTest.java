@@ -117,7 +117,7 @@ public class ExchangeTabTest {
         assertEquals(View.GONE, submit.getVisibility());
         JsonObject wish;
         synchronized (Backend.server()) {
-            wish = member.getAsJsonObject("wish").deepCopy();
+            wish = member.getAsJsonArray("my_gifts").get(0).getAsJsonObject().deepCopy();
         }
         assertEquals("望远镜", wish.get("name").getAsString());
         assertTrue(new URL(wish.get("img").getAsString()).openStream().readAllBytes().length > 0);
