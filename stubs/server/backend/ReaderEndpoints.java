@@ -100,8 +100,15 @@ final class ReaderEndpoints {
     }
 
     private Object articleDetail(Map<String, String> p) {
-        JsonObject member = server.member(p);
-        JsonObject article = article(p.get("id"));
+        JsonObject member;
+        JsonObject article;
+        try {
+            member = server.member(p);
+            article = article(p.get("id"));
+        } catch (ReadingsServer.Failure failure) {
+            // ArticleDetailBean reads data as an object even when the code says no.
+            return ReadingsServer.reply("0", failure.getMessage(), new JsonObject());
+        }
         count(article, "look", 1);
         JsonObject record = new JsonObject();
         record.addProperty("id", server.newId());
