@@ -185,8 +185,11 @@ public class ChapterReaderTest {
         seek.onStartTrackingTouch(bar);
         bar.setProgress(120_000);
         seek.onStopTrackingTouch(bar);
-        assertTrue(Backend.waitFor(() -> start.getText().toString().equals("02:00")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        shadowOf(Looper.getMainLooper()).idle();
+        // A second on, the bar's poll shows the position played from the seek.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(Backend.waitFor(() -> start.getText().toString().equals("02:01")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyReadOverDialog));
         Dialog over = ShadowDialog.getLatestDialog();
         assertEquals("你将获得10金币的奖励", ((TextView) over.findViewById(R.id.message)).getText().toString());
