@@ -1,11 +1,192 @@
 package backend;
 
-/** The server replacement's endpoints for home and the reading tab. */
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The server replacement's endpoints for home and the reading tab. State kept on the members:
+ * "is_line" (online flag), "new_price" (new-member gift not yet received), "message_arr" (pending alerts),
+ * "bought" (ids of the articles bought) and "questions" (the questions asked, newest first).
+ * Seed: data.json's categories, books (plus reading_extra's books, enough to page), articles and guide_images.
+ */
 final class ReadingEndpoints {
 
     private ReadingEndpoints() {
     }
 
     static void register(ReadingsServer server) {
+        server.on("app_online", p -> {
+            server.member(p).addProperty("is_line", "2".equals(p.get("is_line")) ? "2" : "1");
+            return ReadingsServer.ok("");
+        });
+        server.on("read_onLing", p -> {
+            int online = 0;
+            for (JsonObject member : server.members.values()) {
+                if ("1".equals(text(member, "is_line"))) {
+                    online++;
+                }
+            }
+            return ReadingsServer.ok(String.valueOf(online));
+        });
+        server.on("read_popup", p -> {
+            JsonObject member = server.members.get(p.get("user_id"));
+            if (member == null || number(text(member, "new_price")).signum() == 0) {
+                return ReadingsServer.reply("0", "没有新人金币", null);
+            }
+            JsonObject gift = new JsonObject();
+            gift.addProperty("new_price", text(member, "new_price"));
+            gift.addProperty("ds_price", giftable(server, member).toPlainString());
+            return ReadingsServer.ok(gift);
+        });
+        server.on("read_memberNew", p -> {
+            JsonObject member = server.member(p);
+            BigDecimal gift = number(text(member, "new_price"));
+            if (gift.signum() > 0) {
+                add(member, "ds_price", giftable(server, member));
+                add(member, "give_price", gift);
+                member.addProperty("new_price", "0");
+            }
+            return ReadingsServer.ok("");
+        });
+        server.on("gift_alertComplete", p -> {
+            server.member(p).add("message_arr", new JsonArray());
+            return ReadingsServer.ok("");
+        });
+        server.on("image_guide", p -> ReadingsServer.ok(server.data.getAsJsonArray("guide_images")));
+        server.on("read_schoolPage", p -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : server.data.getAsJsonArray("categories")) {
+                JsonObject category = e.getAsJsonObject();
+                if (text(category, "school_type").equals(p.get("school_type"))) {
+                    list.add(pick(category, "id", "name", "account"));
+                }
+            }
+            return ReadingsServer.ok(list);
+        });
+        server.on("read_bookList", p -> {
+            List<JsonObject> books = new ArrayList<>();
+            JsonArray all = server.data.getAsJsonArray("books").deepCopy();
+            all.addAll(server.data.getAsJsonObject("reading_extra").getAsJsonArray("books"));
+            for (JsonElement e : all) {
+                JsonObject book = e.getAsJsonObject();
+                if (text(book, "category_id").equals(p.get("article_id"))
+                        && ("0".equals(p.get("grade_id")) || text(book, "grade_id").equals(p.get("grade_id")))) {
+                    books.add(pick(book, "id", "name", "img"));
+                }
+            }
+            return ReadingsServer.ok(ReadingsServer.page(books, p));
+        });
+        server.on("read_bookDetail", p -> {
+            JsonObject member = server.members.get(p.get("user_id"));
+            String bookId = p.getOrDefault("id", "0");
+            String key = p.get("key") == null || "null".equals(p.get("key")) ? "" : p.get("key");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : server.data.getAsJsonArray("articles")) {
+                JsonObject article = e.getAsJsonObject();
+                boolean inBook = "0".equals(bookId)
+                        ? text(article, "category_id").equals(p.get("category_id")) && text(article, "grade_id").equals(p.get("grade_id"))
+                        : text(article, "book_id").equals(bookId);
+                boolean bought = member != null && bought(member).contains(article.get("id"));
+                boolean free = number(text(article, "price")).signum() == 0;
+                if (!inBook || !text(article, "name").contains(key)
+                        || "2".equals(p.get("type")) && !free || "3".equals(p.get("type")) && !bought) {
+                    continue;
+                }
+                JsonObject row = pick(article, "id", "label", "price", "name", "from", "knowledge_point", "create_time",
+                        "zan", "look", "collect", "give_price", "article_type", "author_name");
+                row.addProperty("is_buy", bought ? "1" : "0");
+                list.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("imgs", "");
+            for (JsonElement e : server.data.getAsJsonArray("books")) {
+                if (text(e.getAsJsonObject(), "id").equals(bookId)) {
+                    data.addProperty("imgs", text(e.getAsJsonObject(), "img"));
+                }
+            }
+            data.add("article", list);
+            return ReadingsServer.ok(data);
+        });
+        server.on("read_buyBook", p -> {
+            JsonObject member = server.member(p);
+            JsonObject article = null;
+            for (JsonElement e : server.data.getAsJsonArray("articles")) {
+                if (text(e.getAsJsonObject(), "id").equals(p.get("id"))) {
+                    article = e.getAsJsonObject();
+                }
+            }
+            if (article == null) {
+                return ReadingsServer.fail("文章不存在");
+            }
+            if (bought(member).contains(article.get("id"))) {
+                return ReadingsServer.reply("1", "已购买", "");
+            }
+            BigDecimal price = number(text(article, "price"));
+            if (number(text(member, "price")).compareTo(price) < 0) {
+                return ReadingsServer.fail("余额不足");
+            }
+            add(member, "price", price.negate());
+            bought(member).add(article.get("id"));
+            return ReadingsServer.reply("1", "购买成功", "");
+        });
+        server.on("read_articleQuestion", p -> {
+            JsonObject member = server.member(p);
+            JsonObject question = new JsonObject();
+            question.addProperty("id", server.newId());
+            for (String field : new String[]{"grade_id", "book_name", "article_name", "article_question", "category_name"}) {
+                question.addProperty(field, p.getOrDefault(field, ""));
+            }
+            question.addProperty("is_back", "0");
+            question.addProperty("answer", "");
+            question.addProperty("create_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            if (!member.has("questions")) {
+                member.add("questions", new JsonArray());
+            }
+            JsonArray questions = new JsonArray();
+            questions.add(question);
+            questions.addAll(member.getAsJsonArray("questions"));
+            member.add("questions", questions);
+            return ReadingsServer.reply("1", "提交成功", "");
+        });
+    }
+
+    /** The part of the new-member gift that may be given to others: the configured ds_price, at most the gift. */
+    private static BigDecimal giftable(ReadingsServer server, JsonObject member) {
+        return number(text(server.data.getAsJsonObject("agreement"), "ds_price")).min(number(text(member, "new_price")));
+    }
+
+    private static JsonArray bought(JsonObject member) {
+        if (!member.has("bought")) {
+            member.add("bought", new JsonArray());
+        }
+        return member.getAsJsonArray("bought");
+    }
+
+    private static void add(JsonObject member, String field, BigDecimal amount) {
+        member.addProperty(field, number(text(member, field)).add(amount).stripTrailingZeros().toPlainString());
+    }
+
+    private static JsonObject pick(JsonObject from, String... fields) {
+        JsonObject to = new JsonObject();
+        for (String field : fields) {
+            to.addProperty(field, text(from, field));
+        }
+        return to;
+    }
+
+    private static String text(JsonObject o, String field) {
+        JsonElement value = o.get(field);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static BigDecimal number(String text) {
+        return text.isEmpty() ? BigDecimal.ZERO : new BigDecimal(text);
     }
 }
