@@ -27,9 +27,22 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Small steps the reading tests share: following started activities, taps, lists and dialogs. */
+/** Steps the reading tests share: started activities, taps, lists, dialogs, toasts. */
 final class Screens {
     private Screens() {
+    }
+
+    /** An intent with these extras (key, value, ...), put as UtilsManage.startIntentAc puts them. */
+    static Intent with(String... extras) {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < extras.length; i += 2) {
+            bundle.putString(extras[i], extras[i + 1]);
+        }
+        return with(bundle);
+    }
+
+    static Intent with(Bundle extras) {
+        return new Intent().putExtra(UtilsManage.intentName, extras);
     }
 
     /** The next activity this one started (permission requests skipped), or null. */
@@ -41,28 +54,32 @@ final class Screens {
         return next;
     }
 
-    /** The next activity this one started, checked against the expected class. */
-    static Intent started(Activity from, Class<? extends Activity> expected) {
+    /** The extras of the next activity started, once the server has answered, checked against the class. */
+    static Bundle started(Activity from, Class<? extends Activity> expected) {
+        Backend.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = next(from);
         assertNotNull("nothing started, expected " + expected.getSimpleName(), next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
+        return next.getBundleExtra(UtilsManage.intentName);
     }
 
-    /** The extras bundle UtilsManage.startIntentAc put on the intent. */
-    static Bundle extras(Intent intent) {
-        return intent.getBundleExtra(UtilsManage.intentName);
-    }
-
-    /** Starts (create, start, resume, visible) the activity named by an intent that another one started. */
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Opens the activity that this one started next, with the extras it was given. */
+    static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        return open(cls, with(started(from, cls)));
     }
 
     /** A tap, past UtilsManage's 500 ms guard against a repeated tap. */
     static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         view.performClick();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Waits until the list holds count rows, laid out. */
@@ -81,19 +98,17 @@ final class Screens {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
+    /** The shown dialog of this class, once it shows; its content view as the root. */
+    static View dialog(Class<? extends Dialog> cls) {
+        Backend.waitFor(() -> cls.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     /** The text of the latest toast, plain or the app's own ToastMsg view. */
     static String toast() {
         Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        TextView custom = toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_text);
+        TextView custom = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_text);
         return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    static <T extends Dialog> T dialog(Class<T> cls) {
-        Backend.waitFor(() -> cls.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return cls.cast(ShadowDialog.getLatestDialog());
     }
 
     /** The visible (added, not hidden) fragment of this class, or null. */
