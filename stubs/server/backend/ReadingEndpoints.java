@@ -23,7 +23,7 @@ final class ReadingEndpoints {
 
     static void register(ReadingsServer server) {
         server.on("app_online", p -> {
-            server.member(p).addProperty("is_line", "2".equals(p.get("is_line")) ? "2" : "1");
+            server.member(p).addProperty("is_line", p.getOrDefault("is_line", "1"));
             return ReadingsServer.ok("");
         });
         server.on("read_onLing", p -> {

@@ -78,7 +78,8 @@ public class HomeActivityTest {
         // read_memberNew credited the new-member gift (and its giftable part) the TipsDialog told of.
         assertEquals("50", member.get("give_price").getAsString());
         assertEquals("50", member.get("ds_price").getAsString());
-        View tips = ShadowDialog.getShownDialogs().get(0).getWindow().getDecorView();
+        View tips = ShadowDialog.getShownDialogs().stream().map(d -> d.getWindow().getDecorView())
+                .filter(v -> v.findViewById(R.id.conetnt) != null).findFirst().get(); // the TipsDialog
         assertEquals("+50金币", text(tips, R.id.title));
         assertEquals("其中50金币可用来赠送其他人哦", text(tips, R.id.conetnt));
         Screens.started(home, IdentityActivity.class); // sf_type "0": no identity yet

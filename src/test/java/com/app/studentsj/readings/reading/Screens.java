@@ -98,10 +98,16 @@ final class Screens {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    /** The shown dialog of this class, once it shows; its content view as the root. */
+    /** The latest showing dialog of this class, once there is one; its window's view as the root. */
     static View dialog(Class<? extends Dialog> cls) {
-        Backend.waitFor(() -> cls.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Dialog[] found = new Dialog[1];
+        Backend.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                found[0] = cls.isInstance(d) && d.isShowing() ? d : found[0];
+            }
+            return found[0] != null;
+        });
+        return found[0].getWindow().getDecorView();
     }
 
     /** The text of the latest toast, plain or the app's own ToastMsg view. */
