@@ -14,7 +14,7 @@ import com.app.studentsj.readings.currency.dialog.TitMessageDialog;
 import com.app.studentsj.readings.currency.widget.ToastMsg;
 
 /**
- * Asks for CALL_PHONE as soon as it is built. The activity must forward its
+ * callPhone asks for CALL_PHONE when needed. The activity must forward its
  * onRequestPermissionsResult here for the dialog to follow a grant.
  */
 public class CallPhone {
@@ -27,10 +27,6 @@ public class CallPhone {
         this.activity = activity;
         this.title = title;
         this.phone = phone;
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE)!= PackageManager.PERMISSION_GRANTED){
-            // Request code 0 must match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(activity,new String[]{Manifest.permission.CALL_PHONE},0);
-        }
     }
 
     /**
@@ -38,7 +34,7 @@ public class CallPhone {
      */
     @SuppressLint("MissingPermission")
     public void callPhone(){
-        // Without permission, this only asks again and shows no dialog. The dialog opens from
+        // Without permission, this only asks and shows no dialog. The dialog opens from
         // onRequestPermissionsResult once permission is granted.
         if (ContextCompat.checkSelfPermission(activity,Manifest.permission.CALL_PHONE)!=PackageManager.PERMISSION_GRANTED){
             //先查看是否已经授权，没有授权时，让用户打开权限

@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HomeActivity extends BaseActivity<CurrencyPresenter> implements CurrencyView {
 
     private static String BACK_LOCATION_PERMISSION = "android.permission.ACCESS_BACKGROUND_LOCATION";
-    private static final int PERMISSON_REQUESTCODE = 0;
+    private static final int PERMISSON_REQUESTCODE = 1;
     private boolean isStudent = false;
 
     public static MeInfoBean meInfoBean;
@@ -786,6 +786,7 @@ public class HomeActivity extends BaseActivity<CurrencyPresenter> implements Cur
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0) frMineMain.onRequestPermissionsResult(requestCode, permissions, grantResults);//CallPhone
         try {
             if (Build.VERSION.SDK_INT >= 23) {
                 // Any denial stops later checks from onResume. Full approval starts the single
