@@ -171,8 +171,8 @@ public class AcMyRakeBack extends BaseActivity<CurrencyPresenter> implements Cur
                 break;
             case R.id.rakeback_rule:
                 Bundle bundle = new Bundle();
-                // TextViewActivity receives "规则" under key "type" to pick which text to show.
-                bundle.putString("type", "规则");
+                // TextViewActivity receives "返佣规则" under key "type" to pick which text to show.
+                bundle.putString("type", "返佣规则");
                 utilsManage.startIntentAc(TextViewActivity.class, bundle);
                 break;
         }
