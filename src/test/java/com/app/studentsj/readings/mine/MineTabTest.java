@@ -1,0 +1,115 @@
+package com.app.studentsj.readings.mine;
+
+import static com.app.studentsj.readings.mine.Mine.tap;
+import static com.app.studentsj.readings.mine.Mine.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.app.studentsj.readings.Backend;
+import com.app.studentsj.readings.R;
+import com.app.studentsj.readings.currency.utils.SFUtils;
+import com.app.studentsj.readings.currency.widget.TvRightCustomer;
+import com.app.studentsj.readings.module.app.HomeActivity;
+import com.app.studentsj.readings.module.app.LoginActivity;
+import com.app.studentsj.readings.module.app.address.AcAddressList;
+import com.app.studentsj.readings.module.mine.*;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+
+    private static HomeActivity mineTab(JsonObject member) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((RadioButton) home.findViewById(R.id.radioMine)).setChecked(true);
+        assertTrue(Backend.waitFor(() -> home.findViewById(R.id.mine_name) != null
+                && text(home, R.id.mine_name).equals(member.get("name").getAsString())));
+        return home;
+    }
+
+    @Test
+    public void mineTabShowsTheMemberAndOpensEachRow() {
+        JsonObject member = Mine.member();
+        member.addProperty("give_price", "120");
+        member.addProperty("price", "35.50");
+        JsonObject unread = new JsonObject();
+        unread.addProperty("id", "m1");
+        unread.addProperty("read", false);
+        member.getAsJsonArray("messages").add(unread);
+        HomeActivity home = mineTab(member);
+
+        assertEquals("120", text(home, R.id.mine_money_num));
+        assertEquals("35.5", text(home, R.id.mine_wallet_num));
+        assertEquals("点击编辑信息", text(home, R.id.mine_cont));
+        assertTrue(Backend.waitFor(() -> ((TvRightCustomer) home.findViewById(R.id.mine_xiaox)).ivIconNews.getVisibility() == View.VISIBLE));
+
+        Object[][] rows = {{R.id.mine_info, AcUserInfo.class}, {R.id.mine_xiaox, AcNewsList.class}, {R.id.mine_news, AcNewsList.class},
+                {R.id.mine_money_ly, AcMyGoldCoin.class}, {R.id.mine_wallet_ly, AcMyWallet.class}, {R.id.mine_dak, AcMyClockIn.class},
+                {R.id.mine_fabu, AcMyRelease.class}, {R.id.mine_fanx, AcMyRakeBack.class}, {R.id.mine_diz, AcAddressList.class},
+                {R.id.fank, AcFeedback.class}, {R.id.mine_shouc, AcMyCollect.class}, {R.id.mine_wend, AcQuestions.class},
+                {R.id.mine_shez, AcSetting.class}};
+        for (Object[] row : rows) {
+            tap(home, (Integer) row[0]);
+            assertEquals(((Class<?>) row[1]).getName(), Mine.started(home));
+        }
+
+        tap(home, R.id.mine_out);
+        assertEquals(LoginActivity.class.getName(), Mine.started(home));
+        assertEquals("", new SFUtils(home).getUserId());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void coinsExchangeButtonReturnsToTheExchangeTab() {
+        HomeActivity home = mineTab(Mine.member());
+        tap(home, R.id.mine_money_ly);
+        Intent coins = shadowOf(home).getNextStartedActivity();
+        Activity gold = Robolectric.buildActivity(AcMyGoldCoin.class, coins).setup().get();
+        tap(gold, R.id.nygold_exchange);
+        assertTrue(gold.isFinishing());
+        shadowOf(home).receiveResult(coins, shadowOf(gold).getResultCode(), shadowOf(gold).getResultIntent());
+        Backend.settle();
+        assertTrue(((RadioButton) home.findViewById(R.id.radioExchange)).isChecked());
+    }
+
+    @Test
+    public void customerServiceAsksForThePhonePermissionThenShowsTheNumber() {
+        // The start's own prompt was answered already: no request of HomeActivity is pending.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        HomeActivity home = mineTab(Mine.member());
+        assertTrue(Backend.waitFor(() -> HomeActivity.agreementBean != null));
+        String[] call = {Manifest.permission.CALL_PHONE};
+
+        tap(home, R.id.mine_kef);
+        assertEquals(0, shadowOf(home).getLastRequestedPermission().requestCode);
+        home.onRequestPermissionsResult(0, call, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("未授予电话权限，请去权限设置中授予", Mine.toast());
+
+        shadowOf(home.getApplication()).grantPermissions(call);
+        home.onRequestPermissionsResult(0, call, new int[]{PackageManager.PERMISSION_GRANTED});
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("400-600-8000", ((android.widget.TextView) dialog.findViewById(R.id.message)).getText().toString());
+        dialog.findViewById(R.id.setting_yes).performClick();
+        Intent dial = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:400-600-8000", dial.getDataString());
+    }
+}
