@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -123,7 +122,17 @@ final class Mine {
         return Backend.waitFor(() -> list(activity).getAdapter().getItemCount() == rows);
     }
 
-    static long now() {
-        return SystemClock.uptimeMillis();
+    /** A picture on the device, as the system picker hands it back. */
+    static Intent picked() throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "photo" + ++mobiles + ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
+        return new Intent().setData(android.net.Uri.fromFile(file));
+    }
+
+    /** A private field of a screen, for state that shows nowhere on it. */
+    static Object field(Object screen, String name) throws Exception {
+        java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(screen);
     }
 }

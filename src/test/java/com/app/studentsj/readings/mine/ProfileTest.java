@@ -1,0 +1,163 @@
+package com.app.studentsj.readings.mine;
+
+import static com.app.studentsj.readings.mine.Mine.tap;
+import static com.app.studentsj.readings.mine.Mine.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.app.studentsj.readings.Backend;
+import com.app.studentsj.readings.R;
+import com.app.studentsj.readings.currency.widget.TvRightCustomer;
+import com.app.studentsj.readings.module.app.ClassAddctivity;
+import com.app.studentsj.readings.module.app.ClassCreateActivity;
+import com.app.studentsj.readings.module.app.HomeActivity;
+import com.app.studentsj.readings.module.app.TextViewActivity;
+import com.app.studentsj.readings.module.mine.AcClearCache;
+import com.app.studentsj.readings.module.mine.AcEditName;
+import com.app.studentsj.readings.module.mine.AcFeedback;
+import com.app.studentsj.readings.module.mine.AcSetting;
+import com.app.studentsj.readings.module.mine.AcUserInfo;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private static AcUserInfo profile() throws Exception {
+        Mine.homeLoaded();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("MeInfoBean", HomeActivity.meInfoBean);
+        return Mine.open(AcUserInfo.class, bundle);
+    }
+
+    private static String row(Activity screen, int id) {
+        return ((TvRightCustomer) screen.findViewById(id)).tvRightTv.getText().toString();
+    }
+
+    @Test
+    public void profileChangesNameAndAvatarAndSaves() throws Exception {
+        JsonObject member = Mine.member();
+        String avatar = member.get("avatar").getAsString();
+        AcUserInfo info = profile();
+        assertEquals(member.get("name").getAsString(), row(info, R.id.info_name));
+
+        tap(info, R.id.info_name);
+        Intent toEdit = shadowOf(info).getNextStartedActivityForResult().intent;
+        AcEditName edit = Robolectric.buildActivity(AcEditName.class, toEdit).setup().get();
+        EditText name = edit.findViewById(R.id.edit_name);
+        name.setText("小明同学的名字很长很长");
+        assertEquals("最多10字", Mine.toast());
+        name.setText("");
+        assertFalse(edit.findViewById(R.id.edit_save).isEnabled());
+        name.setText("小明");
+        tap(edit, R.id.edit_save);
+        shadowOf(info).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("小明", row(info, R.id.info_name));
+
+        tap(info, R.id.info_head);
+        Intent toPick = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, toPick.getAction());
+        shadowOf(info).receiveResult(toPick, Activity.RESULT_OK, Mine.picked());
+        assertTrue(Backend.waitFor(() -> !avatar.equals(field(info))));
+
+        tap(info, R.id.info_save);
+        assertTrue(Backend.waitFor(info::isFinishing));
+        assertEquals("保存成功", Mine.toast());
+        assertEquals("小明", member.get("name").getAsString());
+        assertEquals(field(info), member.get("avatar").getAsString());
+    }
+
+    private static String field(AcUserInfo info) {
+        try {
+            return (String) Mine.field(info, "avatarUrl");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void schoolAndClassRowsOpenJoinOrCreateClass() throws Exception {
+        Mine.member().addProperty("old_grade_id", "3");
+        AcUserInfo student = profile();
+        assertEquals("三年级", row(student, R.id.info_class));
+        tap(student, R.id.info_school);
+        Bundle join = shadowOf(student).getNextStartedActivity().getBundleExtra("IntentBundle");
+        assertEquals("fasle", join.getString("FromType"));
+        assertEquals("0", join.getString("Type"));
+        tap(student, R.id.info_class);
+        assertEquals(ClassAddctivity.class.getName(), Mine.started(student));
+
+        JsonObject teacher = Mine.member();
+        teacher.addProperty("sf_type", "1");
+        teacher.addProperty("school", "实验小学");
+        AcUserInfo info = profile();
+        tap(info, R.id.info_school);
+        assertEquals(null, Mine.started(info));
+        tap(info, R.id.info_class);
+        assertEquals(ClassCreateActivity.class.getName(), Mine.started(info));
+    }
+
+    @Test
+    public void settingsOpenTheTextsAndTheCacheIsCleared() throws Exception {
+        Mine.member();
+        Mine.homeLoaded();
+        AcSetting setting = Mine.open(AcSetting.class, null);
+        int[] rows = {R.id.about_use, R.id.about_agr, R.id.about_privacy};
+        String[] texts = {"阅读伴学是一款", "用户协议：", "隐私政策："};
+        for (int i = 0; i < rows.length; i++) {
+            tap(setting, rows[i]);
+            assertTrue(text(Mine.follow(setting, TextViewActivity.class), R.id.textview).startsWith(texts[i]));
+        }
+
+        File cached = new File(setting.getCacheDir(), "page.html");
+        Files.write(cached.toPath(), new byte[4096]);
+        tap(setting, R.id.clear_cache);
+        AcClearCache cache = Mine.follow(setting, AcClearCache.class);
+        assertEquals("4.00KB", text(cache, R.id.cache_num));
+        tap(cache, R.id.cache_clear);
+        assertEquals("0K", text(cache, R.id.cache_num));
+        assertEquals("清除成功", Mine.toast());
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void feedbackIsSentWithAndWithoutPictures() throws Exception {
+        JsonObject member = Mine.member();
+        AcFeedback plain = Mine.open(AcFeedback.class, null);
+        assertFalse(plain.findViewById(R.id.tv_submit).isEnabled());
+        ((EditText) plain.findViewById(R.id.article_edit)).setText("希望多一些古诗");
+        tap(plain, R.id.tv_submit);
+        assertTrue(Backend.waitFor(plain::isFinishing));
+        assertEquals("提交成功，感谢您的反馈", Mine.toast());
+
+        AcFeedback pictures = Mine.open(AcFeedback.class, null);
+        ((EditText) pictures.findViewById(R.id.article_edit)).setText("书页的图片不清楚");
+        tap(Mine.list(pictures).getChildAt(0).findViewById(R.id.picture_choice_image));
+        Intent toPick = shadowOf(pictures).getNextStartedActivityForResult().intent;
+        shadowOf(pictures).receiveResult(toPick, Activity.RESULT_OK, Mine.picked());
+        assertEquals(2, Mine.list(pictures).getAdapter().getItemCount());
+        tap(pictures, R.id.tv_submit);
+        assertTrue(Backend.waitFor(pictures::isFinishing));
+
+        JsonObject first = member.getAsJsonArray("opinions").get(0).getAsJsonObject();
+        JsonObject second = member.getAsJsonArray("opinions").get(1).getAsJsonObject();
+        assertEquals("希望多一些古诗", first.get("title").getAsString());
+        assertEquals("", first.get("img").getAsString());
+        assertEquals("书页的图片不清楚", second.get("title").getAsString());
+        assertTrue(Mine.get(second.get("img").getAsString().replace(Backend.server().baseUrl(), "")).length() > 0);
+    }
+}
