@@ -176,7 +176,7 @@ final class MineEndpoints {
                     }
                 }
             }
-            return ReadingsServer.fail("该问题不存在");
+            return ReadingsServer.reply("0", "该问题不存在", null);
         });
     }
 

@@ -19,6 +19,7 @@ import com.app.studentsj.readings.module.bean.AgreementBean;
 import com.app.studentsj.readings.module.bean.MeInfoBean;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,12 +38,21 @@ final class Mine {
     private Mine() {
     }
 
-    /** A fresh member (student, new-member gift taken) signed in on the device. */
-    static JsonObject member() {
+    /** A fresh member (student, new-member gift taken) signed in on the device, with the given fields (key, JSON). */
+    static JsonObject member(String... fields) {
         JsonObject member = Backend.signIn("139" + String.format("%08d", (System.nanoTime() / 1000 + ++mobiles) % 100_000_000));
-        member.addProperty("sf_type", "2");
-        member.addProperty("new_price", "0");
+        seed(member, "sf_type", "'2'", "new_price", "'0'");
+        seed(member, fields);
         return member;
+    }
+
+    /** Sets fields of a member on the server (key, JSON text; "ID" stands for the member's id). */
+    static void seed(JsonObject member, String... fields) {
+        synchronized (Backend.server()) {
+            for (int i = 0; i < fields.length; i += 2) {
+                member.add(fields[i], JsonParser.parseString(fields[i + 1].replace("ID", member.get("id").getAsString())));
+            }
+        }
     }
 
     /** What HomeActivity holds once it has loaded the agreement and the member. */
@@ -112,6 +122,15 @@ final class Mine {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 4000);
         return list;
+    }
+
+    /** Scrolls the list to its end, as a finger pushing it up. */
+    static void scrollToEnd(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.myRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 800);
+        list.scrollBy(0, 1_000_000);
     }
 
     static String rowText(RecyclerView list, int row, int id) {

@@ -44,13 +44,7 @@ public class MineTabTest {
 
     @Test
     public void mineTabShowsTheMemberAndOpensEachRow() {
-        JsonObject member = Mine.member();
-        member.addProperty("give_price", "120");
-        member.addProperty("price", "35.50");
-        JsonObject unread = new JsonObject();
-        unread.addProperty("id", "m1");
-        unread.addProperty("read", false);
-        member.getAsJsonArray("messages").add(unread);
+        JsonObject member = Mine.member("give_price", "'120'", "price", "'35.50'", "messages", "[{id:'IDm',read:false}]");
         HomeActivity home = mineTab(member);
 
         assertEquals("120", text(home, R.id.mine_money_num));

@@ -91,7 +91,7 @@ public class ProfileTest {
 
     @Test
     public void schoolAndClassRowsOpenJoinOrCreateClass() throws Exception {
-        Mine.member().addProperty("old_grade_id", "3");
+        Mine.member("old_grade_id", "'3'");
         AcUserInfo student = profile();
         assertEquals("三年级", row(student, R.id.info_class));
         tap(student, R.id.info_school);
@@ -101,9 +101,7 @@ public class ProfileTest {
         tap(student, R.id.info_class);
         assertEquals(ClassAddctivity.class.getName(), Mine.started(student));
 
-        JsonObject teacher = Mine.member();
-        teacher.addProperty("sf_type", "1");
-        teacher.addProperty("school", "实验小学");
+        Mine.member("sf_type", "'1'", "school", "'实验小学'");
         AcUserInfo info = profile();
         tap(info, R.id.info_school);
         assertEquals(null, Mine.started(info));
