@@ -1,44 +1,33 @@
 package com.app.studentsj.readings.mine;
 
-import static com.app.studentsj.readings.mine.Mine.rowText;
-import static com.app.studentsj.readings.mine.Mine.tap;
-import static com.app.studentsj.readings.mine.Mine.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.app.studentsj.readings.mine.Mine.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import com.app.studentsj.readings.Backend;
+import android.app.*;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import com.app.studentsj.readings.*;
 import com.app.studentsj.readings.R;
-import com.app.studentsj.readings.currency.utils.DefaultCont;
-import com.app.studentsj.readings.currency.widget.TvRightCustomer;
-import com.app.studentsj.readings.module.app.TextViewActivity;
-import com.app.studentsj.readings.module.app.address.AcAddressExchange;
+import com.app.studentsj.readings.currency.utils.*;
+import com.app.studentsj.readings.currency.widget.*;
+import com.app.studentsj.readings.module.app.*;
+import com.app.studentsj.readings.module.app.address.*;
 import com.app.studentsj.readings.module.mine.*;
-import com.google.gson.JsonObject;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
-import com.umeng.socialize.ShareAction;
-
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.awt.image.BufferedImage;
-import java.net.URL;
-
-import javax.imageio.ImageIO;
+import com.google.gson.*;
+import com.google.zxing.*;
+import com.google.zxing.common.*;
+import com.google.zxing.qrcode.*;
+import com.umeng.socialize.*;
+import java.awt.image.*;
+import java.net.*;
+import javax.imageio.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -47,7 +36,6 @@ public class MessagesTest {
     public void systemMessagesAreReadAndAPrizeGetsItsAddress() throws Exception {
         JsonObject member = Mine.member("messages", "[{id:'IDg',create_time:'2026-01-02',title:'中奖通知',content:'请填写收货地址',"
                 + "type:'9',read:false},{id:'IDs',create_time:'2026-01-01',title:'系统通知',content:'欢迎',type:'1',read:false}]");
-        String id = member.get("id").getAsString();
         Mine.homeLoaded();
         Bundle unread = new Bundle();
         unread.putBoolean("IsNews", true);
@@ -60,15 +48,15 @@ public class MessagesTest {
         assertEquals(View.GONE, dot.getVisibility());
 
         AcNewsSystem system = Mine.follow(news, AcNewsSystem.class);
-        assertTrue(Mine.waitList(system, 2));
-        assertEquals("中奖通知", rowText(Mine.list(system), 0, R.id.msg_title));
-        assertEquals(View.VISIBLE, Mine.list(system).getChildAt(0).findViewById(R.id.tv_add).getVisibility());
-        assertEquals(View.GONE, Mine.list(system).getChildAt(1).findViewById(R.id.tv_add).getVisibility());
-        assertTrue(Mine.get("member_message?user_id=" + id).contains("\"code\":\"0\""));
+        assertTrue(Mine.waitRows(system, 2));
+        assertEquals("中奖通知", row(system, 0, R.id.msg_title));
+        assertEquals(View.VISIBLE, row(system, 0).findViewById(R.id.tv_add).getVisibility());
+        assertEquals(View.GONE, row(system, 1).findViewById(R.id.tv_add).getVisibility());
+        assertTrue(Mine.get("member_message?user_id=" + member.get("id").getAsString()).contains("\"code\":\"0\""));
 
-        Mine.list(system).getChildAt(1).performClick();
+        row(system, 1).performClick();
         assertNull(shadowOf(system).getNextStartedActivity());
-        Mine.list(system).getChildAt(0).performClick();
+        row(system, 0).performClick();
         Intent pick = shadowOf(system).getNextStartedActivityForResult().intent;
         assertEquals(AcAddressExchange.class.getName(), pick.getComponent().getClassName());
         shadowOf(system).receiveResult(pick, Activity.RESULT_CANCELED, null);
@@ -82,33 +70,34 @@ public class MessagesTest {
     @Test
     public void promotionCodeShowsTheInviteQrAndShares() throws Exception {
         JsonObject member = Mine.member();
+        String id = member.get("id").getAsString();
         AcPromotionCode code = Mine.open(AcPromotionCode.class, null);
         assertTrue(Backend.waitFor(() -> member.has("qrcode")));
         BufferedImage qr = ImageIO.read(new URL(member.get("qrcode").getAsString()));
         int[] pixels = qr.getRGB(0, 0, qr.getWidth(), qr.getHeight(), null, 0, qr.getWidth());
         String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
-        assertEquals(Backend.server().baseUrl() + "invite?member_id=" + member.get("id").getAsString(), link);
+        assertEquals(Backend.server().baseUrl() + "invite?member_id=" + id, link);
 
         tap(code, R.id.iv_erweima);
-        assertTrue(DefaultCont.share_url.endsWith("member_id=" + member.get("id").getAsString()));
-        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(DefaultCont.share_url.endsWith("member_id=" + id));
         ShareAction.testResult = true;
-        share.findViewById(R.id.share_wetch).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wetch).performClick();
         Backend.settle();
-        assertEquals("分享成功", Mine.toast());
         ShareAction.testResult = null;
+        assertEquals("分享成功", Mine.toast());
     }
 
     @Test
     public void questionsListAndShowTheirAnswers() throws Exception {
         String id = Mine.member("questions", "[{id:'IDa',article_name:'静夜思',article_question:'床前明月光是什么意思？',is_back:'1',"
-                + "answer:'<p>月光像霜。</p>'},{id:'IDb',article_name:'春晓',article_question:'啼鸟是什么鸟？',is_back:'0',answer:''}]").get("id").getAsString();
+                + "answer:'<p>月光像霜。</p>'},{id:'IDb',article_name:'春晓',article_question:'啼鸟是什么鸟？',is_back:'0',answer:''}]")
+                .get("id").getAsString();
         AcQuestions questions = Mine.open(AcQuestions.class, null);
-        assertTrue(Mine.waitList(questions, 2));
-        assertEquals("已回复", rowText(Mine.list(questions), 0, R.id.question_state));
-        assertEquals("未回复", rowText(Mine.list(questions), 1, R.id.question_state));
-        tap(Mine.list(questions).getChildAt(0));
+        assertTrue(Mine.waitRows(questions, 2));
+        assertEquals("已回复", row(questions, 0, R.id.question_state));
+        assertEquals("未回复", row(questions, 1, R.id.question_state));
+        tap(row(questions, 0));
         AcQuestionsCont detail = Mine.follow(questions, AcQuestionsCont.class);
         assertTrue(Backend.waitFor(() -> text(detail, R.id.question_title).equals("静夜思")));
         assertEquals("床前明月光是什么意思？", text(detail, R.id.question_content));
@@ -129,6 +118,7 @@ public class MessagesTest {
         assertEquals("可提现金额￥50  实际到账：¥0", text(withdrawal, R.id.withdrawal_message));
         EditText amount = withdrawal.findViewById(R.id.withdrawal_money);
         amount.setText("20");
+        // The seed's withdraw rate is "100" (per cent): the whole amount goes on the fee.
         assertEquals("额外扣除￥20.0手续费(费率100)", text(withdrawal, R.id.withdrawal_txfl));
         assertEquals("可提现金额￥50  实际到账：¥0.0", text(withdrawal, R.id.withdrawal_message));
         amount.setText("80");
@@ -139,8 +129,8 @@ public class MessagesTest {
         assertEquals(View.GONE, withdrawal.findViewById(R.id.withdrawal_numberly).getVisibility());
 
         tap(withdrawal, R.id.withdrawal_submit);
-        TextView notice = ShadowDialog.getLatestDialog().findViewById(R.id.message);
-        assertTrue(notice.getText().toString().contains("该功能暂时关闭"));
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) notice.findViewById(R.id.message)).getText().toString().contains("该功能暂时关闭"));
         Backend.settle();
         assertEquals("50", member.get("rt_price").getAsString());
     }

@@ -1,52 +1,46 @@
 package com.app.studentsj.readings.mine;
 
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.app.studentsj.readings.Backend;
+import android.app.*;
+import android.content.*;
+import android.net.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import androidx.recyclerview.widget.*;
+import com.app.studentsj.readings.*;
 import com.app.studentsj.readings.R;
-import com.app.studentsj.readings.currency.utils.UtilsManage;
-import com.app.studentsj.readings.module.app.HomeActivity;
-import com.app.studentsj.readings.module.bean.AgreementBean;
-import com.app.studentsj.readings.module.bean.MeInfoBean;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.app.studentsj.readings.currency.utils.*;
+import com.app.studentsj.readings.module.app.*;
+import com.app.studentsj.readings.module.bean.*;
+import com.google.gson.*;
+import java.awt.image.*;
+import java.io.*;
+import java.net.*;
+import java.nio.charset.*;
+import java.time.*;
+import javax.imageio.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-
-/** Test helpers of the mine tab's tests. */
+/** Helpers of the mine tab's tests. */
 final class Mine {
-    private static int mobiles;
+    private static int count;
 
     private Mine() {
     }
 
-    /** A fresh member (student, new-member gift taken) signed in on the device, with the given fields (key, JSON). */
+    /** A fresh member (student, new-member gift taken) signed in on the device, with the given fields. */
     static JsonObject member(String... fields) {
-        JsonObject member = Backend.signIn("139" + String.format("%08d", (System.nanoTime() / 1000 + ++mobiles) % 100_000_000));
+        JsonObject member = Backend.signIn("139" + String.format("%08d", (System.nanoTime() / 1000 + ++count) % 100_000_000));
         seed(member, "sf_type", "'2'", "new_price", "'0'");
         seed(member, fields);
         return member;
     }
 
-    /** Sets fields of a member on the server (key, JSON text; "ID" stands for the member's id). */
+    /** Sets a member's fields on the server: key, JSON text ("ID" stands for the member's id). */
     static void seed(JsonObject member, String... fields) {
         synchronized (Backend.server()) {
             for (int i = 0; i < fields.length; i += 2) {
@@ -55,11 +49,14 @@ final class Mine {
         }
     }
 
-    /** What HomeActivity holds once it has loaded the agreement and the member. */
-    static void homeLoaded() throws Exception {
+    /** What HomeActivity holds once it has loaded the agreement and the member; the bundle the mine tab passes on. */
+    static Bundle homeLoaded() throws Exception {
         HomeActivity.agreementBean = new Gson().fromJson(get("agreement"), AgreementBean.class);
-        HomeActivity.meInfoBean = new Gson().fromJson(get("member_memberInfo?user_id="
-                + new com.app.studentsj.readings.currency.utils.SFUtils(RuntimeEnvironment.getApplication()).getUserId()), MeInfoBean.class);
+        String user = new SFUtils(RuntimeEnvironment.getApplication()).getUserId();
+        HomeActivity.meInfoBean = new Gson().fromJson(get("member_memberInfo?user_id=" + user), MeInfoBean.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("MeInfoBean", HomeActivity.meInfoBean);
+        return bundle;
     }
 
     static String get(String path) throws Exception {
@@ -68,33 +65,31 @@ final class Mine {
         }
     }
 
-    /** Builds the screen the way UtilsManage.startIntentAc starts it. */
+    /** Builds a screen the way UtilsManage.startIntentAc starts it. */
     static <A extends Activity> A open(Class<A> screen, Bundle bundle) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        if (bundle != null) {
-            intent.putExtra(UtilsManage.intentName, bundle);
-        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(UtilsManage.intentName, bundle);
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Builds the screen another one started. */
-    @SuppressWarnings("unchecked")
     static <A extends Activity> A follow(Activity from, Class<A> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    static String started(Activity from) {
+    /** Checks which screen was started; its bundle. */
+    static Bundle started(Activity from, Class<?> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next.getBundleExtra(UtilsManage.intentName);
     }
 
     /** Taps a view, past UtilsManage's double-tap guard. */
     static void tap(View view) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(600));
         view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void tap(Activity activity, int id) {
@@ -108,50 +103,40 @@ final class Mine {
     /** The text of the latest toast, plain or the app's ToastMsg. */
     static String toast() {
         Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        View view = toast.getView();
-        return view == null ? ShadowToast.getTextOfLatestToast() : ((TextView) view.findViewById(R.id.toast_text)).getText().toString();
+        View view = toast == null ? null : toast.getView();
+        return toast == null ? null : view == null ? ShadowToast.getTextOfLatestToast() : ((TextView) view.findViewById(R.id.toast_text)).getText().toString();
     }
 
-    /** The rows of a list, laid out. */
-    static RecyclerView list(Activity activity) {
+    /** The screen's list, laid out height px high. */
+    static RecyclerView list(Activity activity, int height) {
         RecyclerView list = activity.findViewById(R.id.myRecyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 4000);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
         return list;
+    }
+
+    static View row(Activity activity, int row) {
+        return list(activity, 4000).getChildAt(row);
+    }
+
+    static String row(Activity activity, int row, int id) {
+        return ((TextView) row(activity, row).findViewById(id)).getText().toString();
+    }
+
+    static boolean waitRows(Activity activity, int rows) {
+        return Backend.waitFor(() -> list(activity, 4000).getAdapter().getItemCount() == rows);
     }
 
     /** Scrolls the list to its end, as a finger pushing it up. */
     static void scrollToEnd(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.myRecyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 800);
-        list.scrollBy(0, 1_000_000);
-    }
-
-    static String rowText(RecyclerView list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
-    static boolean waitList(Activity activity, int rows) {
-        return Backend.waitFor(() -> list(activity).getAdapter().getItemCount() == rows);
+        list(activity, 800).scrollBy(0, 1_000_000);
     }
 
     /** A picture on the device, as the system picker hands it back. */
     static Intent picked() throws Exception {
-        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "photo" + ++mobiles + ".png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
-        return new Intent().setData(android.net.Uri.fromFile(file));
-    }
-
-    /** A private field of a screen, for state that shows nowhere on it. */
-    static Object field(Object screen, String name) throws Exception {
-        java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(screen);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo" + ++count + ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+        return new Intent().setData(Uri.fromFile(file));
     }
 }

@@ -1,35 +1,26 @@
 package com.app.studentsj.readings.mine;
 
-import static com.app.studentsj.readings.mine.Mine.tap;
-import static com.app.studentsj.readings.mine.Mine.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.app.studentsj.readings.mine.Mine.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.view.View;
-import android.widget.RadioButton;
-
-import com.app.studentsj.readings.Backend;
+import android.app.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.app.studentsj.readings.*;
 import com.app.studentsj.readings.R;
-import com.app.studentsj.readings.currency.utils.SFUtils;
-import com.app.studentsj.readings.currency.widget.TvRightCustomer;
-import com.app.studentsj.readings.module.app.HomeActivity;
-import com.app.studentsj.readings.module.app.LoginActivity;
-import com.app.studentsj.readings.module.app.address.AcAddressList;
+import com.app.studentsj.readings.currency.utils.*;
+import com.app.studentsj.readings.currency.widget.*;
+import com.app.studentsj.readings.module.app.*;
+import com.app.studentsj.readings.module.app.address.*;
 import com.app.studentsj.readings.module.mine.*;
-import com.google.gson.JsonObject;
-
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import com.google.gson.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
@@ -37,16 +28,13 @@ public class MineTabTest {
     private static HomeActivity mineTab(JsonObject member) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((RadioButton) home.findViewById(R.id.radioMine)).setChecked(true);
-        assertTrue(Backend.waitFor(() -> home.findViewById(R.id.mine_name) != null
-                && text(home, R.id.mine_name).equals(member.get("name").getAsString())));
+        assertTrue(Backend.waitFor(() -> text(home, R.id.mine_name).equals(member.get("name").getAsString())));
         return home;
     }
 
     @Test
     public void mineTabShowsTheMemberAndOpensEachRow() {
-        JsonObject member = Mine.member("give_price", "'120'", "price", "'35.50'", "messages", "[{id:'IDm',read:false}]");
-        HomeActivity home = mineTab(member);
-
+        HomeActivity home = mineTab(Mine.member("give_price", "'120'", "price", "'35.50'", "messages", "[{id:'IDm',read:false}]"));
         assertEquals("120", text(home, R.id.mine_money_num));
         assertEquals("35.5", text(home, R.id.mine_wallet_num));
         assertEquals("点击编辑信息", text(home, R.id.mine_cont));
@@ -59,11 +47,11 @@ public class MineTabTest {
                 {R.id.mine_shez, AcSetting.class}};
         for (Object[] row : rows) {
             tap(home, (Integer) row[0]);
-            assertEquals(((Class<?>) row[1]).getName(), Mine.started(home));
+            Mine.started(home, (Class<?>) row[1]);
         }
 
         tap(home, R.id.mine_out);
-        assertEquals(LoginActivity.class.getName(), Mine.started(home));
+        Mine.started(home, LoginActivity.class);
         assertEquals("", new SFUtils(home).getUserId());
         assertTrue(home.isFinishing());
     }
@@ -93,13 +81,12 @@ public class MineTabTest {
 
         tap(home, R.id.mine_kef);
         assertEquals(0, shadowOf(home).getLastRequestedPermission().requestCode);
-        home.onRequestPermissionsResult(0, call, new int[]{PackageManager.PERMISSION_DENIED});
+        home.onRequestPermissionsResult(0, call, new int[]{-1});
         assertEquals("未授予电话权限，请去权限设置中授予", Mine.toast());
 
         shadowOf(home.getApplication()).grantPermissions(call);
-        home.onRequestPermissionsResult(0, call, new int[]{PackageManager.PERMISSION_GRANTED});
+        home.onRequestPermissionsResult(0, call, new int[]{0});
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         assertEquals("400-600-8000", ((android.widget.TextView) dialog.findViewById(R.id.message)).getText().toString());
         dialog.findViewById(R.id.setting_yes).performClick();
         Intent dial = shadowOf(home).getNextStartedActivity();

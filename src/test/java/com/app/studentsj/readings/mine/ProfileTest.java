@@ -1,48 +1,27 @@
 package com.app.studentsj.readings.mine;
 
-import static com.app.studentsj.readings.mine.Mine.tap;
-import static com.app.studentsj.readings.mine.Mine.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.app.studentsj.readings.mine.Mine.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.widget.EditText;
-
-import com.app.studentsj.readings.Backend;
+import android.app.*;
+import android.content.*;
+import android.os.*;
+import android.widget.*;
+import com.app.studentsj.readings.*;
 import com.app.studentsj.readings.R;
-import com.app.studentsj.readings.currency.widget.TvRightCustomer;
-import com.app.studentsj.readings.module.app.ClassAddctivity;
-import com.app.studentsj.readings.module.app.ClassCreateActivity;
-import com.app.studentsj.readings.module.app.HomeActivity;
-import com.app.studentsj.readings.module.app.TextViewActivity;
-import com.app.studentsj.readings.module.mine.AcClearCache;
-import com.app.studentsj.readings.module.mine.AcEditName;
-import com.app.studentsj.readings.module.mine.AcFeedback;
-import com.app.studentsj.readings.module.mine.AcSetting;
-import com.app.studentsj.readings.module.mine.AcUserInfo;
-import com.google.gson.JsonObject;
-
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-import java.nio.file.Files;
+import com.app.studentsj.readings.currency.widget.*;
+import com.app.studentsj.readings.module.app.*;
+import com.app.studentsj.readings.module.mine.*;
+import com.google.gson.*;
+import java.io.*;
+import java.nio.file.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-
-    private static AcUserInfo profile() throws Exception {
-        Mine.homeLoaded();
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("MeInfoBean", HomeActivity.meInfoBean);
-        return Mine.open(AcUserInfo.class, bundle);
-    }
 
     private static String row(Activity screen, int id) {
         return ((TvRightCustomer) screen.findViewById(id)).tvRightTv.getText().toString();
@@ -52,7 +31,7 @@ public class ProfileTest {
     public void profileChangesNameAndAvatarAndSaves() throws Exception {
         JsonObject member = Mine.member();
         String avatar = member.get("avatar").getAsString();
-        AcUserInfo info = profile();
+        AcUserInfo info = Mine.open(AcUserInfo.class, Mine.homeLoaded());
         assertEquals(member.get("name").getAsString(), row(info, R.id.info_name));
 
         tap(info, R.id.info_name);
@@ -72,19 +51,22 @@ public class ProfileTest {
         Intent toPick = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, toPick.getAction());
         shadowOf(info).receiveResult(toPick, Activity.RESULT_OK, Mine.picked());
-        assertTrue(Backend.waitFor(() -> !avatar.equals(field(info))));
+        assertTrue(Backend.waitFor(() -> !avatar.equals(avatarUrl(info))));
 
         tap(info, R.id.info_save);
         assertTrue(Backend.waitFor(info::isFinishing));
         assertEquals("保存成功", Mine.toast());
         assertEquals("小明", member.get("name").getAsString());
-        assertEquals(field(info), member.get("avatar").getAsString());
+        assertEquals(avatarUrl(info), member.get("avatar").getAsString());
     }
 
-    private static String field(AcUserInfo info) {
+    /** The uploaded avatar's address, which shows nowhere on the screen. */
+    private static String avatarUrl(AcUserInfo info) {
         try {
-            return (String) Mine.field(info, "avatarUrl");
-        } catch (Exception e) {
+            java.lang.reflect.Field field = AcUserInfo.class.getDeclaredField("avatarUrl");
+            field.setAccessible(true);
+            return (String) field.get(info);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -92,28 +74,27 @@ public class ProfileTest {
     @Test
     public void schoolAndClassRowsOpenJoinOrCreateClass() throws Exception {
         Mine.member("old_grade_id", "'3'");
-        AcUserInfo student = profile();
+        AcUserInfo student = Mine.open(AcUserInfo.class, Mine.homeLoaded());
         assertEquals("三年级", row(student, R.id.info_class));
         tap(student, R.id.info_school);
-        Bundle join = shadowOf(student).getNextStartedActivity().getBundleExtra("IntentBundle");
+        Bundle join = Mine.started(student, ClassAddctivity.class);
         assertEquals("fasle", join.getString("FromType"));
         assertEquals("0", join.getString("Type"));
         tap(student, R.id.info_class);
-        assertEquals(ClassAddctivity.class.getName(), Mine.started(student));
+        Mine.started(student, ClassAddctivity.class);
 
         Mine.member("sf_type", "'1'", "school", "'实验小学'");
-        AcUserInfo info = profile();
-        tap(info, R.id.info_school);
-        assertEquals(null, Mine.started(info));
-        tap(info, R.id.info_class);
-        assertEquals(ClassCreateActivity.class.getName(), Mine.started(info));
+        AcUserInfo teacher = Mine.open(AcUserInfo.class, Mine.homeLoaded());
+        tap(teacher, R.id.info_school);
+        assertNull(shadowOf(teacher).getNextStartedActivity());
+        tap(teacher, R.id.info_class);
+        Mine.started(teacher, ClassCreateActivity.class);
     }
 
     @Test
     public void settingsOpenTheTextsAndTheCacheIsCleared() throws Exception {
         Mine.member();
-        Mine.homeLoaded();
-        AcSetting setting = Mine.open(AcSetting.class, null);
+        AcSetting setting = Mine.open(AcSetting.class, Mine.homeLoaded());
         int[] rows = {R.id.about_use, R.id.about_agr, R.id.about_privacy};
         String[] texts = {"阅读伴学是一款", "用户协议：", "隐私政策："};
         for (int i = 0; i < rows.length; i++) {
@@ -144,10 +125,10 @@ public class ProfileTest {
 
         AcFeedback pictures = Mine.open(AcFeedback.class, null);
         ((EditText) pictures.findViewById(R.id.article_edit)).setText("书页的图片不清楚");
-        tap(Mine.list(pictures).getChildAt(0).findViewById(R.id.picture_choice_image));
+        tap(Mine.row(pictures, 0).findViewById(R.id.picture_choice_image));
         Intent toPick = shadowOf(pictures).getNextStartedActivityForResult().intent;
         shadowOf(pictures).receiveResult(toPick, Activity.RESULT_OK, Mine.picked());
-        assertEquals(2, Mine.list(pictures).getAdapter().getItemCount());
+        assertTrue(Mine.waitRows(pictures, 2));
         tap(pictures, R.id.tv_submit);
         assertTrue(Backend.waitFor(pictures::isFinishing));
 

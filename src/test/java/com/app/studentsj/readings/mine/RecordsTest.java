@@ -1,41 +1,25 @@
 package com.app.studentsj.readings.mine;
 
-import static com.app.studentsj.readings.mine.Mine.rowText;
-import static com.app.studentsj.readings.mine.Mine.tap;
-import static com.app.studentsj.readings.mine.Mine.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.app.studentsj.readings.mine.Mine.*;
+import static org.junit.Assert.*;
 
-import android.app.Dialog;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.app.studentsj.readings.Backend;
+import android.app.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.app.studentsj.readings.*;
 import com.app.studentsj.readings.R;
-import com.app.studentsj.readings.module.app.AcShareResult;
-import com.app.studentsj.readings.module.app.HomeActivity;
-import com.app.studentsj.readings.module.app.TextViewActivity;
+import com.app.studentsj.readings.module.app.*;
 import com.app.studentsj.readings.module.mine.*;
-import com.app.studentsj.readings.module.reads.AcReadBookDetials;
-import com.app.studentsj.readings.module.stages.AcArticleBookCont;
-import com.app.studentsj.readings.module.stages.AcArticleConetnt;
-import com.app.studentsj.readings.module.reads.AcRechargeMoney;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
+import com.app.studentsj.readings.module.reads.*;
+import com.app.studentsj.readings.module.stages.*;
+import com.google.gson.*;
+import java.time.*;
+import java.util.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
@@ -45,10 +29,10 @@ public class RecordsTest {
         List<String> days = new ArrayList<>();
         ViewGroup calendar = screen.findViewById(R.id.calendarView);
         for (int r = 0; r < calendar.getChildCount(); r++) {
-            ViewGroup row = (ViewGroup) calendar.getChildAt(r);
-            for (int c = 0; c < row.getChildCount(); c++) {
-                if (row.getChildAt(c).isSelected()) {
-                    days.add(((TextView) row.getChildAt(c)).getText().toString());
+            ViewGroup week = (ViewGroup) calendar.getChildAt(r);
+            for (int c = 0; c < week.getChildCount(); c++) {
+                if (week.getChildAt(c).isSelected()) {
+                    days.add(((TextView) week.getChildAt(c)).getText().toString());
                 }
             }
         }
@@ -58,12 +42,10 @@ public class RecordsTest {
     @Test
     public void clockInCalendarMarksTwoMonthsAndReloadsAfterSharing() throws Exception {
         LocalDate today = LocalDate.now();
-        String signins = "'" + today.withDayOfMonth(1) + "','" + today.minusMonths(1).withDayOfMonth(5) + "'";
+        LocalDate last = today.minusMonths(1);
+        String signins = "'" + today.withDayOfMonth(1) + "','" + last.withDayOfMonth(5) + "'";
         JsonObject member = Mine.member("signins", "[" + signins + "]");
-        Mine.homeLoaded();
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("MeInfoBean", HomeActivity.meInfoBean);
-        AcMyClockIn clockIn = Mine.open(AcMyClockIn.class, bundle);
+        AcMyClockIn clockIn = Mine.open(AcMyClockIn.class, Mine.homeLoaded());
         assertTrue(Backend.waitFor(() -> marked(clockIn).equals(List.of("1"))));
         String month = today.getYear() + "年" + today.getMonthValue() + "月";
         assertEquals(month, text(clockIn, R.id.tv_time));
@@ -71,16 +53,13 @@ public class RecordsTest {
         clockIn.findViewById(R.id.iv_right).performClick();
         assertEquals("无法查看更多", Mine.toast());
         clockIn.findViewById(R.id.iv_left).performClick();
-        LocalDate last = today.minusMonths(1);
         assertEquals(last.getYear() + "年" + last.getMonthValue() + "月", text(clockIn, R.id.tv_time));
         assertEquals(List.of("5"), marked(clockIn));
         clockIn.findViewById(R.id.iv_right).performClick();
         assertEquals(month, text(clockIn, R.id.tv_time));
 
         tap(clockIn, R.id.tv_share2);
-        Intent share = shadowOf(clockIn).getNextStartedActivity();
-        assertEquals(AcShareResult.class.getName(), share.getComponent().getClassName());
-        assertEquals("1", share.getBundleExtra("IntentBundle").getString("type"));
+        assertEquals("1", Mine.started(clockIn, AcShareResult.class).getString("type"));
         // The share's read_share records the day, then AcShareResult broadcasts "AcMyClockIn".
         Mine.seed(member, "signins", "[" + signins + ",'" + today.withDayOfMonth(2) + "']");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("AcMyClockIn"));
@@ -88,67 +67,62 @@ public class RecordsTest {
     }
 
     @Test
-    public void collectionsListOpenPagesAndRemove() {
+    public void collectionsListOpenPageAndRemove() {
         StringBuilder rows = new StringBuilder("[{id:'IDa',task_id:'202',category_id:'9',article_name:'小熊上学',author_name:'王小明',status:'2'},"
                 + "{id:'IDb',task_id:'77',category_id:'5',article_name:'我的小书房',author_name:'',status:'3'}");
         for (int i = 0; i < 30; i++) {
-            rows.append(",{id:'IDc").append(i).append("',task_id:'201',category_id:'9',article_name:'小熊起床',author_name:'王小明',status:'1'}");
+            rows.append(",{id:'IDc").append(i).append("',task_id:'201',category_id:'9',article_name:'小熊起床',status:'1'}");
         }
-        JsonArray collections = Mine.member("collections", rows + "]").getAsJsonArray("collections");
+        JsonObject member = Mine.member("collections", rows + "]");
         AcMyCollect collect = Mine.open(AcMyCollect.class, null);
-        assertTrue(Mine.waitList(collect, 30));
-        assertEquals("作者：王小明（阅读文章）", rowText(Mine.list(collect), 0, R.id.collect_content));
+        assertTrue(Mine.waitRows(collect, 30));
+        assertEquals("作者：王小明（阅读文章）", row(collect, 0, R.id.collect_content));
         Mine.scrollToEnd(collect);
-        assertTrue(Mine.waitList(collect, 32));
+        assertTrue(Mine.waitRows(collect, 32));
 
-        Mine.list(collect).getChildAt(0).performClick();
-        Intent detail = shadowOf(collect).getNextStartedActivity();
-        assertEquals(AcReadBookDetials.class.getName(), detail.getComponent().getClassName());
-        assertEquals("202", detail.getBundleExtra("IntentBundle").getString("BookID"));
-        Mine.list(collect).getChildAt(1).performClick();
-        Intent stage = shadowOf(collect).getNextStartedActivity();
-        assertEquals(AcArticleBookCont.class.getName(), stage.getComponent().getClassName());
-        assertEquals("我的小书房", stage.getBundleExtra("IntentBundle").getString("BookName"));
+        row(collect, 0).performClick();
+        assertEquals("202", Mine.started(collect, AcReadBookDetials.class).getString("BookID"));
+        row(collect, 1).performClick();
+        assertEquals("我的小书房", Mine.started(collect, AcArticleBookCont.class).getString("BookName"));
 
-        Mine.list(collect).getChildAt(0).findViewById(R.id.collect_image).performClick();
+        row(collect, 0).findViewById(R.id.collect_image).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("是否移除该收藏", ((TextView) ask.findViewById(R.id.message)).getText().toString());
         ask.findViewById(R.id.setting_yes).performClick();
-        assertTrue(Mine.waitList(collect, 31));
-        assertEquals("我的小书房", rowText(Mine.list(collect), 0, R.id.collect_title));
-        assertEquals(31, collections.size());
+        assertTrue(Mine.waitRows(collect, 31));
+        assertEquals("我的小书房", row(collect, 0, R.id.collect_title));
+        assertEquals(31, member.getAsJsonArray("collections").size());
     }
 
     @Test
     public void coinWalletAndScholarshipRecords() throws Exception {
         Mine.member("give_price", "'60'", "rt_price", "'50'", "bought", "['202']", "records", "[{type:'1',title:'阅读奖励',sub_name:'',"
-                + "create_time:'2026-01-02 10:00:00',is_status:'1',price:'10'},{type:'3',title:'返佣',sub_name:'好友充值返佣',"
-                + "create_time:'2026-01-01 09:00:00',is_status:'1',price:'5'}]");
+                + "create_time:'2026-01-02 10:00',is_status:'1',price:'10'},{type:'3',title:'返佣',sub_name:'好友充值返佣',"
+                + "create_time:'2026-01-01 09:00',is_status:'1',price:'5'}]");
         Mine.homeLoaded();
-
         AcMyGoldCoin coins = Mine.open(AcMyGoldCoin.class, null);
         assertEquals("60", text(coins, R.id.nygold_number));
-        assertTrue(Mine.waitList(coins, 1));
-        assertEquals("阅读奖励", rowText(Mine.list(coins), 0, R.id.mygold_title));
-        assertEquals("+10", rowText(Mine.list(coins), 0, R.id.mygold_num));
+        assertTrue(Mine.waitRows(coins, 1));
+        assertEquals("阅读奖励", row(coins, 0, R.id.mygold_title));
+        assertEquals("+10", row(coins, 0, R.id.mygold_num));
 
         AcMyWallet wallet = Mine.open(AcMyWallet.class, null);
-        assertTrue(Mine.waitList(wallet, 1));
-        assertEquals("购买《小熊上学》", rowText(Mine.list(wallet), 0, R.id.mywallect_title));
-        assertEquals("-5", rowText(Mine.list(wallet), 0, R.id.mywallect_num));
+        assertTrue(Mine.waitRows(wallet, 1));
+        assertEquals("购买《小熊上学》", row(wallet, 0, R.id.mywallect_title));
+        assertEquals("-5", row(wallet, 0, R.id.mywallect_num));
         assertEquals("¥0", text(wallet, R.id.mywallect_number));
         tap(wallet, R.id.mywallect_recharge);
-        assertEquals(AcRechargeMoney.class.getName(), Mine.started(wallet));
+        Mine.started(wallet, AcRechargeMoney.class);
 
         AcMyRakeBack rakeBack = Mine.open(AcMyRakeBack.class, null);
-        assertTrue(Mine.waitList(rakeBack, 1));
+        assertTrue(Mine.waitRows(rakeBack, 1));
         assertEquals("奖学金：¥50", text(rakeBack, R.id.rakeback_number));
-        assertEquals("好友充值返佣", rowText(Mine.list(rakeBack), 0, R.id.mygold_title));
+        assertEquals("好友充值返佣", row(rakeBack, 0, R.id.mygold_title));
         int[] links = {R.id.iv_erweima, R.id.rakeback_team, R.id.rakeback_withdrawal};
         Class<?>[] screens = {AcPromotionCode.class, AcMyTeam.class, AcWithdrawal.class};
         for (int i = 0; i < links.length; i++) {
             tap(rakeBack, links[i]);
-            assertEquals(screens[i].getName(), Mine.started(rakeBack));
+            Mine.started(rakeBack, screens[i]);
         }
         tap(rakeBack, R.id.rakeback_rule);
         assertTrue(text(Mine.follow(rakeBack, TextViewActivity.class), R.id.textview).startsWith("返佣规则："));
@@ -160,7 +134,8 @@ public class RecordsTest {
 
     @Test
     public void teamListsInviteesAndReleaseListsOwnPosts() throws Exception {
-        JsonObject member = Mine.member();
+        JsonObject member = Mine.member("posts", "[{id:'IDp',content:'我读了小熊起床',create_time:'2026-01-02 10:00',zan:['1','2']},"
+                + "{id:'IDq',content:'春晓',create_time:'2026-01-03 08:00',zan:[]}]");
         String id = member.get("id").getAsString();
         for (String name : new String[]{"小红", "小刚"}) {
             Mine.seed(Backend.server().newMember(""), "inviter", "'" + id + "'", "name", "'" + name + "'");
@@ -168,19 +143,15 @@ public class RecordsTest {
         Mine.homeLoaded();
         AcMyTeam team = Mine.open(AcMyTeam.class, null);
         assertEquals(member.get("name").getAsString() + "的团队", text(team, R.id.tv_title));
-        assertTrue(Mine.waitList(team, 2));
-        assertEquals("小刚", rowText(Mine.list(team), 1, R.id.team_name));
+        assertTrue(Mine.waitRows(team, 2));
+        assertEquals("小刚", row(team, 1, R.id.team_name));
 
-        Mine.seed(member, "posts", "[{id:'IDp',content:'我读了小熊起床',create_time:'2026-01-02 10:00:00',zan:['1','2']},"
-                + "{id:'IDq',content:'春晓',create_time:'2026-01-03 08:00:00',zan:[]}]");
         AcMyRelease release = Mine.open(AcMyRelease.class, null);
-        assertTrue(Mine.waitList(release, 2));
-        assertEquals("春晓", rowText(Mine.list(release), 0, R.id.title_tv));
-        assertEquals(member.get("name").getAsString(), rowText(Mine.list(release), 1, R.id.article_name));
-        assertEquals("2", rowText(Mine.list(release), 1, R.id.article_zans));
-        Mine.list(release).getChildAt(1).performClick();
-        Intent post = shadowOf(release).getNextStartedActivity();
-        assertEquals(AcArticleConetnt.class.getName(), post.getComponent().getClassName());
-        assertEquals(id + "p", post.getBundleExtra("IntentBundle").getString("ReadTitle"));
+        assertTrue(Mine.waitRows(release, 2));
+        assertEquals("春晓", row(release, 0, R.id.title_tv));
+        assertEquals(member.get("name").getAsString(), row(release, 1, R.id.article_name));
+        assertEquals("2", row(release, 1, R.id.article_zans));
+        row(release, 1).performClick();
+        assertEquals(id + "p", Mine.started(release, AcArticleConetnt.class).getString("ReadTitle"));
     }
 }
