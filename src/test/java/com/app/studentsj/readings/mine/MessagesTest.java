@@ -118,9 +118,9 @@ public class MessagesTest {
         assertEquals("可提现金额￥50  实际到账：¥0", text(withdrawal, R.id.withdrawal_message));
         EditText amount = withdrawal.findViewById(R.id.withdrawal_money);
         amount.setText("20");
-        // The seed's withdraw rate is "100" (per cent): the whole amount goes on the fee.
-        assertEquals("额外扣除￥20.0手续费(费率100)", text(withdrawal, R.id.withdrawal_txfl));
-        assertEquals("可提现金额￥50  实际到账：¥0.0", text(withdrawal, R.id.withdrawal_message));
+        // The seed's withdraw rate is "5" (per cent).
+        assertEquals("额外扣除￥1.0手续费(费率5)", text(withdrawal, R.id.withdrawal_txfl));
+        assertEquals("可提现金额￥50  实际到账：¥19.0", text(withdrawal, R.id.withdrawal_message));
         amount.setText("80");
         assertEquals("50", amount.getText().toString());
         tap(withdrawal, R.id.withdrawal_alipay);
