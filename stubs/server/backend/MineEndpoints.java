@@ -22,7 +22,7 @@ import javax.imageio.ImageIO;
 
 /**
  * The server replacement's endpoints for the mine tab. State kept on the members: "collections" (read_collect),
- * "questions" (read_articleQuestion), "signins" ("yyyy-MM-dd", read_share), "bought" (article ids, read_buyBook),
+ * "questions" (read_articleQuestion), "checkins" ({time "yyyy-MM-dd", status, img}, read_share), "bought" (article ids, read_buyBook),
  * "posts" (stage posts), "messages" (system messages); and, kept here: "records" (the coin / wallet / scholarship
  * ledger, see record), "opinions" (feedback), "qrcode" (the served QR image) and "inviter" (the id of the member
  * whose invite link this member joined through).
@@ -61,7 +61,10 @@ final class MineEndpoints {
             return ReadingsServer.reply("1", "提交成功，感谢您的反馈", "");
         });
         server.on("member_signIn", p -> {
-            JsonArray signins = array(server.member(p), "signins");
+            JsonArray signins = new JsonArray();
+            for (JsonElement checkin : array(server.member(p), "checkins")) {
+                signins.add(checkin.getAsJsonObject().get("time"));
+            }
             YearMonth month = YearMonth.now();
             JsonObject data = new JsonObject();
             data.add("month", days(month, signins));

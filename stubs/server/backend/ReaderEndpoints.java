@@ -17,7 +17,7 @@ import java.util.TreeMap;
  * State kept on the members: "zans" (liked article ids), "collections" (rows {id, task_id, category_id, article_name,
  * author_name, status}, listed later by member_collection), "studied" (article ids whose reward was paid),
  * "study_records" ({id, article_id, create_time}), "checkins" (share clock-ins {time "yyyy-MM-dd", status 1, img}),
- * "purchase_history" (ledger rows {type "1" coins, title, sub_name, create_time, is_status "1" = in, price}),
+ * the coin ledger (MineEndpoints.record, type "1"),
  * "article_errors" (error reports), "orders" (recharge orders). Billing is not rebuilt: orders stay unpaid.
  */
 final class ReaderEndpoints {
@@ -186,14 +186,7 @@ final class ReaderEndpoints {
         studied.add(p.get("article_id"));
         String reward = article.get("give_price").getAsString();
         member.addProperty("give_price", new BigDecimal(member.get("give_price").getAsString()).add(new BigDecimal(reward)).toPlainString());
-        JsonObject entry = new JsonObject();
-        entry.addProperty("type", "1");
-        entry.addProperty("title", "学习奖励");
-        entry.addProperty("sub_name", article.get("name").getAsString());
-        entry.addProperty("create_time", now("yyyy-MM-dd HH:mm:ss"));
-        entry.addProperty("is_status", "1");
-        entry.addProperty("price", reward);
-        list(member, "purchase_history").add(entry);
+        MineEndpoints.record(member, "1", "学习奖励", article.get("name").getAsString(), reward, true);
         return ReadingsServer.reply("1", "学习完成", "");
     }
 

@@ -43,8 +43,8 @@ public class RecordsTest {
     public void clockInCalendarMarksTwoMonthsAndReloadsAfterSharing() throws Exception {
         LocalDate today = LocalDate.now();
         LocalDate last = today.minusMonths(1);
-        String signins = "'" + today.withDayOfMonth(1) + "','" + last.withDayOfMonth(5) + "'";
-        JsonObject member = Mine.member("signins", "[" + signins + "]");
+        String checkins = "{time:'" + today.withDayOfMonth(1) + "'},{time:'" + last.withDayOfMonth(5) + "'}";
+        JsonObject member = Mine.member("checkins", "[" + checkins + "]");
         AcMyClockIn clockIn = Mine.open(AcMyClockIn.class, Mine.homeLoaded());
         assertTrue(Backend.waitFor(() -> marked(clockIn).equals(List.of("1"))));
         String month = today.getYear() + "年" + today.getMonthValue() + "月";
@@ -61,7 +61,7 @@ public class RecordsTest {
         tap(clockIn, R.id.tv_share2);
         assertEquals("1", Mine.started(clockIn, AcShareResult.class).getString("type"));
         // The share's read_share records the day, then AcShareResult broadcasts "AcMyClockIn".
-        Mine.seed(member, "signins", "[" + signins + ",'" + today.withDayOfMonth(2) + "']");
+        Mine.seed(member, "checkins", "[" + checkins + ",{time:'" + today.withDayOfMonth(2) + "'}]");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("AcMyClockIn"));
         assertTrue(Backend.waitFor(() -> marked(clockIn).equals(List.of("1", "2"))));
     }
