@@ -1,6 +1,7 @@
 package com.app.studentsj.readings.adapter;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -128,8 +129,7 @@ public class ShakyOldContAdapter extends RecyclerView.Adapter<ShakyOldContAdapte
             //时间
             holder.articleTime.setText(itemBean.getCreate_time());
             holder.titleTv.setText(itemBean.getContent());
-            holder.progressStartTv.setText(itemBean.getUser_name());
-            holder.progressEndTv.setText(itemBean.getUser_name());
+            holder.progressEndTv.setText(itemBean.getUrlTime());
 
             holder.articleZans.setText(itemBean.getZan());
             holder.articleNews.setText(itemBean.getComment());
@@ -141,6 +141,26 @@ public class ShakyOldContAdapter extends RecyclerView.Adapter<ShakyOldContAdapte
             // The recording area is hidden when the item has no url.
             String url = itemBean.getUrl();
             holder.recordingLayout.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
+            // As in the sibling adapters, the recording's length is measured once, then the row redrawn.
+            if (!TextUtils.isEmpty(url) && !itemBean.isCalculation()) {
+                itemBean.setCalculation(true);
+                MediaPlayer mediaPlayer = new MediaPlayer();
+                try {
+                    mediaPlayer.setDataSource(url);
+                    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            int time = mp.getDuration() / 1000;
+                            itemBean.setUrlTime(String.format("%02d:%02d", time / 60, time % 60));
+                            mp.release();
+                            notifyItemChanged(position);
+                        }
+                    });
+                    mediaPlayer.prepareAsync();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
 
             // 添加条目点击回调：
             holder.itemView.setOnClickListener(new View.OnClickListener() {

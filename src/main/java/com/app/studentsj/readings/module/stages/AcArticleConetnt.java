@@ -546,7 +546,7 @@ public class AcArticleConetnt extends BaseActivity<CurrencyPresenter> implements
 
         int minute;
         int second;
-        if (time > 60) {
+        if (time >= 60) {
             minute = time / 60;
             second = time % 60;
             //分钟在0~9

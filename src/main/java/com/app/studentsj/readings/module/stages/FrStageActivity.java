@@ -320,13 +320,10 @@ public class FrStageActivity extends BaseFragment<CurrencyPresenter> implements 
                         }
 
                     }
-                    // Copying always starts at index 1, on every page. On page 1, element 0 is
-                    // shown in the header instead of the list.
-                    if (datas.size() > 1) {
-                        for (int i = 1; i < datas.size(); i++) {
-                            StageActivityBean.DataBean dataBean = datas.get(i);
-                            goodsBeanList.add(dataBean);
-                        }
+                    // On page 1, element 0 is shown in the header instead of the list.
+                    for (int i = pageNum == 1 ? 1 : 0; i < datas.size(); i++) {
+                        StageActivityBean.DataBean dataBean = datas.get(i);
+                        goodsBeanList.add(dataBean);
                     }
 
                 }

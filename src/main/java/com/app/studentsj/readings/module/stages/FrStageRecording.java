@@ -339,7 +339,6 @@ public class FrStageRecording extends BaseFragment<CurrencyPresenter> implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

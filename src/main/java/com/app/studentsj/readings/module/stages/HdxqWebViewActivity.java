@@ -71,7 +71,7 @@ public class HdxqWebViewActivity extends BaseActivity<CurrencyPresentToken> impl
                     // The viewport tag fixes the page to the device width and disables zooming.
                     // The image rule keeps pictures within the screen width. Start and end dates
                     // are joined with "-".
-                    String htmlContent = "<header><meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, minimum-scale=1.0, user-scalable=no'><style>img{max-width:100%%}</style></header>"
+                    String htmlContent = "<header><meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, minimum-scale=1.0, user-scalable=no'><style>img{max-width:100%}</style></header>"
                             +"<p><img src="+dataBean.getImg()+"></p>"
                             +"<div class=''><div style='font-size:18px;color:#333333;margin-bottom: 15px;text-align: center'>"
                             + dataBean.getName()+"</div>"
