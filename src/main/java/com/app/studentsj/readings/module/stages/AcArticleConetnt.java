@@ -494,6 +494,10 @@ public class AcArticleConetnt extends BaseActivity<CurrencyPresenter> implements
      * cases.
      */
     private void initMedia() {
+        // A detail reloaded after a like keeps the player it already has.
+        if (mediaPlayer != null) {
+            return;
+        }
         //运行时权限的处理
         if (ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
