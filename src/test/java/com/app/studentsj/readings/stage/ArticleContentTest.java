@@ -1,17 +1,14 @@
 package com.app.studentsj.readings.stage;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.app.studentsj.readings.stage.Stage.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.SeekBar;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -20,31 +17,21 @@ import com.app.studentsj.readings.Backend;
 import com.app.studentsj.readings.R;
 import com.app.studentsj.readings.currency.utils.UtilsManage;
 import com.app.studentsj.readings.module.app.HomeActivity;
-import com.app.studentsj.readings.module.stages.AcArticleConetnt;
-import com.app.studentsj.readings.module.stages.AcArticlePeople;
+import com.app.studentsj.readings.module.stages.*;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.ShareAction;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.*;
 
 import java.time.Duration;
 
+/** A post's own screen: text, images, audio, comments, likes and shares. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleContentTest {
-
-    @Before
-    public void setUp() {
-        Backend.server();
-    }
 
     @After
     public void tearDown() {
@@ -52,83 +39,76 @@ public class ArticleContentTest {
     }
 
     @Test
-    public void textPostShowsImagesTakesCommentsLikesSharesAndTheListFollows() {
-        JsonObject author = Stage.member();
-        String base = Backend.server().baseUrl() + "uploads/";
-        Stage.call("stageRelease", "user_id", author.get("id").getAsString(), "content", "带图的文章", "activity_id", "",
-                "img", base + "stage-header.png," + base + "activity-401.png", "is_open", "1");
-        JsonObject post = author.getAsJsonArray("posts").get(0).getAsJsonObject();
-        Stage.signIn();
-        HomeActivity home = Stage.home();
-        RecyclerView rows = Stage.list(Stage.child(home, 0));
-        Stage.row(rows, 1).performClick();
-        AcArticleConetnt detail = Robolectric.buildActivity(AcArticleConetnt.class, Stage.started(home)).setup().get();
+    public void textPostShowsImagesTakesCommentsLikesSharesAndTheListFollows() throws Exception {
+        JsonObject author = member(false);
+        String uploads = Backend.server().baseUrl() + "uploads/";
+        call("stageRelease", "user_id", id(author), "content", "带图的文章", "activity_id", "",
+                "img", uploads + "stage-header.png," + uploads + "activity-401.png", "is_open", "1");
+        JsonObject post = last(author);
+        member(true);
+        HomeActivity home = home();
+        RecyclerView rows = list(child(home, 0));
+        row(rows, 1).performClick();
+        AcArticleConetnt detail = Robolectric.buildActivity(AcArticleConetnt.class, next(home)).setup().get();
         Backend.settle();
-
-        RecyclerView list = Stage.list(detail);
-        View header = Stage.row(list, 0);
-        assertEquals("带图的文章", Stage.text(header, R.id.article_cont));
-        assertEquals("暂无班级", Stage.text(header, R.id.article_class));
-        RecyclerView images = header.findViewById(R.id.myRecyclerView);
+        RecyclerView list = list(detail);
+        assertEquals("带图的文章", text(row(list, 0), R.id.article_cont));
+        assertEquals("暂无班级", text(row(list, 0), R.id.article_class));
+        RecyclerView images = row(list, 0).findViewById(R.id.myRecyclerView);
         assertEquals(2, images.getAdapter().getItemCount());
-        Stage.row(images, 1).performClick();
-        ViewPager preview = findPager(ShadowDialog.getLatestDialog());
-        assertEquals(2, preview.getAdapter().getCount());
-        assertEquals(1, preview.getCurrentItem());
-        ShadowDialog.getLatestDialog().dismiss();
+        row(images, 1).performClick();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        ViewPager pager = (ViewPager) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        preview.dismiss();
 
-        Stage.tap(detail.findViewById(R.id.cont_commom_ly));
+        tap(detail, R.id.cont_commom_ly);
         Dialog edit = ShadowDialog.getLatestDialog();
         ((TextView) edit.findViewById(R.id.edit_cont)).setText("写得真好");
         edit.findViewById(R.id.edit_qd).performClick();
         Backend.settle();
         assertFalse(edit.isShowing());
-        assertEquals("写得真好", Stage.text(Stage.row(list, 1), R.id.artilecont_number));
-        assertEquals("1", post.get("comment").getAsString());
-
-        Stage.tap(detail.findViewById(R.id.cont_good_ly));
-        assertEquals("点赞成功", Stage.toast());
-        assertEquals("点赞 1", Stage.text(Stage.row(list, 0), R.id.article_good));
-
+        assertEquals("写得真好", text(row(list, 1), R.id.artilecont_number));
+        tap(detail, R.id.cont_good_ly);
+        assertEquals("点赞成功", toast());
+        assertEquals("点赞 1", text(row(list, 0), R.id.article_good));
         ShareAction.testResult = true;
-        Stage.tap(detail.findViewById(R.id.cont_share_ly));
+        tap(detail, R.id.cont_share_ly);
         ShadowDialog.getLatestDialog().findViewById(R.id.share_wetch).performClick();
         Backend.settle();
-        assertEquals("1", post.get("share").getAsString());
+        assertEquals("1", str(post, "comment"));
+        assertEquals("1", str(post, "zan"));
+        assertEquals("1", str(post, "share"));
+        View row = row(rows, 1);
+        assertEquals("1", text(row, R.id.article_zans));
+        assertEquals("1", text(row, R.id.article_news));
+        assertEquals("1", text(row, R.id.article_shares));
 
-        View row = Stage.row(rows, 1);
-        assertEquals("1", Stage.text(row, R.id.article_zans));
-        assertEquals("1", Stage.text(row, R.id.article_news));
-        assertEquals("1", Stage.text(row, R.id.article_shares));
-
-        Stage.row(list, 0).findViewById(R.id.article_good).performClick();
-        AcArticlePeople people = Robolectric.buildActivity(AcArticlePeople.class, Stage.started(detail)).setup().get();
+        row(list, 0).findViewById(R.id.article_good).performClick();
+        AcArticlePeople people = Robolectric.buildActivity(AcArticlePeople.class, next(detail)).setup().get();
         Backend.settle();
-        assertEquals(1, Stage.list(people).getAdapter().getItemCount());
-    }
-
-    private static ViewPager findPager(Dialog dialog) {
-        return (ViewPager) ((android.view.ViewGroup) dialog.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, list(people).getAdapter().getItemCount());
     }
 
     @Test
-    public void recordingPlaysPausesSeeksAndKeepsOnePlayerAfterALike() {
-        JsonObject post = Stage.post(Stage.member(), "一分钟朗读", "", Stage.audio("detail-60.m4a", 60_000));
-        Stage.signIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void recordingPlaysPausesSeeksAndKeepsOnePlayerAfterALike() throws Exception {
+        JsonObject post = post(member(false), "一分钟朗读", "", audio("detail-60.m4a", 60_000));
+        member(true);
+        grant();
         Bundle extras = new Bundle();
-        extras.putString("ReadTitle", post.get("id").getAsString());
+        extras.putString("ReadTitle", id(post));
         extras.putString("source", "record");
         ActivityController<AcArticleConetnt> controller = Robolectric.buildActivity(AcArticleConetnt.class,
                 new Intent(RuntimeEnvironment.getApplication(), AcArticleConetnt.class).putExtra(UtilsManage.intentName, extras)).setup();
         AcArticleConetnt detail = controller.get();
         Backend.settle();
-        View header = Stage.row(Stage.list(detail), 0);
+        View header = row(list(detail), 0);
         assertEquals(View.VISIBLE, header.findViewById(R.id.recording_layout).getVisibility());
-        assertEquals("01:00", Stage.text(header, R.id.tv_long));
+        assertEquals("01:00", text(header, R.id.tv_long));
 
         ImageView play = header.findViewById(R.id.payler);
-        Stage.tap(play);
+        tap(play);
         assertEquals(R.drawable.ic_video_zt, shadowOf(play.getDrawable()).getCreatedFromResId());
         SeekBar seek = header.findViewById(R.id.progress);
         SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
@@ -137,15 +117,15 @@ public class ArticleContentTest {
         drag.onStopTrackingTouch(seek);
         Backend.settle();
         ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
-        assertTrue(Backend.waitFor(() -> Stage.text(header, R.id.tv_start).equals("00:31")));
-        Stage.tap(play);
+        assertTrue(Backend.waitFor(() -> text(header, R.id.tv_start).equals("00:31")));
+        tap(play);
         assertEquals(R.drawable.ic_video_bf, shadowOf(play.getDrawable()).getCreatedFromResId());
-        Stage.tap(play);
+        tap(play);
         assertEquals(R.drawable.ic_video_zt, shadowOf(play.getDrawable()).getCreatedFromResId());
 
-        Stage.tap(detail.findViewById(R.id.cont_good_ly));
-        assertEquals("点赞 1", Stage.text(header, R.id.article_good));
-        Stage.tap(play);
+        tap(detail, R.id.cont_good_ly);
+        assertEquals("点赞 1", text(header, R.id.article_good));
+        tap(play);
         assertEquals(R.drawable.ic_video_bf, shadowOf(play.getDrawable()).getCreatedFromResId());
         controller.pause().stop().destroy();
     }
