@@ -9,6 +9,7 @@ import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -109,7 +110,7 @@ final class StageEndpoints {
     private Object stageCommentList(Map<String, String> p) {
         post(p.get("id"));
         List<JsonObject> list = new ArrayList<>(comments.getOrDefault(p.get("id"), new ArrayList<>()));
-        java.util.Collections.reverse(list);
+        Collections.reverse(list);
         return ReadingsServer.ok(ReadingsServer.page(list, p));
     }
 
