@@ -41,12 +41,12 @@ final class StageEndpoints {
 
     static void register(ReadingsServer server) {
         StageEndpoints stage = new StageEndpoints(server);
-        server.on("stageList", stage::stageList);
-        server.on("stageDetail", stage::stageDetail);
-        server.on("stageCommentList", stage::stageCommentList);
+        stage.on("stageList", List.of(), stage::stageList);
+        stage.on("stageDetail", Map.of(), stage::stageDetail);
+        stage.on("stageCommentList", List.of(), stage::stageCommentList);
         server.on("publishComment", stage::publishComment);
         server.on("stageZan", stage::stageZan);
-        server.on("stageZanList", stage::stageZanList);
+        stage.on("stageZanList", List.of(), stage::stageZanList);
         server.on("shareNum", stage::shareNum);
         server.on("stageGivePrice", stage::stageGivePrice);
         server.on("stageRelease", p -> stage.publish(p, "1", "", images(p.get("img"))));
@@ -57,9 +57,20 @@ final class StageEndpoints {
             return stage.publish(p, "2", p.get("url"), new JsonArray());
         });
         server.on("stageOverdueList", stage::stageOverdueList);
-        server.on("stageActivityDetail", stage::stageActivityDetail);
-        server.on("getArticleListByGrade", stage::getArticleListByGrade);
-        server.on("getArticleContent", stage::getArticleContent);
+        stage.on("stageActivityDetail", Map.of(), stage::stageActivityDetail);
+        stage.on("getArticleListByGrade", List.of(), stage::getArticleListByGrade);
+        stage.on("getArticleContent", Map.of(), stage::getArticleContent);
+    }
+
+    /** An endpoint whose refusals carry data in the shape its bean reads (a list or an object), which "" would break. */
+    private void on(String name, Object empty, ReadingsServer.Endpoint endpoint) {
+        server.on(name, p -> {
+            try {
+                return endpoint.handle(p);
+            } catch (ReadingsServer.Failure failure) {
+                return ReadingsServer.reply("0", failure.getMessage(), empty);
+            }
+        });
     }
 
     /** Type 1 text posts, type 2 recordings (both outside activities), type 3 an activity's entries (wq_hd_id, else the current one). */
