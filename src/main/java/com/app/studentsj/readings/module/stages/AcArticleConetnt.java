@@ -494,6 +494,10 @@ public class AcArticleConetnt extends BaseActivity<CurrencyPresenter> implements
      * cases.
      */
     private void initMedia() {
+        // A detail reloaded after a like keeps the player it already has.
+        if (mediaPlayer != null) {
+            return;
+        }
         //运行时权限的处理
         if (ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -546,7 +550,7 @@ public class AcArticleConetnt extends BaseActivity<CurrencyPresenter> implements
 
         int minute;
         int second;
-        if (time > 60) {
+        if (time >= 60) {
             minute = time / 60;
             second = time % 60;
             //分钟在0~9

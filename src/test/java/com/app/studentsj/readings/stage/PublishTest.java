@@ -1,0 +1,129 @@
+package com.app.studentsj.readings.stage;
+
+import static com.app.studentsj.readings.stage.Stage.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.studentsj.readings.Backend;
+import com.app.studentsj.readings.R;
+import com.app.studentsj.readings.currency.utils.UtilsManage;
+import com.app.studentsj.readings.module.stages.*;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.*;
+
+import java.io.*;
+import java.net.URL;
+import java.nio.file.Files;
+
+/** Publishing a text post (with a picture, an audience, into an activity) and a recording. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+
+    @Test
+    public void articleWithPictureAndAudienceIsPublishedAndListed() throws Exception {
+        JsonObject me = member(true);
+        AcPublishArticle publish = Robolectric.buildActivity(AcPublishArticle.class).setup().get();
+        TextView edit = publish.findViewById(R.id.article_edit);
+        edit.setText("x");
+        edit.setText("");
+        assertFalse(publish.findViewById(R.id.tv_submit).isEnabled());
+        edit.setText("我的第一篇");
+
+        row(list(publish), 0).findViewById(R.id.picture_choice_image).performClick();
+        Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chosen.png");
+        try (InputStream in = new URL(Backend.server().baseUrl() + "uploads/stage-header.png").openStream()) {
+            Files.write(png.toPath(), in.readAllBytes());
+        }
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertEquals(2, list(publish).getAdapter().getItemCount());
+
+        tap(publish, R.id.article_look);
+        Intent look = shadowOf(publish).getNextStartedActivityForResult().intent;
+        AcArticleWhoLook who = Robolectric.buildActivity(AcArticleWhoLook.class, look).setup().get();
+        row(list(who), 1).performClick();
+        row(list(who), 0).performClick();
+        who.findViewById(R.id.tv_right).performClick();
+        shadowOf(publish).receiveResult(look, 27, shadowOf(who).getResultIntent());
+        assertEquals("公开", text(publish.findViewById(android.R.id.content), R.id.article_look));
+
+        tap(publish, R.id.tv_submit);
+        assertTrue(Backend.waitFor(publish::isFinishing));
+        JsonObject post = last(me);
+        assertEquals("我的第一篇", str(post, "content"));
+        assertTrue(post.getAsJsonArray("img").get(0).getAsString().startsWith(Backend.server().baseUrl() + "uploads/"));
+        assertTrue(newest(member(false), "1", post));
+
+        Bundle popup = new Bundle();
+        popup.putString("activity_id", "401");
+        AcPublishArticle entry = Robolectric.buildActivity(AcPublishArticle.class, new Intent(RuntimeEnvironment.getApplication(),
+                AcPublishArticle.class).putExtra(UtilsManage.intentName, popup)).setup().get();
+        ((TextView) entry.findViewById(R.id.article_edit)).setText("活动投稿");
+        tap(entry, R.id.tv_submit);
+        assertTrue(Backend.waitFor(entry::isFinishing));
+        assertEquals("401", str(last(me), "activity_id"));
+        assertTrue(newest(me, "3", last(me)));
+        // No audience chosen: the app sends is_open "2", class members only.
+        assertFalse(newest(member(false), "3", last(me)));
+    }
+
+    @Test
+    public void recordingIsRecordedRedonePausedPlayedUploadedAndListed() throws Exception {
+        JsonObject me = member(true);
+        grant();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5_000, 0));
+        ActivityController<AcPublishRecording> controller = Robolectric.buildActivity(AcPublishRecording.class).setup();
+        AcPublishRecording publish = controller.get();
+        TextView record = publish.findViewById(R.id.recording_luyin);
+        tap(publish, R.id.tv_submit);
+        assertEquals("请完成录音后操作", toast());
+
+        tap(record);
+        assertEquals(View.VISIBLE, publish.findViewById(R.id.recording_control).getVisibility());
+        idle(3);
+        assertEquals("00:03", record.getText().toString());
+        tap(publish, R.id.recording_again);
+        assertEquals("录音", record.getText().toString());
+
+        tap(record);
+        idle(2);
+        tap(publish, R.id.recording_plays);
+        idle(5);
+        assertEquals("00:02", record.getText().toString());
+        tap(publish, R.id.recording_plays);
+        idle(1);
+        assertEquals("00:03", record.getText().toString());
+
+        tap(publish, R.id.recording_over);
+        ShadowDialog.getLatestDialog().findViewById(R.id.setting_yes).performClick();
+        // The microphone's part: the recorder's output file.
+        java.lang.reflect.Field path = AcPublishRecording.class.getDeclaredField("filepath");
+        path.setAccessible(true);
+        Files.write(new File((String) path.get(publish)).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        tap(publish, R.id.recording_play);
+        assertEquals(View.VISIBLE, publish.findViewById(R.id.recording_stop).getVisibility());
+        tap(publish, R.id.recording_stop);
+        assertEquals(View.VISIBLE, publish.findViewById(R.id.recording_play).getVisibility());
+
+        ((TextView) publish.findViewById(R.id.recording_edit)).setText("我的朗读");
+        tap(publish, R.id.tv_submit);
+        assertTrue(Backend.waitFor(publish::isFinishing));
+        JsonObject post = last(me);
+        assertEquals("我的朗读", str(post, "content"));
+        assertTrue(str(post, "url").startsWith(Backend.server().baseUrl() + "uploads/"));
+        assertTrue(newest(me, "2", post));
+        controller.pause().stop().destroy();
+    }
+}
