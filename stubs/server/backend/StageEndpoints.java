@@ -186,9 +186,14 @@ final class StageEndpoints {
         if (number(giver, "ds_price").compareTo(count) < 0) {
             throw new ReadingsServer.Failure("金币不足");
         }
+        // ds_price is the giftable part of the giver's coins (give_price): both go down.
         add(giver, "ds_price", count.negate());
-        add(server.members.get(str(post, "user_id")), "give_price", count);
+        add(giver, "give_price", count.negate());
+        JsonObject author = server.members.get(str(post, "user_id"));
+        add(author, "give_price", count);
         add(post, "ds_price", count);
+        MineEndpoints.record(giver, "1", "赠送金币", str(author, "name"), price, false);
+        MineEndpoints.record(author, "1", "收到金币", str(giver, "name"), price, true);
         return ReadingsServer.reply("1", "赠送成功", "");
     }
 
@@ -274,11 +279,12 @@ final class StageEndpoints {
         data.add("name", article.get("name"));
         data.add("detail", article.get("detail"));
         data.addProperty("is_collect", marked(member, "collections", str(article, "id")));
-        data.addProperty("is_zan", marked(member, "zans", str(article, "id")));
+        // read_zan keeps a grade article's like as "3:" + its id.
+        data.addProperty("is_zan", member.has("zans") && member.getAsJsonArray("zans").contains(new com.google.gson.JsonPrimitive("3:" + str(article, "id"))) ? "1" : "2");
         return ReadingsServer.ok(data);
     }
 
-    /** "1" when the member's rows under key (kept by read_collect / read_zan) hold this grade article (status "3"), else "2". */
+    /** "1" when the member's rows under key (kept by read_collect) hold this grade article (status "3"), else "2". */
     private static String marked(JsonObject member, String key, String articleId) {
         if (member.has(key)) {
             for (JsonElement row : member.getAsJsonArray(key)) {

@@ -135,6 +135,8 @@ public class StageTabTest {
         JsonObject post = post(author, "请送我金币", "", null);
         JsonObject me = member(true);
         me.addProperty("ds_price", "20");
+        me.addProperty("give_price", "20");
+        me.addProperty("new_price", "0");
         post(me, "我自己的", "", null);
         RecyclerView list = list(child(home(), 0));
         row(list, 1).findViewById(R.id.article_gift).performClick();
@@ -151,6 +153,7 @@ public class StageTabTest {
         Backend.settle();
         assertEquals("赠送成功", toast());
         assertEquals("17", str(me, "ds_price"));
+        assertEquals("17", str(me, "give_price"));
         assertEquals("3", str(author, "give_price"));
         assertEquals("3", str(post, "ds_price"));
         assertEquals("3", text(row(list, 2), R.id.article_good));
