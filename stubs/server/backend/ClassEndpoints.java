@@ -1,11 +1,642 @@
 package backend;
 
-/** The server replacement's endpoints for the class tab, for teachers and students. */
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The server replacement's endpoints for the class tab, for teachers and students.
+ * A class keeps its tasks in "tasks" {id, article_id, content, teacher_id, date, create_time} and the students'
+ * offline reading records in "records" {user_id, name, book_name, article_name, pn, date, time, content, day};
+ * "qrcode" caches its QR image. A teacher's member keeps "notice_day" (the day showDialog last answered "0").
+ * A student has finished a task when its article id is in the member's "studied" (read_studyComplete).
+ */
 final class ClassEndpoints {
+
+    /** Per server: the address of the plain class picture team_qrcode shows for a class without one. */
+    private static final Map<ReadingsServer, String> DEFAULT_IMAGES = java.util.Collections.synchronizedMap(new WeakHashMap<>());
 
     private ClassEndpoints() {
     }
 
     static void register(ReadingsServer server) {
+        server.on("team_teacherClass", p -> {
+            JsonObject member = server.member(p);
+            if (p.get("class_team_id") != null) {
+                JsonObject c = server.classes.get(p.get("class_team_id"));
+                if (c == null || !str(c, "teacher").equals(str(member, "id"))) {
+                    throw new ReadingsServer.Failure("班级不存在");
+                }
+                enter(member, c);
+                return ReadingsServer.reply("1", "切换成功", new JsonObject());
+            }
+            JsonObject c = current(server, member);
+            JsonObject d = new JsonObject();
+            if (c != null) {
+                d.addProperty("id", str(c, "id"));
+                d.addProperty("img", str(c, "img"));
+                d.addProperty("school", str(c, "school"));
+                d.addProperty("grade_id", str(c, "grade_id"));
+                d.addProperty("class_id", str(c, "class_id"));
+                d.addProperty("teacher_name", str(c, "teacher_name"));
+                d.addProperty("student_num", String.valueOf(c.getAsJsonArray("students").size()));
+                d.addProperty("on_line_number", online(server, c));
+                d.addProperty("class_number", str(c, "class_number"));
+            }
+            return ReadingsServer.ok(d);
+        });
+        server.on("team_classSwitch", p -> {
+            JsonObject member = server.member(p);
+            JsonArray list = new JsonArray();
+            for (JsonObject c : server.classes.values()) {
+                if (str(c, "teacher").equals(str(member, "id"))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", str(c, "id"));
+                    row.addProperty("grade_id", str(c, "grade_id"));
+                    row.addProperty("class_id", str(c, "class_id"));
+                    list.add(row);
+                }
+            }
+            return ReadingsServer.ok(list);
+        });
+        server.on("team_editClass", p -> {
+            JsonObject c = team(server, p.get("id"));
+            String name = p.getOrDefault("teacher_name", "").trim();
+            if (name.isEmpty()) {
+                throw new ReadingsServer.Failure("请填写班主任姓名");
+            }
+            c.addProperty("teacher_name", name);
+            if (p.get("img") != null) {
+                c.addProperty("img", p.get("img"));
+            }
+            return ReadingsServer.reply("1", "修改成功", "");
+        });
+        server.on("team_qrcode", p -> {
+            JsonObject c = team(server, p.get("id"));
+            if (!c.has("qrcode")) {
+                c.addProperty("qrcode", server.store("class-" + str(c, "class_number") + ".png", qrPng(str(c, "class_number"))));
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("img", str(c, "qrcode"));
+            d.addProperty("class_img", str(c, "img").isEmpty() ? defaultImage(server) : str(c, "img"));
+            d.addProperty("school", str(c, "school"));
+            d.addProperty("teacher_name", str(c, "teacher_name"));
+            d.addProperty("on_line_num", online(server, c));
+            d.addProperty("student_num", String.valueOf(c.getAsJsonArray("students").size()));
+            return ReadingsServer.ok(d);
+        });
+        server.on("team_dissolutionClass", p -> {
+            JsonObject c = team(server, p.get("id"));
+            server.classes.remove(str(c, "id"));
+            for (JsonObject m : server.members.values()) {
+                if (inClass(m, c)) {
+                    leave(m);
+                    if (str(m, "id").equals(str(c, "teacher"))) {
+                        for (JsonObject other : server.classes.values()) {
+                            if (str(other, "teacher").equals(str(m, "id"))) {
+                                enter(m, other);
+                            }
+                        }
+                    }
+                }
+            }
+            return ReadingsServer.reply("1", "班级已解散", "");
+        });
+        server.on("team_taskOne", p -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : server.data.getAsJsonArray("categories")) {
+                JsonObject category = e.getAsJsonObject();
+                if (str(category, "school_type").equals(p.get("school_type"))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", str(category, "id"));
+                    row.addProperty("name", str(category, "name"));
+                    list.add(row);
+                }
+            }
+            return ReadingsServer.ok(list);
+        });
+        server.on("team_articleBook", p -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : server.data.getAsJsonArray("books")) {
+                JsonObject book = e.getAsJsonObject();
+                if (str(book, "category_id").equals(p.get("article_id")) && gradeFits(book, p.get("grade_id"))
+                        && str(book, "name").contains(p.getOrDefault("key_word", ""))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", str(book, "id"));
+                    row.addProperty("name", str(book, "name"));
+                    row.addProperty("img", str(book, "img"));
+                    list.add(row);
+                }
+            }
+            return ReadingsServer.ok(list);
+        });
+        server.on("team_articleArticle", p -> {
+            String bookId = p.getOrDefault("book_id", "0");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : server.data.getAsJsonArray("articles")) {
+                JsonObject article = e.getAsJsonObject();
+                boolean fits = "0".equals(bookId)
+                        ? str(article, "category_id").equals(p.get("article_category_id")) && gradeFits(article, p.get("grade_id"))
+                        : str(article, "book_id").equals(bookId);
+                if (fits && str(article, "name").contains(p.getOrDefault("key_word", ""))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", str(article, "id"));
+                    row.addProperty("name", str(article, "name"));
+                    list.add(row);
+                }
+            }
+            return ReadingsServer.ok(list);
+        });
+        server.on("team_classTask", p -> {
+            JsonObject c = team(server, p.get("id"));
+            if (!str(c, "teacher").equals(p.get("teacher_id"))) {
+                throw new ReadingsServer.Failure("只有班主任可以发布任务");
+            }
+            if (article(server, p.get("article_id")) == null) {
+                throw new ReadingsServer.Failure("请先选择章节");
+            }
+            JsonObject task = new JsonObject();
+            task.addProperty("id", server.newId());
+            task.addProperty("article_id", p.get("article_id"));
+            task.addProperty("content", p.getOrDefault("content", ""));
+            task.addProperty("teacher_id", p.get("teacher_id"));
+            task.addProperty("date", LocalDate.now().toString());
+            task.addProperty("create_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            list(c, "tasks").add(task);
+            return ReadingsServer.reply("1", "发布成功", "");
+        });
+        server.on("team_delClassTask", p -> {
+            for (JsonObject c : server.classes.values()) {
+                JsonArray tasks = list(c, "tasks");
+                for (int i = 0; i < tasks.size(); i++) {
+                    if (str(tasks.get(i).getAsJsonObject(), "id").equals(p.get("task_id"))) {
+                        tasks.remove(i);
+                        return ReadingsServer.reply("1", "删除成功", new JsonArray());
+                    }
+                }
+            }
+            return ReadingsServer.reply("0", "任务不存在", new JsonArray());
+        });
+        server.on("team_navigationBar", p -> {
+            JsonObject c = team(server, p.get("id"));
+            List<JsonObject> rows = new ArrayList<>();
+            String today = LocalDate.now().toString();
+            if ("2".equals(p.get("type"))) {
+                for (JsonElement e : newestFirst(list(c, "tasks"))) {
+                    rows.add(taskRow(server, e.getAsJsonObject(), null));
+                }
+            } else if ("3".equals(p.get("type")) && "1".equals(p.get("status"))) {
+                for (JsonElement e : newestFirst(list(c, "records"))) {
+                    JsonObject record = e.getAsJsonObject().deepCopy();
+                    if (str(record, "day").equals(today)) {
+                        record.remove("user_id");
+                        record.remove("day");
+                        rows.add(record);
+                    }
+                }
+            } else {
+                for (JsonElement id : c.getAsJsonArray("students")) {
+                    JsonObject student = server.members.get(id.getAsString());
+                    boolean sent = false;
+                    for (JsonElement e : list(c, "records")) {
+                        sent |= str(e.getAsJsonObject(), "day").equals(today) && str(e.getAsJsonObject(), "user_id").equals(id.getAsString());
+                    }
+                    if (student != null && !("3".equals(p.get("type")) && sent)) {
+                        rows.add(nameRow("name", student));
+                    }
+                }
+            }
+            return ReadingsServer.ok(ReadingsServer.page(rows, p));
+        });
+        server.on("team_taskDetail", p -> {
+            for (JsonObject c : server.classes.values()) {
+                for (JsonElement e : list(c, "tasks")) {
+                    JsonObject task = e.getAsJsonObject();
+                    if (str(task, "id").equals(p.get("id"))) {
+                        JsonArray students = new JsonArray();
+                        for (JsonElement id : c.getAsJsonArray("students")) {
+                            JsonObject student = server.members.get(id.getAsString());
+                            if (student != null && list(student, "studied").contains(task.get("article_id")) == "1".equals(p.get("status"))) {
+                                students.add(nameRow("user_name", student));
+                            }
+                        }
+                        Map<String, Object> r = ReadingsServer.ok(taskRow(server, task, null));
+                        r.put("student", students);
+                        return r;
+                    }
+                }
+            }
+            throw new ReadingsServer.Failure("任务不存在");
+        });
+        server.on("showDialog", p -> {
+            JsonObject member = server.member(p);
+            String today = LocalDate.now().toString();
+            if (today.equals(str(member, "notice_day"))) {
+                return ReadingsServer.ok("1");
+            }
+            member.addProperty("notice_day", today);
+            return ReadingsServer.ok("0");
+        });
+        server.on("team_student", p -> {
+            JsonObject member = server.member(p);
+            JsonObject c = current(server, member);
+            Map<String, Object> r = ReadingsServer.ok(new JsonArray());
+            r.put("day", new JsonArray());
+            if (c == null) {
+                return r;
+            }
+            JsonObject card = new JsonObject();
+            for (String key : new String[]{"img", "school", "grade_id", "class_id", "teacher_name"}) {
+                card.addProperty(key, str(c, key));
+            }
+            card.addProperty("student_num", String.valueOf(c.getAsJsonArray("students").size()));
+            r.put("class", card);
+            JsonArray day = new JsonArray();
+            List<JsonObject> earlier = new ArrayList<>();
+            for (JsonElement e : newestFirst(list(c, "tasks"))) {
+                JsonObject task = e.getAsJsonObject();
+                if (str(task, "date").equals(LocalDate.now().toString())) {
+                    day.add(taskRow(server, task, member));
+                } else {
+                    earlier.add(taskRow(server, task, member));
+                }
+            }
+            r.put("day", day);
+            r.put("data", ReadingsServer.page(earlier, p));
+            return r;
+        });
+        server.on("team_classRead", p -> {
+            JsonObject member = server.member(p);
+            JsonObject c = current(server, member);
+            if (c == null) {
+                throw new ReadingsServer.Failure("请先加入班级");
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("user_id", str(member, "id"));
+            for (String key : new String[]{"name", "book_name", "article_name", "pn", "date", "time", "content"}) {
+                if (p.getOrDefault(key, "").trim().isEmpty()) {
+                    throw new ReadingsServer.Failure("请填写完整的阅读记录");
+                }
+                record.addProperty(key, p.get(key));
+            }
+            record.addProperty("day", LocalDate.now().toString());
+            list(c, "records").add(record);
+            return ReadingsServer.reply("1", "提交成功", "");
+        });
+        server.on("team_outClass", p -> {
+            JsonObject member = server.member(p);
+            JsonObject c = current(server, member);
+            if (c == null) {
+                throw new ReadingsServer.Failure("你还没有加入班级");
+            }
+            c.getAsJsonArray("students").remove(member.get("id"));
+            leave(member);
+            return ReadingsServer.reply("1", "已退出班级", "");
+        });
+        server.on("read_buyBook", p -> {
+            JsonObject member = server.member(p);
+            JsonObject article = article(server, p.get("id"));
+            if (article == null) {
+                throw new ReadingsServer.Failure("章节不存在");
+            }
+            JsonArray bought = list(member, "bought");
+            if (bought.contains(article.get("id"))) {
+                return ReadingsServer.reply("1", "已购买", "");
+            }
+            BigDecimal balance = new BigDecimal(str(member, "price"));
+            BigDecimal price = new BigDecimal(str(article, "price"));
+            if (balance.compareTo(price) < 0) {
+                throw new ReadingsServer.Failure("余额不足");
+            }
+            member.addProperty("price", balance.subtract(price).stripTrailingZeros().toPlainString());
+            bought.add(article.get("id"));
+            return ReadingsServer.reply("1", "购买成功", "");
+        });
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The JsonArray under key, made when missing. */
+    private static JsonArray list(JsonObject o, String key) {
+        if (!o.has(key) || !o.get(key).isJsonArray()) {
+            o.add(key, new JsonArray());
+        }
+        return o.getAsJsonArray(key);
+    }
+
+    private static List<JsonElement> newestFirst(JsonArray items) {
+        List<JsonElement> list = new ArrayList<>(items.asList());
+        java.util.Collections.reverse(list);
+        return list;
+    }
+
+    private static JsonObject team(ReadingsServer server, String id) {
+        JsonObject c = id == null ? null : server.classes.get(id);
+        if (c == null) {
+            throw new ReadingsServer.Failure("班级不存在");
+        }
+        return c;
+    }
+
+    /** The member's current class (class_team), or null. */
+    private static JsonObject current(ReadingsServer server, JsonObject member) {
+        JsonElement team = member.get("class_team");
+        return team == null || !team.isJsonObject() ? null : server.classes.get(str(team.getAsJsonObject(), "id"));
+    }
+
+    private static boolean inClass(JsonObject member, JsonObject c) {
+        JsonElement team = member.get("class_team");
+        return team != null && team.isJsonObject() && str(team.getAsJsonObject(), "id").equals(str(c, "id"));
+    }
+
+    private static void enter(JsonObject member, JsonObject c) {
+        JsonObject team = new JsonObject();
+        team.addProperty("id", str(c, "id"));
+        team.addProperty("school", str(c, "school"));
+        member.add("class_team", team);
+        JsonArray classId = new JsonArray();
+        classId.add(str(c, "id"));
+        member.add("class_id", classId);
+    }
+
+    private static void leave(JsonObject member) {
+        member.add("class_team", JsonNull.INSTANCE);
+        JsonArray classId = new JsonArray();
+        classId.add("0");
+        member.add("class_id", classId);
+    }
+
+    private static String online(ReadingsServer server, JsonObject c) {
+        int count = 0;
+        for (JsonElement id : c.getAsJsonArray("students")) {
+            JsonObject student = server.members.get(id.getAsString());
+            if (student != null && "1".equals(str(student, "is_line"))) {
+                count++;
+            }
+        }
+        return String.valueOf(count);
+    }
+
+    /** A book or article for every grade (grade_id "0") fits any grade. */
+    private static boolean gradeFits(JsonObject item, String grade) {
+        return str(item, "grade_id").equals("0") || str(item, "grade_id").equals(grade);
+    }
+
+    private static JsonObject article(ReadingsServer server, String id) {
+        for (JsonElement e : server.data.getAsJsonArray("articles")) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject nameRow(String key, JsonObject member) {
+        JsonObject row = new JsonObject();
+        row.addProperty(key, str(member, "name"));
+        return row;
+    }
+
+    /** A task as the lists show it: its article's fields and, for a student, whether it still has to be bought. */
+    private static JsonObject taskRow(ReadingsServer server, JsonObject task, JsonObject student) {
+        JsonObject article = article(server, str(task, "article_id"));
+        JsonObject row = new JsonObject();
+        row.addProperty("id", str(task, "id"));
+        row.addProperty("article_id", str(article, "id"));
+        row.addProperty("category_id", str(article, "category_id"));
+        row.addProperty("article_name", str(article, "name"));
+        row.addProperty("article_type", str(article, "article_type"));
+        row.addProperty("price", str(article, "price"));
+        row.addProperty("knowledgePoint", str(article, "knowledge_point"));
+        row.addProperty("create_time", str(task, "create_time"));
+        row.addProperty("content", str(task, "content"));
+        row.addProperty("zan", str(article, "zan"));
+        row.addProperty("look", str(article, "look"));
+        row.addProperty("collection", str(article, "collect"));
+        row.addProperty("give_price", str(article, "give_price"));
+        String book = "";
+        for (JsonElement e : server.data.getAsJsonArray("books")) {
+            if (str(e.getAsJsonObject(), "id").equals(str(article, "book_id"))) {
+                book = str(e.getAsJsonObject(), "name");
+            }
+        }
+        row.addProperty("book_name", book);
+        if (student != null) {
+            boolean free = new BigDecimal(str(article, "price")).signum() == 0;
+            row.addProperty("need_buy", free || list(student, "bought").contains(article.get("id")) ? "0" : "1");
+        }
+        return row;
+    }
+
+    private static String defaultImage(ReadingsServer server) {
+        return DEFAULT_IMAGES.computeIfAbsent(server, s -> {
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics g = image.getGraphics();
+            g.setColor(new Color(0xFFE0C8));
+            g.fillRect(0, 0, 64, 64);
+            return s.store("class-default.png", png(image));
+        });
+    }
+
+    private static byte[] png(BufferedImage image) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    // ---- QR code (byte mode, error correction level L, versions 1-5: one block each), drawn as a PNG ----
+
+    private static final int[] DATA_CODEWORDS = {0, 19, 34, 55, 80, 108};
+    private static final int[] EC_CODEWORDS = {0, 7, 10, 15, 20, 26};
+
+    static byte[] qrPng(String text) {
+        boolean[][] qr = qr(text.getBytes(StandardCharsets.UTF_8));
+        int scale = 8;
+        int size = (qr.length + 8) * scale;
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                int r = y / scale - 4;
+                int col = x / scale - 4;
+                boolean dark = r >= 0 && col >= 0 && r < qr.length && col < qr.length && qr[r][col];
+                image.setRGB(x, y, dark ? Color.BLACK.getRGB() : Color.WHITE.getRGB());
+            }
+        }
+        return png(image);
+    }
+
+    /** The modules (true = dark) of the smallest version that holds the bytes, masked with pattern 0. */
+    static boolean[][] qr(byte[] text) {
+        int version = 1;
+        while (4 + 8 + 8 * text.length > DATA_CODEWORDS[version] * 8) {
+            version++;
+        }
+        int capacity = DATA_CODEWORDS[version];
+        StringBuilder bits = new StringBuilder("0100");
+        appendBits(bits, text.length, 8);
+        for (byte b : text) {
+            appendBits(bits, b & 0xFF, 8);
+        }
+        bits.append("0000", 0, Math.min(4, capacity * 8 - bits.length()));
+        while (bits.length() % 8 != 0) {
+            bits.append('0');
+        }
+        byte[] data = new byte[capacity + EC_CODEWORDS[version]];
+        int n = bits.length() / 8;
+        for (int i = 0; i < capacity; i++) {
+            data[i] = (byte) (i < n ? Integer.parseInt(bits.substring(i * 8, i * 8 + 8), 2) : ((i - n) % 2 == 0 ? 0xEC : 0x11));
+        }
+        byte[] ec = reedSolomon(java.util.Arrays.copyOf(data, capacity), EC_CODEWORDS[version]);
+        System.arraycopy(ec, 0, data, capacity, ec.length);
+
+        int size = 17 + 4 * version;
+        boolean[][] dark = new boolean[size][size];
+        boolean[][] function = new boolean[size][size];
+        for (int i = 0; i < size; i++) {
+            set(dark, function, 6, i, i % 2 == 0);
+            set(dark, function, i, 6, i % 2 == 0);
+        }
+        for (int[] c : new int[][]{{3, 3}, {size - 4, 3}, {3, size - 4}}) {
+            for (int dy = -4; dy <= 4; dy++) {
+                for (int dx = -4; dx <= 4; dx++) {
+                    int dist = Math.max(Math.abs(dx), Math.abs(dy));
+                    if (c[0] + dx >= 0 && c[0] + dx < size && c[1] + dy >= 0 && c[1] + dy < size) {
+                        set(dark, function, c[0] + dx, c[1] + dy, dist != 2 && dist != 4);
+                    }
+                }
+            }
+        }
+        if (version > 1) {
+            for (int dy = -2; dy <= 2; dy++) {
+                for (int dx = -2; dx <= 2; dx++) {
+                    set(dark, function, size - 7 + dx, size - 7 + dy, Math.max(Math.abs(dx), Math.abs(dy)) != 1);
+                }
+            }
+        }
+        format(dark, function);
+        int i = 0;
+        for (int right = size - 1; right >= 1; right -= 2) {
+            if (right == 6) {
+                right = 5;
+            }
+            for (int vert = 0; vert < size; vert++) {
+                for (int j = 0; j < 2; j++) {
+                    int x = right - j;
+                    int y = ((right + 1) & 2) == 0 ? size - 1 - vert : vert;
+                    if (!function[y][x] && i < data.length * 8) {
+                        dark[y][x] = ((data[i >>> 3] >>> (7 - (i & 7))) & 1) != 0;
+                        i++;
+                    }
+                }
+            }
+        }
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                if (!function[y][x] && (x + y) % 2 == 0) {
+                    dark[y][x] = !dark[y][x];
+                }
+            }
+        }
+        return dark;
+    }
+
+    /** Format information for level L, mask 0, in both copies, plus the dark module. */
+    private static void format(boolean[][] dark, boolean[][] function) {
+        int size = dark.length;
+        int data = 1 << 3;
+        int rem = data;
+        for (int i = 0; i < 10; i++) {
+            rem = (rem << 1) ^ ((rem >>> 9) * 0x537);
+        }
+        int bits = (data << 10 | rem) ^ 0x5412;
+        for (int i = 0; i <= 5; i++) {
+            set(dark, function, 8, i, bit(bits, i));
+        }
+        set(dark, function, 8, 7, bit(bits, 6));
+        set(dark, function, 8, 8, bit(bits, 7));
+        set(dark, function, 7, 8, bit(bits, 8));
+        for (int i = 9; i < 15; i++) {
+            set(dark, function, 14 - i, 8, bit(bits, i));
+        }
+        for (int i = 0; i < 8; i++) {
+            set(dark, function, size - 1 - i, 8, bit(bits, i));
+        }
+        for (int i = 8; i < 15; i++) {
+            set(dark, function, 8, size - 15 + i, bit(bits, i));
+        }
+        set(dark, function, 8, size - 8, true);
+    }
+
+    private static boolean bit(int value, int i) {
+        return ((value >>> i) & 1) != 0;
+    }
+
+    private static void set(boolean[][] dark, boolean[][] function, int x, int y, boolean isDark) {
+        dark[y][x] = isDark;
+        function[y][x] = true;
+    }
+
+    private static void appendBits(StringBuilder bits, int value, int count) {
+        for (int i = count - 1; i >= 0; i--) {
+            bits.append((value >>> i) & 1);
+        }
+    }
+
+    private static byte[] reedSolomon(byte[] data, int degree) {
+        byte[] divisor = new byte[degree];
+        divisor[degree - 1] = 1;
+        int root = 1;
+        for (int i = 0; i < degree; i++) {
+            for (int j = 0; j < degree; j++) {
+                divisor[j] = (byte) multiply(divisor[j] & 0xFF, root);
+                if (j + 1 < degree) {
+                    divisor[j] ^= divisor[j + 1];
+                }
+            }
+            root = multiply(root, 0x02);
+        }
+        byte[] result = new byte[degree];
+        for (byte b : data) {
+            int factor = (b ^ result[0]) & 0xFF;
+            System.arraycopy(result, 1, result, 0, degree - 1);
+            result[degree - 1] = 0;
+            for (int i = 0; i < degree; i++) {
+                result[i] ^= (byte) multiply(divisor[i] & 0xFF, factor);
+            }
+        }
+        return result;
+    }
+
+    private static int multiply(int x, int y) {
+        int z = 0;
+        for (int i = 7; i >= 0; i--) {
+            z = (z << 1) ^ ((z >>> 7) * 0x11D);
+            z ^= ((y >>> i) & 1) * x;
+        }
+        return z;
     }
 }
