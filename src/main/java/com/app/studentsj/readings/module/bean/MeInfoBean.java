@@ -116,6 +116,10 @@ public class MeInfoBean implements Serializable {
             return class_team;
         }
 
+        public void setClass_team(ClassTeamBean class_team) {
+            this.class_team = class_team;
+        }
+
         public static class ClassTeamBean implements Serializable {
 
             private String school;

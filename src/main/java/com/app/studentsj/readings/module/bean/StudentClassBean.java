@@ -68,6 +68,7 @@ public class StudentClassBean {
     public static class DayBean {
 
         private String article_id;
+        private String category_id;
         private String book_name;
         private String article_name;
         private String article_type;
@@ -83,6 +84,10 @@ public class StudentClassBean {
 
         public String getArticle_id() {
             return article_id;
+        }
+
+        public String getCategory_id() {
+            return category_id;
         }
 
         public String getBook_name() {
