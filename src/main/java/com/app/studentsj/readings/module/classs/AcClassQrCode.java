@@ -68,7 +68,7 @@ public class AcClassQrCode extends BaseActivity<CurrencyPresenter> implements Cu
                 Picasso.with(context).load(dataBean.getClass_img()).placeholder(R.drawable.ic_batmap_classbj)
                         .error(R.drawable.ic_batmap_classbj).into(qrcodeCodeHead);
                 qrcodeCodeTitle.setText(dataBean.getSchool());
-                qrcodeCodeTeacher.setText("班主任：" + dataBean.getSchool());
+                qrcodeCodeTeacher.setText("班主任：" + dataBean.getTeacher_name());
                 // Online count over total. For example, 12 online of 40 shows "班级人数：12/40".
                 qrcodeCodeNumber.setText("班级人数：" + dataBean.getOn_line_num() + "/" + dataBean.getStudent_num());
                 Picasso.with(context).load(dataBean.getImg()).into(qrcodeCodeImage);

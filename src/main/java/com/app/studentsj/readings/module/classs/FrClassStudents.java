@@ -161,9 +161,8 @@ public class FrClassStudents extends BaseFragment<CurrencyPresenter> implements 
                     bundle.putString("FromType","fasle");
                     bundle.putString("Type","1");
                     utilsManage.startIntentAc(ClassAddctivity.class,bundle);
-                    // set(0, ...) needs the shared class id list to hold at least one element
-                    // already.
-                    HomeActivity.meInfoBean.getData().getClass_id().set(0,"0");
+                    // HomeActivity reads class_team to tell whether there is a class.
+                    HomeActivity.meInfoBean.getData().setClass_team(null);
                     // The cast requires the host to be HomeActivity. Checking its first radio
                     // button moves the home screen back to its first tab.
                     RadioGroup radioGroup = ((HomeActivity) getActivity()).findViewById(R.id.radioGroup);

@@ -69,6 +69,7 @@ public class FrClassTeacher extends BaseFragment<CurrencyPresenter> implements C
         super.onResume();
         if (isSwitchClass) {
             isSwitchClass = false;
+            removeFragment();
         }
         // Reloading on every resume refreshes the card after returning from the modify, switch,
         // create and task screens started in click.

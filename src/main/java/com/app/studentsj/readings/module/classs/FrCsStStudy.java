@@ -253,6 +253,7 @@ public class FrCsStStudy extends BaseFragment<CurrencyPresenter> implements Curr
                                                 @Override
                                                 public void onYesClick() {
                                                     dataBeanStuId = dayBean.getArticle_id();
+                                                    categoryId = dayBean.getCategory_id();
                                                     networkRequestReadBookBuy(dayBean.getArticle_id());
                                                 }
                                             });
@@ -419,6 +420,7 @@ public class FrCsStStudy extends BaseFragment<CurrencyPresenter> implements Curr
                             @Override
                             public void onYesClick() {
                                 dataBeanStuId = dayBean.getArticle_id();
+                                categoryId = dayBean.getCategory_id();
                                 networkRequestReadBookBuy(dayBean.getArticle_id());
                             }
                         });

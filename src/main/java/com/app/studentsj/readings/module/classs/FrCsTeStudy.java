@@ -153,6 +153,7 @@ public class FrCsTeStudy extends BaseFragment<CurrencyPresenter> implements Curr
                 networkRequestNavigationBar();
             }
         });
+        networkRequestNavigationBar();
     }
 
     private void setMyRecyclerViewLable(MyRecycleAdapter.MyViewHolder holder, final ArrayList<LabeBean> arrayList) {
