@@ -239,15 +239,25 @@ public class TeacherClassTest {
     }
 
     @Test
-    public void modifyingChangesTheClassIconAndTeacherName() throws Exception {
+    public void modifyingChangesTheTeacherNameAndTheClassIcon() throws Exception {
+        String icon = Backend.server().baseUrl() + "uploads/old-icon.png";
+        team.addProperty("img", icon);
         HomeActivity home = Classes.classTab().get();
         tap(classCard(home).getView().findViewById(R.id.teacher_moidify));
-        AcClassModify modify = open(AcClassModify.class, started(home, AcClassModify.class));
+        Bundle extras = started(home, AcClassModify.class);
+        AcClassModify modify = open(AcClassModify.class, extras);
         View v = modify.getWindow().getDecorView();
         assertEquals("三年级2班", text(v, R.id.class_modify_class));
         assertEquals("王老师", text(v, R.id.class_modify_name));
+        ((EditText) v.findViewById(R.id.class_modify_name)).setText("李老师");
+        tap(v.findViewById(R.id.tv_next));
+        assertTrue(Backend.waitFor(modify::isFinishing));
+        assertEquals("修改成功", Classes.toast());
+        assertEquals("李老师", team.get("teacher_name").getAsString());
+        assertEquals(icon, team.get("img").getAsString());
 
-        tap(v.findViewById(R.id.class_modify_icon));
+        modify = open(AcClassModify.class, extras);
+        tap(modify.findViewById(R.id.class_modify_icon));
         Intent pick = shadowOf(modify).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File png = new File(modify.getCacheDir(), "icon.png");
@@ -255,12 +265,10 @@ public class TeacherClassTest {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(modify).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        ((EditText) v.findViewById(R.id.class_modify_name)).setText("李老师");
-        tap(v.findViewById(R.id.tv_next));
+        tap(modify.findViewById(R.id.tv_next));
         assertTrue(Backend.waitFor(modify::isFinishing));
-        assertEquals("修改成功", Classes.toast());
-        assertEquals("李老师", team.get("teacher_name").getAsString());
         assertTrue(team.get("img").getAsString().startsWith(Backend.server().baseUrl() + "uploads/"));
+        assertFalse(icon.equals(team.get("img").getAsString()));
     }
 
     @Test

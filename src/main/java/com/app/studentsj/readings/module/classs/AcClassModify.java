@@ -183,7 +183,7 @@ public class AcClassModify extends BaseActivity<CurrencyPresenter> implements Cu
                 break;
             case R.id.tv_next:
                 // 本地图片需先上传，已上传或无图片时直接提交
-                if (imgStr.contains("aliyuncs.com") || imgStr.equals("")) {
+                if (imgStr.startsWith("http") || imgStr.equals("")) {
                     networkRequestDissolutionClass();
                 } else {
                     uploadFile.uploadFile(null, imgStr, false);
