@@ -13,10 +13,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,6 +83,15 @@ public class StudentClassTest {
         assertTrue(tabs.getFragments().get(0).isHidden());
         tap(v.findViewById(R.id.students_study));
         shown(tabs, FrCsStStudy.class);
+
+        // Back to the class tab from another one, with the records tab chosen: the class reloads on the study tab.
+        tap(v.findViewById(R.id.students_read));
+        home.findViewById(R.id.radioRead).performClick();
+        home.findViewById(R.id.radioClass).performClick();
+        Backend.waitFor(() -> !tabs.getFragments().get(0).isHidden());
+        shown(tabs, FrCsStStudy.class);
+        assertEquals(Color.WHITE, ((TextView) v.findViewById(R.id.students_study)).getCurrentTextColor());
+        assertEquals(0xFF333333, ((TextView) v.findViewById(R.id.students_read)).getCurrentTextColor());
     }
 
     @Test

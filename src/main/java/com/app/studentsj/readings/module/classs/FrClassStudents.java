@@ -148,8 +148,8 @@ public class FrClassStudents extends BaseFragment<CurrencyPresenter> implements 
                 studentsTeacher.setText("班主任：" + cb.getTeacher_name());
                 studentsNumber.setText("班级人数：" + cb.getStudent_num());
 
-                // Every successful class load switches to the study child.
-                showFragment(frCsStStudy);
+                // Every successful class load switches to the study child, and its tab.
+                setOnClickTopBar("1");
                 break;
             case 2:
                 ResultStringBean resultStringBean = new Gson().fromJson(info, ResultStringBean.class);
