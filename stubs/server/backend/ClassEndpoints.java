@@ -37,7 +37,7 @@ final class ClassEndpoints {
     }
 
     static void register(ReadingsServer server) {
-        server.on("team_teacherClass", p -> {
+        on(server, "team_teacherClass", new JsonObject(), p -> {
             JsonObject member = server.member(p);
             if (p.get("class_team_id") != null) {
                 JsonObject c = server.classes.get(p.get("class_team_id"));
@@ -62,7 +62,7 @@ final class ClassEndpoints {
             }
             return ReadingsServer.ok(d);
         });
-        server.on("team_classSwitch", p -> {
+        on(server, "team_classSwitch", new JsonArray(), p -> {
             JsonObject member = server.member(p);
             JsonArray list = new JsonArray();
             for (JsonObject c : server.classes.values()) {
@@ -88,7 +88,7 @@ final class ClassEndpoints {
             }
             return ReadingsServer.reply("1", "修改成功", "");
         });
-        server.on("team_qrcode", p -> {
+        on(server, "team_qrcode", new JsonObject(), p -> {
             JsonObject c = team(server, p.get("id"));
             if (!c.has("qrcode")) {
                 c.addProperty("qrcode", server.store("class-" + str(c, "class_number") + ".png", qrPng(str(c, "class_number"))));
@@ -194,7 +194,7 @@ final class ClassEndpoints {
             }
             return ReadingsServer.reply("0", "任务不存在", new JsonArray());
         });
-        server.on("team_navigationBar", p -> {
+        on(server, "team_navigationBar", new JsonArray(), p -> {
             JsonObject c = team(server, p.get("id"));
             List<JsonObject> rows = new ArrayList<>();
             String today = LocalDate.now().toString();
@@ -225,7 +225,7 @@ final class ClassEndpoints {
             }
             return ReadingsServer.ok(ReadingsServer.page(rows, p));
         });
-        server.on("team_taskDetail", p -> {
+        on(server, "team_taskDetail", new JsonObject(), p -> {
             for (JsonObject c : server.classes.values()) {
                 for (JsonElement e : list(c, "tasks")) {
                     JsonObject task = e.getAsJsonObject();
@@ -254,7 +254,7 @@ final class ClassEndpoints {
             member.addProperty("notice_day", today);
             return ReadingsServer.ok("0");
         });
-        server.on("team_student", p -> {
+        on(server, "team_student", new JsonArray(), p -> {
             JsonObject member = server.member(p);
             JsonObject c = current(server, member);
             Map<String, Object> r = ReadingsServer.ok(new JsonArray());
@@ -328,6 +328,17 @@ final class ClassEndpoints {
             member.addProperty("price", balance.subtract(price).stripTrailingZeros().toPlainString());
             bought.add(article.get("id"));
             return ReadingsServer.reply("1", "购买成功", "");
+        });
+    }
+
+    /** An endpoint whose failures carry data of the shape its bean reads (an object or a list), not "". */
+    private static void on(ReadingsServer server, String name, JsonElement empty, ReadingsServer.Endpoint endpoint) {
+        server.on(name, p -> {
+            try {
+                return endpoint.handle(p);
+            } catch (ReadingsServer.Failure failure) {
+                return ReadingsServer.reply("0", failure.getMessage(), empty);
+            }
         });
     }
 

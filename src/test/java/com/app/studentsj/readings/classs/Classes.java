@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -135,11 +136,14 @@ final class Classes {
         return false;
     }
 
-    /** HomeActivity for the signed-in member, its class tab chosen. */
+    /**
+     * HomeActivity for the signed-in member, its class tab chosen once its own member info came (it sets isStudent with
+     * its private meInfoBeanData). Replies still on their way to an earlier test's screens are let in first.
+     */
     static ActivityController<HomeActivity> classTab() {
-        HomeActivity.meInfoBean = null;
+        Backend.settle();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        assertTrue(Backend.waitFor(() -> HomeActivity.meInfoBean != null));
+        assertTrue(Backend.waitFor(() -> ReflectionHelpers.getField(controller.get(), "meInfoBeanData") != null));
         controller.get().findViewById(R.id.radioClass).performClick();
         return controller;
     }
