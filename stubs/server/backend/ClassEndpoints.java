@@ -5,21 +5,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
-import javax.imageio.ImageIO;
 
 /**
  * The server replacement's endpoints for the class tab, for teachers and students.
@@ -29,9 +22,6 @@ import javax.imageio.ImageIO;
  * A student has finished a task when its article id is in the member's "studied" (read_studyComplete).
  */
 final class ClassEndpoints {
-
-    /** Per server: the address of the plain class picture team_qrcode shows for a class without one. */
-    private static final Map<ReadingsServer, String> DEFAULT_IMAGES = java.util.Collections.synchronizedMap(new WeakHashMap<>());
 
     private ClassEndpoints() {
     }
@@ -91,11 +81,11 @@ final class ClassEndpoints {
         on(server, "team_qrcode", new JsonObject(), p -> {
             JsonObject c = team(server, p.get("id"));
             if (!c.has("qrcode")) {
-                c.addProperty("qrcode", server.store("class-" + str(c, "class_number") + ".png", qrPng(str(c, "class_number"))));
+                c.addProperty("qrcode", server.store("class-" + str(c, "class_number") + ".png", MineEndpoints.qrPng(str(c, "class_number"))));
             }
             JsonObject d = new JsonObject();
             d.addProperty("img", str(c, "qrcode"));
-            d.addProperty("class_img", str(c, "img").isEmpty() ? defaultImage(server) : str(c, "img"));
+            d.addProperty("class_img", str(c, "img").isEmpty() ? server.picture("class-default.png") : str(c, "img"));
             d.addProperty("school", str(c, "school"));
             d.addProperty("teacher_name", str(c, "teacher_name"));
             d.addProperty("on_line_num", online(server, c));
@@ -310,25 +300,6 @@ final class ClassEndpoints {
             leave(member);
             return ReadingsServer.reply("1", "已退出班级", "");
         });
-        server.on("read_buyBook", p -> {
-            JsonObject member = server.member(p);
-            JsonObject article = article(server, p.get("id"));
-            if (article == null) {
-                throw new ReadingsServer.Failure("章节不存在");
-            }
-            JsonArray bought = list(member, "bought");
-            if (bought.contains(article.get("id"))) {
-                return ReadingsServer.reply("1", "已购买", "");
-            }
-            BigDecimal balance = new BigDecimal(str(member, "price"));
-            BigDecimal price = new BigDecimal(str(article, "price"));
-            if (balance.compareTo(price) < 0) {
-                throw new ReadingsServer.Failure("余额不足");
-            }
-            member.addProperty("price", balance.subtract(price).stripTrailingZeros().toPlainString());
-            bought.add(article.get("id"));
-            return ReadingsServer.reply("1", "购买成功", "");
-        });
     }
 
     /** An endpoint whose failures carry data of the shape its bean reads (an object or a list), not "". */
@@ -457,197 +428,5 @@ final class ClassEndpoints {
             row.addProperty("need_buy", free || list(student, "bought").contains(article.get("id")) ? "0" : "1");
         }
         return row;
-    }
-
-    private static String defaultImage(ReadingsServer server) {
-        return DEFAULT_IMAGES.computeIfAbsent(server, s -> {
-            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics g = image.getGraphics();
-            g.setColor(new Color(0xFFE0C8));
-            g.fillRect(0, 0, 64, 64);
-            return s.store("class-default.png", png(image));
-        });
-    }
-
-    private static byte[] png(BufferedImage image) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
-    }
-
-    // ---- QR code (byte mode, error correction level L, versions 1-5: one block each), drawn as a PNG ----
-
-    private static final int[] DATA_CODEWORDS = {0, 19, 34, 55, 80, 108};
-    private static final int[] EC_CODEWORDS = {0, 7, 10, 15, 20, 26};
-
-    static byte[] qrPng(String text) {
-        boolean[][] qr = qr(text.getBytes(StandardCharsets.UTF_8));
-        int scale = 8;
-        int size = (qr.length + 8) * scale;
-        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < size; y++) {
-            for (int x = 0; x < size; x++) {
-                int r = y / scale - 4;
-                int col = x / scale - 4;
-                boolean dark = r >= 0 && col >= 0 && r < qr.length && col < qr.length && qr[r][col];
-                image.setRGB(x, y, dark ? Color.BLACK.getRGB() : Color.WHITE.getRGB());
-            }
-        }
-        return png(image);
-    }
-
-    /** The modules (true = dark) of the smallest version that holds the bytes, masked with pattern 0. */
-    static boolean[][] qr(byte[] text) {
-        int version = 1;
-        while (4 + 8 + 8 * text.length > DATA_CODEWORDS[version] * 8) {
-            version++;
-        }
-        int capacity = DATA_CODEWORDS[version];
-        StringBuilder bits = new StringBuilder("0100");
-        appendBits(bits, text.length, 8);
-        for (byte b : text) {
-            appendBits(bits, b & 0xFF, 8);
-        }
-        bits.append("0000", 0, Math.min(4, capacity * 8 - bits.length()));
-        while (bits.length() % 8 != 0) {
-            bits.append('0');
-        }
-        byte[] data = new byte[capacity + EC_CODEWORDS[version]];
-        int n = bits.length() / 8;
-        for (int i = 0; i < capacity; i++) {
-            data[i] = (byte) (i < n ? Integer.parseInt(bits.substring(i * 8, i * 8 + 8), 2) : ((i - n) % 2 == 0 ? 0xEC : 0x11));
-        }
-        byte[] ec = reedSolomon(java.util.Arrays.copyOf(data, capacity), EC_CODEWORDS[version]);
-        System.arraycopy(ec, 0, data, capacity, ec.length);
-
-        int size = 17 + 4 * version;
-        boolean[][] dark = new boolean[size][size];
-        boolean[][] function = new boolean[size][size];
-        for (int i = 0; i < size; i++) {
-            set(dark, function, 6, i, i % 2 == 0);
-            set(dark, function, i, 6, i % 2 == 0);
-        }
-        for (int[] c : new int[][]{{3, 3}, {size - 4, 3}, {3, size - 4}}) {
-            for (int dy = -4; dy <= 4; dy++) {
-                for (int dx = -4; dx <= 4; dx++) {
-                    int dist = Math.max(Math.abs(dx), Math.abs(dy));
-                    if (c[0] + dx >= 0 && c[0] + dx < size && c[1] + dy >= 0 && c[1] + dy < size) {
-                        set(dark, function, c[0] + dx, c[1] + dy, dist != 2 && dist != 4);
-                    }
-                }
-            }
-        }
-        if (version > 1) {
-            for (int dy = -2; dy <= 2; dy++) {
-                for (int dx = -2; dx <= 2; dx++) {
-                    set(dark, function, size - 7 + dx, size - 7 + dy, Math.max(Math.abs(dx), Math.abs(dy)) != 1);
-                }
-            }
-        }
-        format(dark, function);
-        int i = 0;
-        for (int right = size - 1; right >= 1; right -= 2) {
-            if (right == 6) {
-                right = 5;
-            }
-            for (int vert = 0; vert < size; vert++) {
-                for (int j = 0; j < 2; j++) {
-                    int x = right - j;
-                    int y = ((right + 1) & 2) == 0 ? size - 1 - vert : vert;
-                    if (!function[y][x] && i < data.length * 8) {
-                        dark[y][x] = ((data[i >>> 3] >>> (7 - (i & 7))) & 1) != 0;
-                        i++;
-                    }
-                }
-            }
-        }
-        for (int y = 0; y < size; y++) {
-            for (int x = 0; x < size; x++) {
-                if (!function[y][x] && (x + y) % 2 == 0) {
-                    dark[y][x] = !dark[y][x];
-                }
-            }
-        }
-        return dark;
-    }
-
-    /** Format information for level L, mask 0, in both copies, plus the dark module. */
-    private static void format(boolean[][] dark, boolean[][] function) {
-        int size = dark.length;
-        int data = 1 << 3;
-        int rem = data;
-        for (int i = 0; i < 10; i++) {
-            rem = (rem << 1) ^ ((rem >>> 9) * 0x537);
-        }
-        int bits = (data << 10 | rem) ^ 0x5412;
-        for (int i = 0; i <= 5; i++) {
-            set(dark, function, 8, i, bit(bits, i));
-        }
-        set(dark, function, 8, 7, bit(bits, 6));
-        set(dark, function, 8, 8, bit(bits, 7));
-        set(dark, function, 7, 8, bit(bits, 8));
-        for (int i = 9; i < 15; i++) {
-            set(dark, function, 14 - i, 8, bit(bits, i));
-        }
-        for (int i = 0; i < 8; i++) {
-            set(dark, function, size - 1 - i, 8, bit(bits, i));
-        }
-        for (int i = 8; i < 15; i++) {
-            set(dark, function, 8, size - 15 + i, bit(bits, i));
-        }
-        set(dark, function, 8, size - 8, true);
-    }
-
-    private static boolean bit(int value, int i) {
-        return ((value >>> i) & 1) != 0;
-    }
-
-    private static void set(boolean[][] dark, boolean[][] function, int x, int y, boolean isDark) {
-        dark[y][x] = isDark;
-        function[y][x] = true;
-    }
-
-    private static void appendBits(StringBuilder bits, int value, int count) {
-        for (int i = count - 1; i >= 0; i--) {
-            bits.append((value >>> i) & 1);
-        }
-    }
-
-    private static byte[] reedSolomon(byte[] data, int degree) {
-        byte[] divisor = new byte[degree];
-        divisor[degree - 1] = 1;
-        int root = 1;
-        for (int i = 0; i < degree; i++) {
-            for (int j = 0; j < degree; j++) {
-                divisor[j] = (byte) multiply(divisor[j] & 0xFF, root);
-                if (j + 1 < degree) {
-                    divisor[j] ^= divisor[j + 1];
-                }
-            }
-            root = multiply(root, 0x02);
-        }
-        byte[] result = new byte[degree];
-        for (byte b : data) {
-            int factor = (b ^ result[0]) & 0xFF;
-            System.arraycopy(result, 1, result, 0, degree - 1);
-            result[degree - 1] = 0;
-            for (int i = 0; i < degree; i++) {
-                result[i] ^= (byte) multiply(divisor[i] & 0xFF, factor);
-            }
-        }
-        return result;
-    }
-
-    private static int multiply(int x, int y) {
-        int z = 0;
-        for (int i = 7; i >= 0; i--) {
-            z = (z << 1) ^ ((z >>> 7) * 0x11D);
-            z ^= ((y >>> i) & 1) * x;
-        }
-        return z;
     }
 }

@@ -251,7 +251,7 @@ final class MineEndpoints {
         return row;
     }
 
-    private static byte[] qrPng(String text) throws Exception {
+    static byte[] qrPng(String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
         BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < matrix.getWidth(); x++) {

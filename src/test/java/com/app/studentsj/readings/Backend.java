@@ -52,6 +52,14 @@ public final class Backend {
         return member;
     }
 
+    /** The text of the QR code in the picture the server serves at this address. */
+    public static String qrText(String address) throws Exception {
+        java.awt.image.BufferedImage qr = javax.imageio.ImageIO.read(new java.net.URL(address));
+        int[] pixels = qr.getRGB(0, 0, qr.getWidth(), qr.getHeight(), null, 0, qr.getWidth());
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+    }
+
     /** Runs the main looper, letting the server answer, until the condition holds (10 s at most). */
     public static boolean waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;

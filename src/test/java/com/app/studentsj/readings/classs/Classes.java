@@ -61,16 +61,9 @@ final class Classes {
         new SFUtils(RuntimeEnvironment.getApplication()).saveUserLoginInfo(id, id, id, id, id, member.get("mobile").getAsString());
     }
 
-    /** The server's classes (the core keeps them package-private); use under the server's lock. */
-    @SuppressWarnings("unchecked")
+    /** The server's classes; use under the server's lock. */
     static Map<String, JsonObject> classes() {
-        try {
-            java.lang.reflect.Field f = ReadingsServer.class.getDeclaredField("classes");
-            f.setAccessible(true);
-            return (Map<String, JsonObject>) f.get(Backend.server());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return Backend.server().classes;
     }
 
     /** A class of 实验小学 led by the teacher (now their current class), with the students in it. */

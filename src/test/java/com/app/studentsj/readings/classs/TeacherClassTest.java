@@ -57,10 +57,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URL;
 import java.time.LocalDate;
 
-import javax.imageio.ImageIO;
 
 /** A phone-sized screen: the task screens stack two lists and a button. */
 @RunWith(RobolectricTestRunner.class)
@@ -280,8 +278,7 @@ public class TeacherClassTest {
         shows(v, R.id.qrcode_code_title, "实验小学");
         assertEquals("班主任：王老师", text(v, R.id.qrcode_code_teacher));
         assertEquals("班级人数：1/2", text(v, R.id.qrcode_code_number));
-        // A version-1 QR code of the class number: 21 modules and a 4-module margin, 8 px each.
-        assertEquals(29 * 8, ImageIO.read(new URL(team.get("qrcode").getAsString())).getWidth());
+        assertEquals(team.get("class_number").getAsString(), Backend.qrText(team.get("qrcode").getAsString()));
     }
 
     @Test

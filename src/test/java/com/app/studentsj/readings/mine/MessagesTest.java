@@ -73,11 +73,7 @@ public class MessagesTest {
         String id = member.get("id").getAsString();
         AcPromotionCode code = Mine.open(AcPromotionCode.class, null);
         assertTrue(Backend.waitFor(() -> member.has("qrcode")));
-        BufferedImage qr = ImageIO.read(new URL(member.get("qrcode").getAsString()));
-        int[] pixels = qr.getRGB(0, 0, qr.getWidth(), qr.getHeight(), null, 0, qr.getWidth());
-        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
-        assertEquals(Backend.server().baseUrl() + "invite?member_id=" + id, link);
+        assertEquals(Backend.server().baseUrl() + "invite?member_id=" + id, Backend.qrText(member.get("qrcode").getAsString()));
 
         tap(code, R.id.iv_erweima);
         assertTrue(DefaultCont.share_url.endsWith("member_id=" + id));
