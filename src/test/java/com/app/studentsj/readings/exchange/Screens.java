@@ -44,6 +44,7 @@ final class Screens {
         synchronized (Backend.server()) {
             member.addProperty("sf_type", "2");
             member.addProperty("give_price", coins);
+            member.addProperty("new_price", "0");
         }
         return member;
     }
