@@ -1,5 +1,9 @@
 package backend;
 
+import static backend.ReadingsServer.array;
+import static backend.ReadingsServer.enter;
+import static backend.ReadingsServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -169,12 +173,12 @@ final class ClassEndpoints {
             task.addProperty("teacher_id", p.get("teacher_id"));
             task.addProperty("date", LocalDate.now().toString());
             task.addProperty("create_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
-            list(c, "tasks").add(task);
+            array(c, "tasks").add(task);
             return ReadingsServer.reply("1", "发布成功", "");
         });
         server.on("team_delClassTask", p -> {
             for (JsonObject c : server.classes.values()) {
-                JsonArray tasks = list(c, "tasks");
+                JsonArray tasks = array(c, "tasks");
                 for (int i = 0; i < tasks.size(); i++) {
                     if (str(tasks.get(i).getAsJsonObject(), "id").equals(p.get("task_id"))) {
                         tasks.remove(i);
@@ -189,11 +193,11 @@ final class ClassEndpoints {
             List<JsonObject> rows = new ArrayList<>();
             String today = LocalDate.now().toString();
             if ("2".equals(p.get("type"))) {
-                for (JsonElement e : newestFirst(list(c, "tasks"))) {
+                for (JsonElement e : newestFirst(array(c, "tasks"))) {
                     rows.add(taskRow(server, e.getAsJsonObject(), null));
                 }
             } else if ("3".equals(p.get("type")) && "1".equals(p.get("status"))) {
-                for (JsonElement e : newestFirst(list(c, "records"))) {
+                for (JsonElement e : newestFirst(array(c, "records"))) {
                     JsonObject record = e.getAsJsonObject().deepCopy();
                     if (str(record, "day").equals(today)) {
                         record.remove("user_id");
@@ -205,7 +209,7 @@ final class ClassEndpoints {
                 for (JsonElement id : c.getAsJsonArray("students")) {
                     JsonObject student = server.members.get(id.getAsString());
                     boolean sent = false;
-                    for (JsonElement e : list(c, "records")) {
+                    for (JsonElement e : array(c, "records")) {
                         sent |= str(e.getAsJsonObject(), "day").equals(today) && str(e.getAsJsonObject(), "user_id").equals(id.getAsString());
                     }
                     if (student != null && !("3".equals(p.get("type")) && sent)) {
@@ -217,13 +221,13 @@ final class ClassEndpoints {
         });
         on(server, "team_taskDetail", new JsonObject(), p -> {
             for (JsonObject c : server.classes.values()) {
-                for (JsonElement e : list(c, "tasks")) {
+                for (JsonElement e : array(c, "tasks")) {
                     JsonObject task = e.getAsJsonObject();
                     if (str(task, "id").equals(p.get("id"))) {
                         JsonArray students = new JsonArray();
                         for (JsonElement id : c.getAsJsonArray("students")) {
                             JsonObject student = server.members.get(id.getAsString());
-                            if (student != null && list(student, "studied").contains(task.get("article_id")) == "1".equals(p.get("status"))) {
+                            if (student != null && array(student, "studied").contains(task.get("article_id")) == "1".equals(p.get("status"))) {
                                 students.add(nameRow("user_name", student));
                             }
                         }
@@ -260,7 +264,7 @@ final class ClassEndpoints {
             r.put("class", card);
             JsonArray day = new JsonArray();
             List<JsonObject> earlier = new ArrayList<>();
-            for (JsonElement e : newestFirst(list(c, "tasks"))) {
+            for (JsonElement e : newestFirst(array(c, "tasks"))) {
                 JsonObject task = e.getAsJsonObject();
                 if (str(task, "date").equals(LocalDate.now().toString())) {
                     day.add(taskRow(server, task, member));
@@ -287,7 +291,7 @@ final class ClassEndpoints {
                 record.addProperty(key, p.get(key));
             }
             record.addProperty("day", LocalDate.now().toString());
-            list(c, "records").add(record);
+            array(c, "records").add(record);
             return ReadingsServer.reply("1", "提交成功", "");
         });
         server.on("team_outClass", p -> {
@@ -313,19 +317,6 @@ final class ClassEndpoints {
         });
     }
 
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    /** The JsonArray under key, made when missing. */
-    private static JsonArray list(JsonObject o, String key) {
-        if (!o.has(key) || !o.get(key).isJsonArray()) {
-            o.add(key, new JsonArray());
-        }
-        return o.getAsJsonArray(key);
-    }
-
     private static List<JsonElement> newestFirst(JsonArray items) {
         List<JsonElement> list = new ArrayList<>(items.asList());
         java.util.Collections.reverse(list);
@@ -349,16 +340,6 @@ final class ClassEndpoints {
     private static boolean inClass(JsonObject member, JsonObject c) {
         JsonElement team = member.get("class_team");
         return team != null && team.isJsonObject() && str(team.getAsJsonObject(), "id").equals(str(c, "id"));
-    }
-
-    private static void enter(JsonObject member, JsonObject c) {
-        JsonObject team = new JsonObject();
-        team.addProperty("id", str(c, "id"));
-        team.addProperty("school", str(c, "school"));
-        member.add("class_team", team);
-        JsonArray classId = new JsonArray();
-        classId.add(str(c, "id"));
-        member.add("class_id", classId);
     }
 
     private static void leave(JsonObject member) {
@@ -425,7 +406,7 @@ final class ClassEndpoints {
         row.addProperty("book_name", book);
         if (student != null) {
             boolean free = new BigDecimal(str(article, "price")).signum() == 0;
-            row.addProperty("need_buy", free || list(student, "bought").contains(article.get("id")) ? "0" : "1");
+            row.addProperty("need_buy", free || array(student, "bought").contains(article.get("id")) ? "0" : "1");
         }
         return row;
     }

@@ -1,5 +1,7 @@
 package backend;
 
+import static backend.ReadingsServer.array;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -262,13 +264,6 @@ final class MineEndpoints {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
-    }
-
-    private static JsonArray array(JsonObject member, String key) {
-        if (!member.has(key)) {
-            member.add(key, new JsonArray());
-        }
-        return member.getAsJsonArray(key);
     }
 
     private static JsonObject pick(JsonObject from, String... fields) {

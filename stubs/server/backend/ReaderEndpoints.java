@@ -1,5 +1,7 @@
 package backend;
 
+import static backend.ReadingsServer.array;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -59,13 +61,6 @@ final class ReaderEndpoints {
         throw new ReadingsServer.Failure("文章不存在");
     }
 
-    private static JsonArray list(JsonObject member, String key) {
-        if (!member.has(key)) {
-            member.add(key, new JsonArray());
-        }
-        return member.getAsJsonArray(key);
-    }
-
     private static boolean holds(JsonArray array, String value) {
         for (JsonElement e : array) {
             if (e.getAsString().equals(value)) {
@@ -90,7 +85,7 @@ final class ReaderEndpoints {
 
     private JsonObject collection(JsonObject member, Map<String, String> p) {
         String status = p.getOrDefault("status", "2");
-        for (JsonElement row : list(member, "collections")) {
+        for (JsonElement row : array(member, "collections")) {
             JsonObject r = row.getAsJsonObject();
             if (r.get("task_id").getAsString().equals(p.get("id")) && r.get("status").getAsString().equals(status)) {
                 return r;
@@ -114,7 +109,7 @@ final class ReaderEndpoints {
         record.addProperty("id", server.newId());
         record.addProperty("article_id", p.get("id"));
         record.addProperty("create_time", now("yyyy-MM-dd HH:mm:ss"));
-        list(member, "study_records").add(record);
+        array(member, "study_records").add(record);
         String text = article.get("detail").getAsString().replaceAll("<[^>]*>", "");
 
         JsonObject d = new JsonObject();
@@ -130,9 +125,9 @@ final class ReaderEndpoints {
         d.addProperty("detail_radios", article.get("detail_radios").getAsString());
         d.addProperty("detail_download", article.get("detail_radio").getAsString());
         d.addProperty("give_price", article.get("give_price").getAsString());
-        d.addProperty("is_zan", holds(list(member, "zans"), article.get("id").getAsString()) ? "1" : "2");
+        d.addProperty("is_zan", holds(array(member, "zans"), article.get("id").getAsString()) ? "1" : "2");
         d.addProperty("is_collect", collection(member, Map.of("id", article.get("id").getAsString())) != null ? "1" : "2");
-        d.addProperty("is_study", holds(list(member, "studied"), article.get("id").getAsString()) ? "1" : "0");
+        d.addProperty("is_study", holds(array(member, "studied"), article.get("id").getAsString()) ? "1" : "0");
         d.addProperty("xuexi_jl_id", record.get("id").getAsString());
         d.addProperty("study_id", record.get("id").getAsString());
         return ReadingsServer.ok(d);
@@ -141,7 +136,7 @@ final class ReaderEndpoints {
     private Object zan(Map<String, String> p) {
         JsonObject member = server.member(p);
         JsonObject article = article(p.get("id"));
-        JsonArray zans = list(member, "zans");
+        JsonArray zans = array(member, "zans");
         for (int i = 0; i < zans.size(); i++) {
             if (zans.get(i).getAsString().equals(key(p))) {
                 zans.remove(i);
@@ -159,7 +154,7 @@ final class ReaderEndpoints {
         JsonObject article = article(p.get("id"));
         JsonObject row = collection(member, p);
         if (row != null) {
-            list(member, "collections").remove(row);
+            array(member, "collections").remove(row);
             count(article, "collect", -1);
             return ReadingsServer.reply("1", "取消收藏", "");
         }
@@ -170,7 +165,7 @@ final class ReaderEndpoints {
         row.addProperty("article_name", article.get("name").getAsString());
         row.addProperty("author_name", article.get("author_name").getAsString());
         row.addProperty("status", p.getOrDefault("status", "2"));
-        list(member, "collections").add(row);
+        array(member, "collections").add(row);
         count(article, "collect", 1);
         return ReadingsServer.reply("1", "收藏成功", "");
     }
@@ -179,7 +174,7 @@ final class ReaderEndpoints {
     private Object studyComplete(Map<String, String> p) {
         JsonObject member = server.member(p);
         JsonObject article = article(p.get("article_id"));
-        JsonArray studied = list(member, "studied");
+        JsonArray studied = array(member, "studied");
         if (holds(studied, p.get("article_id"))) {
             return ReadingsServer.fail("已完成学习");
         }
@@ -203,7 +198,7 @@ final class ReaderEndpoints {
         report.addProperty("proposal_error", p.get("proposal_error"));
         report.addProperty("status", "0");
         report.addProperty("create_time", now("yyyy-MM-dd HH:mm:ss"));
-        list(member, "article_errors").add(report);
+        array(member, "article_errors").add(report);
         return ReadingsServer.reply("1", "提交成功，感谢您的反馈", "");
     }
 
@@ -214,7 +209,7 @@ final class ReaderEndpoints {
             return ReadingsServer.reply("3", "请上传分享截图", "");
         }
         String today = now("yyyy-MM-dd");
-        for (JsonElement checkin : list(member, "checkins")) {
+        for (JsonElement checkin : array(member, "checkins")) {
             if (checkin.getAsJsonObject().get("time").getAsString().equals(today)) {
                 return ReadingsServer.reply("2", "今日已打卡", "");
             }
@@ -223,7 +218,7 @@ final class ReaderEndpoints {
         checkin.addProperty("time", today);
         checkin.addProperty("status", 1);
         checkin.addProperty("img", p.get("img"));
-        list(member, "checkins").add(checkin);
+        array(member, "checkins").add(checkin);
         return ReadingsServer.reply("1", "打卡成功", "");
     }
 
@@ -248,7 +243,7 @@ final class ReaderEndpoints {
         }
         order.addProperty("status", "0");
         order.addProperty("create_time", now("yyyy-MM-dd HH:mm:ss"));
-        list(member, "orders").add(order);
+        array(member, "orders").add(order);
         return ReadingsServer.reply("1", "下单成功", order.get("order_sn").getAsString());
     }
 

@@ -1,5 +1,9 @@
 package backend;
 
+import static backend.ReadingsServer.add;
+import static backend.ReadingsServer.pick;
+import static backend.ReadingsServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -29,7 +33,7 @@ final class ReadingEndpoints {
         server.on("read_onLing", p -> {
             int online = 0;
             for (JsonObject member : server.members.values()) {
-                if ("1".equals(text(member, "is_line"))) {
+                if ("1".equals(str(member, "is_line"))) {
                     online++;
                 }
             }
@@ -37,17 +41,17 @@ final class ReadingEndpoints {
         });
         server.on("read_popup", p -> {
             JsonObject member = server.members.get(p.get("user_id"));
-            if (member == null || number(text(member, "new_price")).signum() == 0) {
+            if (member == null || number(str(member, "new_price")).signum() == 0) {
                 return ReadingsServer.reply("0", "没有新人金币", null);
             }
             JsonObject gift = new JsonObject();
-            gift.addProperty("new_price", text(member, "new_price"));
+            gift.addProperty("new_price", str(member, "new_price"));
             gift.addProperty("ds_price", giftable(server, member).toPlainString());
             return ReadingsServer.ok(gift);
         });
         server.on("read_memberNew", p -> {
             JsonObject member = server.member(p);
-            BigDecimal gift = number(text(member, "new_price"));
+            BigDecimal gift = number(str(member, "new_price"));
             if (gift.signum() > 0) {
                 add(member, "ds_price", giftable(server, member));
                 add(member, "give_price", gift);
@@ -64,7 +68,7 @@ final class ReadingEndpoints {
             JsonArray list = new JsonArray();
             for (JsonElement e : server.data.getAsJsonArray("categories")) {
                 JsonObject category = e.getAsJsonObject();
-                if (text(category, "school_type").equals(p.get("school_type"))) {
+                if (str(category, "school_type").equals(p.get("school_type"))) {
                     list.add(pick(category, "id", "name", "account"));
                 }
             }
@@ -76,8 +80,8 @@ final class ReadingEndpoints {
             all.addAll(server.data.getAsJsonObject("reading_extra").getAsJsonArray("books"));
             for (JsonElement e : all) {
                 JsonObject book = e.getAsJsonObject();
-                if (text(book, "category_id").equals(p.get("article_id"))
-                        && ("0".equals(p.get("grade_id")) || text(book, "grade_id").equals(p.get("grade_id")))) {
+                if (str(book, "category_id").equals(p.get("article_id"))
+                        && ("0".equals(p.get("grade_id")) || str(book, "grade_id").equals(p.get("grade_id")))) {
                     books.add(pick(book, "id", "name", "img"));
                 }
             }
@@ -91,11 +95,11 @@ final class ReadingEndpoints {
             for (JsonElement e : server.data.getAsJsonArray("articles")) {
                 JsonObject article = e.getAsJsonObject();
                 boolean inBook = "0".equals(bookId)
-                        ? text(article, "category_id").equals(p.get("category_id")) && text(article, "grade_id").equals(p.get("grade_id"))
-                        : text(article, "book_id").equals(bookId);
+                        ? str(article, "category_id").equals(p.get("category_id")) && str(article, "grade_id").equals(p.get("grade_id"))
+                        : str(article, "book_id").equals(bookId);
                 boolean bought = member != null && bought(member).contains(article.get("id"));
-                boolean free = number(text(article, "price")).signum() == 0;
-                if (!inBook || !text(article, "name").contains(key)
+                boolean free = number(str(article, "price")).signum() == 0;
+                if (!inBook || !str(article, "name").contains(key)
                         || "2".equals(p.get("type")) && !free || "3".equals(p.get("type")) && !bought) {
                     continue;
                 }
@@ -107,8 +111,8 @@ final class ReadingEndpoints {
             JsonObject data = new JsonObject();
             data.addProperty("imgs", "");
             for (JsonElement e : server.data.getAsJsonArray("books")) {
-                if (text(e.getAsJsonObject(), "id").equals(bookId)) {
-                    data.addProperty("imgs", text(e.getAsJsonObject(), "img"));
+                if (str(e.getAsJsonObject(), "id").equals(bookId)) {
+                    data.addProperty("imgs", str(e.getAsJsonObject(), "img"));
                 }
             }
             data.add("article", list);
@@ -118,7 +122,7 @@ final class ReadingEndpoints {
             JsonObject member = server.member(p);
             JsonObject article = null;
             for (JsonElement e : server.data.getAsJsonArray("articles")) {
-                if (text(e.getAsJsonObject(), "id").equals(p.get("id"))) {
+                if (str(e.getAsJsonObject(), "id").equals(p.get("id"))) {
                     article = e.getAsJsonObject();
                 }
             }
@@ -128,8 +132,8 @@ final class ReadingEndpoints {
             if (bought(member).contains(article.get("id"))) {
                 return ReadingsServer.reply("1", "已购买", "");
             }
-            BigDecimal price = number(text(article, "price"));
-            if (number(text(member, "price")).compareTo(price) < 0) {
+            BigDecimal price = number(str(article, "price"));
+            if (number(str(member, "price")).compareTo(price) < 0) {
                 return ReadingsServer.fail("余额不足");
             }
             add(member, "price", price.negate());
@@ -159,7 +163,7 @@ final class ReadingEndpoints {
 
     /** The part of the new-member gift that may be given to others: the configured ds_price, at most the gift. */
     private static BigDecimal giftable(ReadingsServer server, JsonObject member) {
-        return number(text(server.data.getAsJsonObject("agreement"), "ds_price")).min(number(text(member, "new_price")));
+        return number(str(server.data.getAsJsonObject("agreement"), "ds_price")).min(number(str(member, "new_price")));
     }
 
     private static JsonArray bought(JsonObject member) {
@@ -167,23 +171,6 @@ final class ReadingEndpoints {
             member.add("bought", new JsonArray());
         }
         return member.getAsJsonArray("bought");
-    }
-
-    private static void add(JsonObject member, String field, BigDecimal amount) {
-        member.addProperty(field, number(text(member, field)).add(amount).stripTrailingZeros().toPlainString());
-    }
-
-    private static JsonObject pick(JsonObject from, String... fields) {
-        JsonObject to = new JsonObject();
-        for (String field : fields) {
-            to.addProperty(field, text(from, field));
-        }
-        return to;
-    }
-
-    private static String text(JsonObject o, String field) {
-        JsonElement value = o.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static BigDecimal number(String text) {

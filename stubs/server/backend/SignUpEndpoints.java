@@ -1,5 +1,7 @@
 package backend;
 
+import static backend.ReadingsServer.enter;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -221,14 +223,4 @@ final class SignUpEndpoints {
         return false;
     }
 
-    /** Makes the class the member's current class. */
-    private static void enter(JsonObject member, JsonObject team) {
-        JsonObject classTeam = new JsonObject();
-        classTeam.addProperty("id", team.get("id").getAsString());
-        classTeam.addProperty("school", team.get("school").getAsString());
-        member.add("class_team", classTeam);
-        JsonArray classId = new JsonArray();
-        classId.add(team.get("id").getAsString());
-        member.add("class_id", classId);
-    }
 }

@@ -1,5 +1,8 @@
 package backend;
 
+import static backend.ReadingsServer.add;
+import static backend.ReadingsServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -367,17 +370,8 @@ final class StageEndpoints {
         return img;
     }
 
-    private static void add(JsonObject o, String key, BigDecimal amount) {
-        o.addProperty(key, number(o, key).add(amount).stripTrailingZeros().toPlainString());
-    }
-
     private static BigDecimal number(JsonObject o, String key) {
         return new BigDecimal(str(o, key).isEmpty() ? "0" : str(o, key));
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement value = o.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static String text(String value) {
