@@ -139,72 +139,7 @@ public class StudentClassBean {
         }
     }
 
-    public static class DataBean {
-
-        private String article_id;
-        private String category_id;
-        private String article_name;
-        private String article_type;
-        private String price;
-        private String need_buy;
-        private String knowledgePoint;
-        private String create_time;
-        private String content;
-        private String zan;
-        private String look;
-        private String collection;
-        private String give_price;
-
-        public String getArticle_id() {
-            return article_id;
-        }
-
-        public String getCategory_id() {
-            return category_id;
-        }
-
-        public String getArticle_name() {
-            return article_name;
-        }
-
-        public String getArticle_type() {
-            return article_type;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public String getNeed_buy() {
-            return need_buy;
-        }
-
-        public String getKnowledgePoint() {
-            return knowledgePoint;
-        }
-
-        public String getCreate_time() {
-            return create_time;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getZan() {
-            return zan;
-        }
-
-        public String getLook() {
-            return look;
-        }
-
-        public String getCollection() {
-            return collection;
-        }
-
-        public String getGive_price() {
-            return give_price;
-        }
+    /** An item of the task list: the fields of today's task. */
+    public static class DataBean extends DayBean {
     }
 }
