@@ -30,6 +30,7 @@ import com.app.studentsj.readings.module.app.HomeActivity;
 import com.app.studentsj.readings.module.app.IdentityActivity;
 import com.app.studentsj.readings.module.app.LoginActivity;
 import com.app.studentsj.readings.module.app.TextViewActivity;
+import com.app.studentsj.readings.module.stages.FrStageMain;
 import com.app.studentsj.readings.module.app.WebViewActivity;
 import com.app.studentsj.readings.module.classs.FrClassStudents;
 import com.app.studentsj.readings.module.classs.FrClassTeacher;
@@ -38,7 +39,6 @@ import com.app.studentsj.readings.module.mine.FrMineMain;
 import com.app.studentsj.readings.module.reads.AcAnswerQuestions;
 import com.app.studentsj.readings.module.reads.AcReadTypeList;
 import com.app.studentsj.readings.module.reads.FrReadMain;
-import com.app.studentsj.readings.module.stages.FrStageMain;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.youth.banner.Banner;
@@ -231,5 +231,8 @@ public class HomeActivityTest {
         assertEquals("致家长：请陪伴孩子一起阅读。", shown("致家长"));
         assertEquals("用户协议：使用本应用即表示您同意遵守本协议的各项条款。", shown("用户协议"));
         assertEquals("隐私政策：我们只收集提供服务所需的信息，不会向第三方出售。", shown("隐私政策"));
+        FrStageMain.activity_id = "401";
+        TextViewActivity activity = Screens.open(TextViewActivity.class, Screens.with("type", "活动"));
+        assertTrue(Backend.waitFor(() -> Screens.text(activity.getWindow().getDecorView(), R.id.textview).contains("朗读一首你喜欢的诗")));
     }
 }

@@ -70,7 +70,7 @@ public class ActivityPagesTest {
 
     @Test
     public void gradeListOpensTheGradesArticlesAndTheirText() throws Exception {
-        member(true);
+        JsonObject me = member(true);
         AcGradeListAll grades = Robolectric.buildActivity(AcGradeListAll.class).setup().get();
         row(grades.findViewById(R.id.read_recycler), 2).performClick();
         Intent open = next(grades);
@@ -85,10 +85,25 @@ public class ActivityPagesTest {
         int looks = Integer.parseInt(text(first, R.id.tv_look));
         first.performClick();
 
-        AcArticleBookCont article = Robolectric.buildActivity(AcArticleBookCont.class, next(books)).setup().get();
+        Intent opened = next(books);
+        AcArticleBookCont article = Robolectric.buildActivity(AcArticleBookCont.class, opened).setup().get();
         Backend.settle();
         assertTrue(page(article).contains("小熊起床的正文"));
+        // The star and the hand: read_collect / read_zan with status "3", which the next opening shows.
+        article.findViewById(R.id.iv_right0).performClick();
+        Backend.settle();
+        assertEquals("收藏成功", toast());
+        article.findViewById(R.id.iv_right1).performClick();
+        Backend.settle();
+        assertEquals("点赞成功", toast());
+        synchronized (Backend.server()) {
+            assertEquals("3", me.getAsJsonArray("collections").get(0).getAsJsonObject().get("status").getAsString());
+        }
+        AcArticleBookCont again = Robolectric.buildActivity(AcArticleBookCont.class, opened).setup().get();
+        Backend.settle();
+        assertEquals(R.drawable.ic_star_xin_y, shadowOf(((android.widget.ImageView) again.findViewById(R.id.iv_right0)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_hand_zan_y, shadowOf(((android.widget.ImageView) again.findViewById(R.id.iv_right1)).getDrawable()).getCreatedFromResId());
         refresh(books.findViewById(android.R.id.content));
-        assertEquals(String.valueOf(looks + 1), text(row(list, 0), R.id.tv_look));
+        assertEquals(String.valueOf(looks + 2), text(row(list, 0), R.id.tv_look)); // opened twice
     }
 }
