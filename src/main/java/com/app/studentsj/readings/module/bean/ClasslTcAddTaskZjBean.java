@@ -18,26 +18,7 @@ public class ClasslTcAddTaskZjBean {
         return data;
     }
 
-    public static class DataBean {
-
-        private String id;
-        private String name;
-        private boolean starts;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public boolean getStarts() {
-            return starts;
-        }
-
-        public void setStarts(boolean starts) {
-            this.starts = starts;
-        }
+    /** A chapter to choose: the same fields as a task category (id, name, the chosen flag). */
+    public static class DataBean extends TaskOneBean.DataBean {
     }
 }

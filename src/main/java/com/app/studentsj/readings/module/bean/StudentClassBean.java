@@ -65,22 +65,12 @@ public class StudentClassBean {
         }
     }
 
-    public static class DayBean {
-
+    /** Today's task: the fields of a task's detail, with its article, category, book and whether it must be bought. */
+    public static class DayBean extends StudyContBean.DataBean {
         private String article_id;
         private String category_id;
         private String book_name;
-        private String article_name;
-        private String article_type;
-        private String price;
         private String need_buy;
-        private String knowledgePoint;
-        private String create_time;
-        private String content;
-        private String zan;
-        private String look;
-        private String collection;
-        private String give_price;
 
         public String getArticle_id() {
             return article_id;
@@ -94,48 +84,8 @@ public class StudentClassBean {
             return book_name;
         }
 
-        public String getArticle_name() {
-            return article_name;
-        }
-
-        public String getArticle_type() {
-            return article_type;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
         public String getNeed_buy() {
             return need_buy;
-        }
-
-        public String getKnowledgePoint() {
-            return knowledgePoint;
-        }
-
-        public String getCreate_time() {
-            return create_time;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getZan() {
-            return zan;
-        }
-
-        public String getLook() {
-            return look;
-        }
-
-        public String getCollection() {
-            return collection;
-        }
-
-        public String getGive_price() {
-            return give_price;
         }
     }
 
