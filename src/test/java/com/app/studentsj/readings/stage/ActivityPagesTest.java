@@ -43,8 +43,7 @@ public class ActivityPagesTest {
         AcOldActivityCont entries = Robolectric.buildActivity(AcOldActivityCont.class, open).setup().get();
         Backend.settle();
         assertEquals("秋季读书节", text(row(list(entries), 0), R.id.activity_old_title));
-        row(list(entries), 1);
-        Backend.settle();
+        Backend.waitFor(() -> "01:15".equals(text(row(list(entries), 1), R.id.progress_end_tv)));
         View first = row(list(entries), 1);
         assertEquals("往期录音", text(first, R.id.title_tv));
         assertEquals("", text(first, R.id.progress_start_tv));

@@ -105,6 +105,7 @@ public class ArticleContentTest {
         Backend.settle();
         View header = row(list(detail), 0);
         assertEquals(View.VISIBLE, header.findViewById(R.id.recording_layout).getVisibility());
+        Backend.waitFor(() -> "01:00".equals(text(header, R.id.tv_long)));
         assertEquals("01:00", text(header, R.id.tv_long));
 
         ImageView play = header.findViewById(R.id.payler);

@@ -86,6 +86,24 @@ final class Stage {
         return url;
     }
 
+    /**
+     * A recording that, as a stream does, takes 200 ms of device time to prepare: lists measure lengths on
+     * background threads that set their listener only after prepareAsync.
+     */
+    static String streamed(String name, int millis) {
+        String url = audio(name, millis);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(millis, 200));
+        return url;
+    }
+
+    /** Lets device time pass until a streamed recording's length shows. */
+    static void measured(java.util.function.BooleanSupplier shown) {
+        Backend.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return shown.getAsBoolean();
+        });
+    }
+
     /** The signed-in member's home screen on its stage tab, once the playground list has answered. */
     static HomeActivity home() {
         grant();

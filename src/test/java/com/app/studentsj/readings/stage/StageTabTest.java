@@ -84,14 +84,15 @@ public class StageTabTest {
     @Test
     public void broadcastListsRecordingsWithLengthsAndStillAnswersAfterItsViewIsRebuilt() throws Exception {
         JsonObject author = member(false);
-        post(author, "一分零五秒", "", audio("read-65.m4a", 65_000));
-        post(author, "正好一分钟", "", audio("read-60.m4a", 60_000));
+        post(author, "一分零五秒", "", streamed("read-65.m4a", 65_000));
+        post(author, "正好一分钟", "", streamed("read-60.m4a", 60_000));
         member(true);
         HomeActivity home = home();
         tap(home, R.id.stage_broadcast);
         Fragment broadcast = child(home, 1);
         row(list(broadcast), 0);
-        Backend.settle();
+        measured(() -> "01:00".equals(text(row(list(broadcast), 0), R.id.progress_end_tv))
+                && "01:05".equals(text(row(list(broadcast), 1), R.id.progress_end_tv)));
         assertEquals("正好一分钟", text(row(list(broadcast), 0), R.id.title_tv));
         assertEquals("01:00", text(row(list(broadcast), 0), R.id.progress_end_tv));
         assertEquals("01:05", text(row(list(broadcast), 1), R.id.progress_end_tv));
@@ -109,7 +110,7 @@ public class StageTabTest {
         for (int i = 0; i < 31; i++) {
             post(author, "活动作品" + i, "401", null);
         }
-        post(author, "活动录音", "401", audio("activity-65.m4a", 65_000));
+        post(author, "活动录音", "401", streamed("activity-65.m4a", 65_000));
         member(true);
         int total = call("stageList", "user_id", id(author), "type", "3", "wq_hd_id", "").getAsJsonArray("data").size();
         HomeActivity home = home();
@@ -117,6 +118,7 @@ public class StageTabTest {
         RecyclerView list = list(child(home, 2));
         View header = row(list, 0);
         assertEquals("活动录音", text(header, R.id.activity_cont));
+        measured(() -> "01:05".equals(text(header, R.id.progress_end_tv)));
         assertEquals("01:05", text(header, R.id.progress_end_tv));
         assertEquals("401", FrStageMain.activity_id);
         assertEquals(30, list.getAdapter().getItemCount());
