@@ -15,27 +15,7 @@ public class GiftsListBean {
         return data;
     }
 
-    public static class DataBean {
-
-        private String id;
-        private String img;
-        private String name;
-        private String price;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getImg() {
-            return img;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getPrice() {
-            return price;
-        }
+    /** A gift: the same fields as one on the exchange page. */
+    public static class DataBean extends ExchangeBean.DataBean {
     }
 }

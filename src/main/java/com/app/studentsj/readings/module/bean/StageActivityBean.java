@@ -23,33 +23,8 @@ public class StageActivityBean {
         return data;
     }
 
-    public static class ActivityBean {
-
-        private String id;
-        private String img;
-        private String name;
-        private String startdate;
-        private String enddate;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getImg() {
-            return img;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getStartdate() {
-            return startdate;
-        }
-
-        public String getEnddate() {
-            return enddate;
-        }
+    /** The current activity: the same fields as a past one. */
+    public static class ActivityBean extends OldActivityBean.DataBean {
     }
 
     /** A post of the activity: the same fields as a stage post. */

@@ -31,38 +31,8 @@ public class StudentClassBean {
         return data;
     }
 
-    public static class ClassBean {
-
-        private String img;
-        private String school;
-        private String grade_id;
-        private String class_id;
-        private String teacher_name;
-        private String student_num;
-
-        public String getImg() {
-            return img;
-        }
-
-        public String getSchool() {
-            return school;
-        }
-
-        public String getGrade_id() {
-            return grade_id;
-        }
-
-        public String getClass_id() {
-            return class_id;
-        }
-
-        public String getTeacher_name() {
-            return teacher_name;
-        }
-
-        public String getStudent_num() {
-            return student_num;
-        }
+    /** The student's class: the fields a teacher sees of it. */
+    public static class ClassBean extends TeacherClassBean.DataBean {
     }
 
     /** Today's task: the fields of a task's detail, with its article, category, book and whether it must be bought. */
