@@ -1,63 +1,22 @@
 package com.app.studentsj.readings.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.app.studentsj.readings.R;
 
 /**
  * Study finished: tells the coin reward. Yes closes it, then calls back.
  */
-public class MyReadOverDialog extends Dialog {
-    private Button yes;
-    private TextView messageTv;
-    private String messageStr, yesStr;
-    private onYesOnclickListener yesOnclickListener;
-
-    public void setYesOnclickListener(String str, onYesOnclickListener onYesOnclickListener) {
-        if (str != null) {
-            yesStr = str;
-        }
-        this.yesOnclickListener = onYesOnclickListener;
-    }
+public class MyReadOverDialog extends OneButtonDialog {
 
     public MyReadOverDialog(Context context) {
-        super(context, R.style.custom_dialog);
+        super(context, R.layout.layout_dialog_readover);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.layout_dialog_readover);
         setCanceledOnTouchOutside(false);
-        yes = findViewById(R.id.setting_yes);
-        messageTv = findViewById(R.id.message);
-        if (messageStr != null) {
-            messageTv.setText(messageStr);
-        }
-        if (yesStr != null) {
-            yes.setText(yesStr);
-        }
-        yes.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (yesOnclickListener != null) {
-                    yesOnclickListener.onYesClick();
-                }
-            }
-        });
-    }
-
-    public void setMessage(String messageStr) {
-        this.messageStr = messageStr;
-    }
-
-    public interface onYesOnclickListener {
-        void onYesClick();
     }
 }
