@@ -2,21 +2,18 @@ package backend;
 
 import static backend.ReadingsServer.array;
 import static backend.ReadingsServer.enter;
+import static backend.ReadingsServer.leave;
 import static backend.ReadingsServer.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
 
 /**
  * The server replacement's endpoints for the class tab, for teachers and students.
@@ -31,7 +28,7 @@ final class ClassEndpoints {
     }
 
     static void register(ReadingsServer server) {
-        on(server, "team_teacherClass", new JsonObject(), p -> {
+        server.on("team_teacherClass", new JsonObject(), p -> {
             JsonObject member = server.member(p);
             if (p.get("class_team_id") != null) {
                 JsonObject c = server.classes.get(p.get("class_team_id"));
@@ -56,7 +53,7 @@ final class ClassEndpoints {
             }
             return ReadingsServer.ok(d);
         });
-        on(server, "team_classSwitch", new JsonArray(), p -> {
+        server.on("team_classSwitch", new JsonArray(), p -> {
             JsonObject member = server.member(p);
             JsonArray list = new JsonArray();
             for (JsonObject c : server.classes.values()) {
@@ -82,7 +79,7 @@ final class ClassEndpoints {
             }
             return ReadingsServer.reply("1", "修改成功", "");
         });
-        on(server, "team_qrcode", new JsonObject(), p -> {
+        server.on("team_qrcode", new JsonObject(), p -> {
             JsonObject c = team(server, p.get("id"));
             if (!c.has("qrcode")) {
                 c.addProperty("qrcode", server.store("class-" + str(c, "class_number") + ".png", MineEndpoints.qrPng(str(c, "class_number"))));
@@ -163,7 +160,7 @@ final class ClassEndpoints {
             if (!str(c, "teacher").equals(p.get("teacher_id"))) {
                 throw new ReadingsServer.Failure("只有班主任可以发布任务");
             }
-            if (article(server, p.get("article_id")) == null) {
+            if (server.article(p.get("article_id")) == null) {
                 throw new ReadingsServer.Failure("请先选择章节");
             }
             JsonObject task = new JsonObject();
@@ -172,7 +169,7 @@ final class ClassEndpoints {
             task.addProperty("content", p.getOrDefault("content", ""));
             task.addProperty("teacher_id", p.get("teacher_id"));
             task.addProperty("date", LocalDate.now().toString());
-            task.addProperty("create_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            task.addProperty("create_time", ReadingsServer.now("yyyy-MM-dd HH:mm"));
             array(c, "tasks").add(task);
             return ReadingsServer.reply("1", "发布成功", "");
         });
@@ -188,7 +185,7 @@ final class ClassEndpoints {
             }
             return ReadingsServer.reply("0", "任务不存在", new JsonArray());
         });
-        on(server, "team_navigationBar", new JsonArray(), p -> {
+        server.on("team_navigationBar", new JsonArray(), p -> {
             JsonObject c = team(server, p.get("id"));
             List<JsonObject> rows = new ArrayList<>();
             String today = LocalDate.now().toString();
@@ -219,7 +216,7 @@ final class ClassEndpoints {
             }
             return ReadingsServer.ok(ReadingsServer.page(rows, p));
         });
-        on(server, "team_taskDetail", new JsonObject(), p -> {
+        server.on("team_taskDetail", new JsonObject(), p -> {
             for (JsonObject c : server.classes.values()) {
                 for (JsonElement e : array(c, "tasks")) {
                     JsonObject task = e.getAsJsonObject();
@@ -248,7 +245,7 @@ final class ClassEndpoints {
             member.addProperty("notice_day", today);
             return ReadingsServer.ok("0");
         });
-        on(server, "team_student", new JsonArray(), p -> {
+        server.on("team_student", new JsonArray(), p -> {
             JsonObject member = server.member(p);
             JsonObject c = current(server, member);
             Map<String, Object> r = ReadingsServer.ok(new JsonArray());
@@ -306,17 +303,6 @@ final class ClassEndpoints {
         });
     }
 
-    /** An endpoint whose failures carry data of the shape its bean reads (an object or a list), not "". */
-    private static void on(ReadingsServer server, String name, JsonElement empty, ReadingsServer.Endpoint endpoint) {
-        server.on(name, p -> {
-            try {
-                return endpoint.handle(p);
-            } catch (ReadingsServer.Failure failure) {
-                return ReadingsServer.reply("0", failure.getMessage(), empty);
-            }
-        });
-    }
-
     private static List<JsonElement> newestFirst(JsonArray items) {
         List<JsonElement> list = new ArrayList<>(items.asList());
         java.util.Collections.reverse(list);
@@ -342,13 +328,6 @@ final class ClassEndpoints {
         return team != null && team.isJsonObject() && str(team.getAsJsonObject(), "id").equals(str(c, "id"));
     }
 
-    private static void leave(JsonObject member) {
-        member.add("class_team", JsonNull.INSTANCE);
-        JsonArray classId = new JsonArray();
-        classId.add("0");
-        member.add("class_id", classId);
-    }
-
     private static String online(ReadingsServer server, JsonObject c) {
         int count = 0;
         for (JsonElement id : c.getAsJsonArray("students")) {
@@ -365,15 +344,6 @@ final class ClassEndpoints {
         return str(item, "grade_id").equals("0") || str(item, "grade_id").equals(grade);
     }
 
-    private static JsonObject article(ReadingsServer server, String id) {
-        for (JsonElement e : server.data.getAsJsonArray("articles")) {
-            if (str(e.getAsJsonObject(), "id").equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private static JsonObject nameRow(String key, JsonObject member) {
         JsonObject row = new JsonObject();
         row.addProperty(key, str(member, "name"));
@@ -382,7 +352,7 @@ final class ClassEndpoints {
 
     /** A task as the lists show it: its article's fields and, for a student, whether it still has to be bought. */
     private static JsonObject taskRow(ReadingsServer server, JsonObject task, JsonObject student) {
-        JsonObject article = article(server, str(task, "article_id"));
+        JsonObject article = server.article(str(task, "article_id"));
         JsonObject row = new JsonObject();
         row.addProperty("id", str(task, "id"));
         row.addProperty("article_id", str(article, "id"));

@@ -6,8 +6,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -42,8 +40,6 @@ final class ExchangeEndpoints {
         }
     }
 
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-
     private ExchangeEndpoints() {
     }
 
@@ -55,7 +51,7 @@ final class ExchangeEndpoints {
             state.likes.put(g.get("id").getAsString(), new HashSet<>());
         }
 
-        server.on("excgange_goodsList", typed(new JsonArray(), p -> {
+        server.on("excgange_goodsList", new JsonArray(), p -> {
             JsonObject member = server.member(p);
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject g : state.goods.values()) {
@@ -66,9 +62,9 @@ final class ExchangeEndpoints {
             String dream = state.dreams.get(member.get("id").getAsString());
             r.put("dream", dream == null ? JsonNull.INSTANCE : brief(state.goods(dream), "goods_id"));
             return r;
-        }));
+        });
 
-        server.on("giftDetail", typed(new JsonObject(), p -> {
+        server.on("giftDetail", new JsonObject(), p -> {
             String user = server.member(p).get("id").getAsString();
             JsonObject g = state.goods(p.get("id"));
             JsonObject d = brief(g, "id");
@@ -76,7 +72,7 @@ final class ExchangeEndpoints {
             d.addProperty("zan_num", String.valueOf(state.likes.get(p.get("id")).size()));
             d.addProperty("is_zan", state.likes.get(p.get("id")).contains(user) ? "1" : "2");
             return ReadingsServer.ok(d);
-        }));
+        });
 
         server.on("goodsZan", p -> {
             String user = server.member(p).get("id").getAsString();
@@ -110,7 +106,7 @@ final class ExchangeEndpoints {
             }
             member.addProperty("give_price", coins.subtract(price).toPlainString());
             JsonObject record = brief(g, "goods_id");
-            record.addProperty("create_time", LocalDateTime.now().format(TIME));
+            record.addProperty("create_time", ReadingsServer.now("yyyy-MM-dd HH:mm:ss"));
             record.addProperty("address", p.getOrDefault("address", ""));
             record.addProperty("address_id", address.get("id").getAsString());
             record.add("user_id", member.get("id"));
@@ -118,7 +114,7 @@ final class ExchangeEndpoints {
             return ReadingsServer.reply("1", "兑换成功", "");
         });
 
-        server.on("excgange_History", typed(new JsonArray(), p -> {
+        server.on("excgange_History", new JsonArray(), p -> {
             JsonObject member = server.member(p);
             String key = p.getOrDefault("key", "");
             List<JsonObject> list = new ArrayList<>();
@@ -128,9 +124,9 @@ final class ExchangeEndpoints {
                 }
             }
             return ReadingsServer.ok(list);
-        }));
+        });
 
-        server.on("addressList", typed(new JsonArray(), p -> {
+        server.on("addressList", new JsonArray(), p -> {
             JsonObject member = server.member(p);
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject a : state.addresses.values()) {
@@ -139,7 +135,7 @@ final class ExchangeEndpoints {
                 }
             }
             return ReadingsServer.ok(list);
-        }));
+        });
 
         server.on("addressAdd", p -> {
             JsonObject member = server.member(p);
@@ -167,17 +163,6 @@ final class ExchangeEndpoints {
             }
             return ReadingsServer.reply("1", "删除成功", "");
         });
-    }
-
-    /** Answers a failure with empty data of the shape the screen's bean reads (a list or an object), so the screen can read it. */
-    private static ReadingsServer.Endpoint typed(JsonElement empty, ReadingsServer.Endpoint endpoint) {
-        return p -> {
-            try {
-                return endpoint.handle(p);
-            } catch (ReadingsServer.Failure failure) {
-                return ReadingsServer.reply("0", failure.getMessage(), empty);
-            }
-        };
     }
 
     /** A gift's id (under idKey), img, name and price. */

@@ -12,9 +12,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.YearMonth;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,8 +28,6 @@ import javax.imageio.ImageIO;
  * whose invite link this member joined through).
  */
 final class MineEndpoints {
-
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private MineEndpoints() {
     }
@@ -58,7 +54,7 @@ final class MineEndpoints {
             opinion.addProperty("id", server.newId());
             opinion.addProperty("title", p.get("title"));
             opinion.addProperty("img", p.getOrDefault("img", ""));
-            opinion.addProperty("create_time", LocalDateTime.now().format(TIME));
+            opinion.addProperty("create_time", ReadingsServer.now("yyyy-MM-dd HH:mm:ss"));
             array(member, "opinions").add(opinion);
             return ReadingsServer.reply("1", "提交成功，感谢您的反馈", "");
         });
@@ -194,7 +190,7 @@ final class MineEndpoints {
         line.addProperty("type", type);
         line.addProperty("title", title);
         line.addProperty("sub_name", subName);
-        line.addProperty("create_time", LocalDateTime.now().format(TIME));
+        line.addProperty("create_time", ReadingsServer.now("yyyy-MM-dd HH:mm:ss"));
         line.addProperty("is_status", gain ? "1" : "0");
         line.addProperty("price", price);
         JsonArray records = new JsonArray();
@@ -213,13 +209,11 @@ final class MineEndpoints {
                     continue next;
                 }
             }
-            for (JsonElement e : server.data.getAsJsonArray("articles")) {
-                JsonObject article = e.getAsJsonObject();
-                if (text(article, "id").equals(id.getAsString())) {
-                    String name = text(article, "name");
-                    record(member, "2", "购买《" + name + "》", name, text(article, "price"), false)
-                            .addProperty("article_id", id.getAsString());
-                }
+            JsonObject article = server.article(id.getAsString());
+            if (article != null) {
+                String name = text(article, "name");
+                record(member, "2", "购买《" + name + "》", name, text(article, "price"), false)
+                        .addProperty("article_id", id.getAsString());
             }
         }
     }

@@ -9,8 +9,6 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -37,7 +35,7 @@ final class ReaderEndpoints {
 
     static void register(ReadingsServer server) {
         ReaderEndpoints reader = new ReaderEndpoints(server);
-        server.on("read_articleDetail", reader::articleDetail);
+        server.on("read_articleDetail", new JsonObject(), reader::articleDetail);
         server.on("read_zan", reader::zan);
         server.on("read_collect", reader::collect);
         server.on("read_studyComplete", reader::studyComplete);
@@ -53,12 +51,11 @@ final class ReaderEndpoints {
     }
 
     private JsonObject article(String id) {
-        for (JsonElement article : server.data.getAsJsonArray("articles")) {
-            if (article.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return article.getAsJsonObject();
-            }
+        JsonObject article = server.article(id);
+        if (article == null) {
+            throw new ReadingsServer.Failure("文章不存在");
         }
-        throw new ReadingsServer.Failure("文章不存在");
+        return article;
     }
 
     private static boolean holds(JsonArray array, String value) {
@@ -72,10 +69,6 @@ final class ReaderEndpoints {
 
     private static void count(JsonObject article, String key, int by) {
         article.addProperty(key, String.valueOf(Integer.parseInt(article.get(key).getAsString()) + by));
-    }
-
-    private static String now(String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date());
     }
 
     /** A graded stage article (status "3") is liked and collected apart from the same id read as a chapter. */
@@ -95,20 +88,13 @@ final class ReaderEndpoints {
     }
 
     private Object articleDetail(Map<String, String> p) {
-        JsonObject member;
-        JsonObject article;
-        try {
-            member = server.member(p);
-            article = article(p.get("id"));
-        } catch (ReadingsServer.Failure failure) {
-            // ArticleDetailBean reads data as an object even when the code says no.
-            return ReadingsServer.reply("0", failure.getMessage(), new JsonObject());
-        }
+        JsonObject member = server.member(p);
+        JsonObject article = article(p.get("id"));
         count(article, "look", 1);
         JsonObject record = new JsonObject();
         record.addProperty("id", server.newId());
         record.addProperty("article_id", p.get("id"));
-        record.addProperty("create_time", now("yyyy-MM-dd HH:mm:ss"));
+        record.addProperty("create_time", ReadingsServer.now("yyyy-MM-dd HH:mm:ss"));
         array(member, "study_records").add(record);
         String text = article.get("detail").getAsString().replaceAll("<[^>]*>", "");
 
@@ -197,7 +183,7 @@ final class ReaderEndpoints {
         report.addProperty("article_error", p.get("article_error"));
         report.addProperty("proposal_error", p.get("proposal_error"));
         report.addProperty("status", "0");
-        report.addProperty("create_time", now("yyyy-MM-dd HH:mm:ss"));
+        report.addProperty("create_time", ReadingsServer.now("yyyy-MM-dd HH:mm:ss"));
         array(member, "article_errors").add(report);
         return ReadingsServer.reply("1", "提交成功，感谢您的反馈", "");
     }
@@ -208,7 +194,7 @@ final class ReaderEndpoints {
         if (p.getOrDefault("img", "").isEmpty()) {
             return ReadingsServer.reply("3", "请上传分享截图", "");
         }
-        String today = now("yyyy-MM-dd");
+        String today = ReadingsServer.now("yyyy-MM-dd");
         for (JsonElement checkin : array(member, "checkins")) {
             if (checkin.getAsJsonObject().get("time").getAsString().equals(today)) {
                 return ReadingsServer.reply("2", "今日已打卡", "");
@@ -234,7 +220,7 @@ final class ReaderEndpoints {
             throw new ReadingsServer.Failure("请选择充值金额");
         }
         JsonObject order = new JsonObject();
-        order.addProperty("order_sn", now("yyyyMMddHHmmss") + server.randomDigits(6));
+        order.addProperty("order_sn", ReadingsServer.now("yyyyMMddHHmmss") + server.randomDigits(6));
         order.addProperty("price_id", tier.get("id").getAsString());
         order.addProperty("prices", tier.get("prices").getAsString());
         order.addProperty("price", tier.get("price").getAsString());
@@ -242,7 +228,7 @@ final class ReaderEndpoints {
             order.addProperty(key, p.getOrDefault(key, ""));
         }
         order.addProperty("status", "0");
-        order.addProperty("create_time", now("yyyy-MM-dd HH:mm:ss"));
+        order.addProperty("create_time", ReadingsServer.now("yyyy-MM-dd HH:mm:ss"));
         array(member, "orders").add(order);
         return ReadingsServer.reply("1", "下单成功", order.get("order_sn").getAsString());
     }
@@ -264,7 +250,7 @@ final class ReaderEndpoints {
             throw new ReadingsServer.Failure("暂不支持该支付方式");
         }
         if (!order.has("prepay_id")) {
-            order.addProperty("prepay_id", "wx" + now("yyyyMMddHHmmss") + server.randomDigits(16));
+            order.addProperty("prepay_id", "wx" + ReadingsServer.now("yyyyMMddHHmmss") + server.randomDigits(16));
         }
         Map<String, Object> pay = new TreeMap<>();
         pay.put("appid", WX_APP_ID);

@@ -1,6 +1,8 @@
 package backend;
 
 import static backend.ReadingsServer.add;
+import static backend.ReadingsServer.array;
+import static backend.ReadingsServer.number;
 import static backend.ReadingsServer.pick;
 import static backend.ReadingsServer.str;
 
@@ -9,8 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,7 +41,7 @@ final class ReadingEndpoints {
         });
         server.on("read_popup", p -> {
             JsonObject member = server.members.get(p.get("user_id"));
-            if (member == null || number(str(member, "new_price")).signum() == 0) {
+            if (member == null || number(member, "new_price").signum() == 0) {
                 return ReadingsServer.reply("0", "没有新人金币", null);
             }
             JsonObject gift = new JsonObject();
@@ -51,7 +51,7 @@ final class ReadingEndpoints {
         });
         server.on("read_memberNew", p -> {
             JsonObject member = server.member(p);
-            BigDecimal gift = number(str(member, "new_price"));
+            BigDecimal gift = number(member, "new_price");
             if (gift.signum() > 0) {
                 add(member, "ds_price", giftable(server, member));
                 add(member, "give_price", gift);
@@ -97,8 +97,8 @@ final class ReadingEndpoints {
                 boolean inBook = "0".equals(bookId)
                         ? str(article, "category_id").equals(p.get("category_id")) && str(article, "grade_id").equals(p.get("grade_id"))
                         : str(article, "book_id").equals(bookId);
-                boolean bought = member != null && bought(member).contains(article.get("id"));
-                boolean free = number(str(article, "price")).signum() == 0;
+                boolean bought = member != null && array(member, "bought").contains(article.get("id"));
+                boolean free = number(article, "price").signum() == 0;
                 if (!inBook || !str(article, "name").contains(key)
                         || "2".equals(p.get("type")) && !free || "3".equals(p.get("type")) && !bought) {
                     continue;
@@ -120,24 +120,19 @@ final class ReadingEndpoints {
         });
         server.on("read_buyBook", p -> {
             JsonObject member = server.member(p);
-            JsonObject article = null;
-            for (JsonElement e : server.data.getAsJsonArray("articles")) {
-                if (str(e.getAsJsonObject(), "id").equals(p.get("id"))) {
-                    article = e.getAsJsonObject();
-                }
-            }
+            JsonObject article = server.article(p.get("id"));
             if (article == null) {
                 return ReadingsServer.fail("文章不存在");
             }
-            if (bought(member).contains(article.get("id"))) {
+            if (array(member, "bought").contains(article.get("id"))) {
                 return ReadingsServer.reply("1", "已购买", "");
             }
-            BigDecimal price = number(str(article, "price"));
-            if (number(str(member, "price")).compareTo(price) < 0) {
+            BigDecimal price = number(article, "price");
+            if (number(member, "price").compareTo(price) < 0) {
                 return ReadingsServer.fail("余额不足");
             }
             add(member, "price", price.negate());
-            bought(member).add(article.get("id"));
+            array(member, "bought").add(article.get("id"));
             return ReadingsServer.reply("1", "购买成功", "");
         });
         server.on("read_articleQuestion", p -> {
@@ -149,13 +144,10 @@ final class ReadingEndpoints {
             }
             question.addProperty("is_back", "0");
             question.addProperty("answer", "");
-            question.addProperty("create_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-            if (!member.has("questions")) {
-                member.add("questions", new JsonArray());
-            }
+            question.addProperty("create_time", ReadingsServer.now("yyyy-MM-dd HH:mm:ss"));
             JsonArray questions = new JsonArray();
             questions.add(question);
-            questions.addAll(member.getAsJsonArray("questions"));
+            questions.addAll(array(member, "questions"));
             member.add("questions", questions);
             return ReadingsServer.reply("1", "提交成功", "");
         });
@@ -163,17 +155,6 @@ final class ReadingEndpoints {
 
     /** The part of the new-member gift that may be given to others: the configured ds_price, at most the gift. */
     private static BigDecimal giftable(ReadingsServer server, JsonObject member) {
-        return number(str(server.data.getAsJsonObject("agreement"), "ds_price")).min(number(str(member, "new_price")));
-    }
-
-    private static JsonArray bought(JsonObject member) {
-        if (!member.has("bought")) {
-            member.add("bought", new JsonArray());
-        }
-        return member.getAsJsonArray("bought");
-    }
-
-    private static BigDecimal number(String text) {
-        return text.isEmpty() ? BigDecimal.ZERO : new BigDecimal(text);
+        return number(server.data.getAsJsonObject("agreement"), "ds_price").min(number(member, "new_price"));
     }
 }

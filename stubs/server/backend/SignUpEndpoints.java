@@ -101,12 +101,7 @@ final class SignUpEndpoints {
         server.on("joinClass", p -> {
             JsonObject member = server.member(p);
             String number = p.getOrDefault("class_number", "").trim();
-            JsonObject team = null;
-            for (JsonObject c : server.classes.values()) {
-                if (c.get("class_number").getAsString().equals(number)) {
-                    team = c;
-                }
-            }
+            JsonObject team = byNumber(server, number);
             if (team == null) {
                 return ReadingsServer.fail("班级不存在，请检查班级号");
             }
@@ -134,7 +129,7 @@ final class SignUpEndpoints {
             String number;
             do {
                 number = server.randomDigits(6);
-            } while (numberTaken(server, number));
+            } while (byNumber(server, number) != null);
             JsonObject c = new JsonObject();
             c.addProperty("id", server.newId());
             c.addProperty("school_id", schoolId);
@@ -174,13 +169,10 @@ final class SignUpEndpoints {
             if (name.isEmpty() && img.isEmpty()) {
                 return ReadingsServer.fail("请填写礼物名称或上传图片");
             }
-            if (!member.has("my_gifts")) {
-                member.add("my_gifts", new JsonArray());
-            }
             JsonObject gift = new JsonObject();
             gift.addProperty("name", name);
             gift.addProperty("img", img);
-            member.getAsJsonArray("my_gifts").add(gift);
+            ReadingsServer.array(member, "my_gifts").add(gift);
             return ReadingsServer.reply("1", "提交成功", "");
         });
     }
@@ -214,13 +206,13 @@ final class SignUpEndpoints {
         member.addProperty("school_county", p.getOrDefault("qu", ""));
     }
 
-    private static boolean numberTaken(ReadingsServer server, String number) {
+    /** The class with this class number, or null. */
+    private static JsonObject byNumber(ReadingsServer server, String number) {
         for (JsonObject c : server.classes.values()) {
             if (c.get("class_number").getAsString().equals(number)) {
-                return true;
+                return c;
             }
         }
-        return false;
+        return null;
     }
-
 }

@@ -1,6 +1,7 @@
 package backend;
 
 import static backend.ReadingsServer.add;
+import static backend.ReadingsServer.number;
 import static backend.ReadingsServer.str;
 
 import com.google.gson.JsonArray;
@@ -9,8 +10,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -44,12 +43,12 @@ final class StageEndpoints {
 
     static void register(ReadingsServer server) {
         StageEndpoints stage = new StageEndpoints(server);
-        stage.on("stageList", List.of(), stage::stageList);
-        stage.on("stageDetail", Map.of(), stage::stageDetail);
-        stage.on("stageCommentList", List.of(), stage::stageCommentList);
+        server.on("stageList", List.of(), stage::stageList);
+        server.on("stageDetail", Map.of(), stage::stageDetail);
+        server.on("stageCommentList", List.of(), stage::stageCommentList);
         server.on("publishComment", stage::publishComment);
         server.on("stageZan", stage::stageZan);
-        stage.on("stageZanList", List.of(), stage::stageZanList);
+        server.on("stageZanList", List.of(), stage::stageZanList);
         server.on("shareNum", stage::shareNum);
         server.on("stageGivePrice", stage::stageGivePrice);
         server.on("stageRelease", p -> stage.publish(p, "1", "", images(p.get("img"))));
@@ -60,20 +59,9 @@ final class StageEndpoints {
             return stage.publish(p, "2", p.get("url"), new JsonArray());
         });
         server.on("stageOverdueList", stage::stageOverdueList);
-        stage.on("stageActivityDetail", Map.of(), stage::stageActivityDetail);
-        stage.on("getArticleListByGrade", List.of(), stage::getArticleListByGrade);
-        stage.on("getArticleContent", Map.of(), stage::getArticleContent);
-    }
-
-    /** An endpoint whose refusals carry data in the shape its bean reads (a list or an object), which "" would break. */
-    private void on(String name, Object empty, ReadingsServer.Endpoint endpoint) {
-        server.on(name, p -> {
-            try {
-                return endpoint.handle(p);
-            } catch (ReadingsServer.Failure failure) {
-                return ReadingsServer.reply("0", failure.getMessage(), empty);
-            }
-        });
+        server.on("stageActivityDetail", Map.of(), stage::stageActivityDetail);
+        server.on("getArticleListByGrade", List.of(), stage::getArticleListByGrade);
+        server.on("getArticleContent", Map.of(), stage::getArticleContent);
     }
 
     /** Type 1 text posts, type 2 recordings (both outside activities), type 3 an activity's entries (wq_hd_id, else the current one). */
@@ -138,7 +126,7 @@ final class StageEndpoints {
         comment.addProperty("id", server.newId());
         comment.add("user_avatar", avatar(member));
         comment.addProperty("user_name", str(member, "name"));
-        comment.addProperty("create_time", now());
+        comment.addProperty("create_time", ReadingsServer.now("yyyy-MM-dd HH:mm"));
         comment.addProperty("content", p.get("content").trim());
         comments.computeIfAbsent(str(post, "id"), id -> new ArrayList<>()).add(comment);
         add(post, "comment", BigDecimal.ONE);
@@ -216,7 +204,7 @@ final class StageEndpoints {
         post.addProperty("type", type);
         post.addProperty("activity_id", activityId);
         post.addProperty("is_open", "2".equals(p.get("is_open")) ? "2" : "1");
-        post.addProperty("create_time", now());
+        post.addProperty("create_time", ReadingsServer.now("yyyy-MM-dd HH:mm"));
         post.addProperty("content", p.get("content").trim());
         for (String key : new String[]{"zan", "comment", "share", "ds_price", "sf"}) {
             post.addProperty(key, "0");
@@ -224,10 +212,7 @@ final class StageEndpoints {
         post.addProperty("url", url);
         post.add("img", img);
         posts.add(fill(post));
-        if (!author.has("posts")) {
-            author.add("posts", new JsonArray());
-        }
-        author.getAsJsonArray("posts").add(post);
+        ReadingsServer.array(author, "posts").add(post);
         return ReadingsServer.reply("1", "发布成功", "");
     }
 
@@ -268,12 +253,7 @@ final class StageEndpoints {
     /** A grade article's text, counted as a view, with the member's like and collection (read_zan / read_collect, status "3"). */
     private Object getArticleContent(Map<String, String> p) {
         JsonObject member = server.member(p);
-        JsonObject article = null;
-        for (JsonElement element : server.data.getAsJsonArray("articles")) {
-            if (str(element.getAsJsonObject(), "id").equals(p.get("article_id"))) {
-                article = element.getAsJsonObject();
-            }
-        }
+        JsonObject article = server.article(p.get("article_id"));
         if (article == null) {
             throw new ReadingsServer.Failure("文章不存在");
         }
@@ -370,15 +350,8 @@ final class StageEndpoints {
         return img;
     }
 
-    private static BigDecimal number(JsonObject o, String key) {
-        return new BigDecimal(str(o, key).isEmpty() ? "0" : str(o, key));
-    }
-
     private static String text(String value) {
         return value == null ? "" : value.trim();
     }
 
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
-    }
 }
