@@ -1,18 +1,9 @@
 package com.app.studentsj.readings.bean;
 
+import com.app.studentsj.readings.module.bean.ResultObjectBean;
+
 /**
- * Reply to sendMes: only code and info are read.
+ * Reply to sendMes: only code and info are read, as in the common reply.
  */
-public class ResultObjBean {
-
-    private String code;
-    private String info;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getInfo() {
-        return info;
-    }
+public class ResultObjBean extends ResultObjectBean {
 }

@@ -1,23 +1,9 @@
 package com.app.studentsj.readings.bean;
 
+import com.app.studentsj.readings.module.bean.ResultStringBean;
+
 /**
- * Reply whose data is plain text (loginRegister: the user id; showDialog: "0" shows the notice).
+ * Reply whose data is plain text (loginRegister: the user id; showDialog: "0" shows the notice), as in the common reply.
  */
-public class ResultStrBean {
-
-    private String code;
-    private String info;
-    private String data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public String getData() {
-        return data;
-    }
+public class ResultStrBean extends ResultStringBean {
 }

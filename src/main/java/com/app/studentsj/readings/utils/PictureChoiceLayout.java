@@ -26,8 +26,8 @@ import java.util.List;
 
 /**
  * 选图九宫格：RecyclerView 三列显示已选图片（可删除），最后一格是"添加图片"，点它打开选图。
- * 添加格在列表中的值是 article_picture_add + 包名 + "/drawable/" + ic_picture_add 的ID，
- * UploadFile.setImageLists 会去掉它。resultPictureList 只报已选图片的路径。
+ * 添加格在列表中的值是 article_picture_add + 包名 + "/drawable/" + ic_picture_add 的ID；
+ * 上传和 resultPictureList 都只用已选图片的路径（getPictureList）。
  */
 public class PictureChoiceLayout {
     private Activity activity;
@@ -134,7 +134,7 @@ public class PictureChoiceLayout {
 
     //依次上传已选图片，完成后 resultPictureUpload("url1,url2")
     public void startUpload() {
-        uploadFile.setImageLists(new ArrayList<>(imageList));
+        uploadFile.setImageLists(getPictureList());
     }
 
     private void refresh() {

@@ -230,20 +230,10 @@ public class UtilsManage {
     }
 
     /**
-     * Same rule as JudgeBtnIsClick: any blank entry disables the button.
+     * JudgeBtnIsClick's rule: any blank entry disables the button.
      */
     public void btnIsClick(ArrayList<String> btnClickList, TextView btnSubmit, boolean backdrop) {
-        for (int i = 0; i < btnClickList.size(); i++) {
-            if (btnClickList.get(i).trim().length() == 0) {
-                if (backdrop) btnSubmit.setBackgroundResource(R.drawable.btn_select_n);
-                else btnSubmit.setTextColor(context.getResources().getColor(R.color.tv_gray));
-                btnSubmit.setEnabled(false);
-                return;
-            }
-        }
-        if (backdrop) btnSubmit.setBackgroundResource(R.drawable.btn_select_y);
-        else btnSubmit.setTextColor(context.getResources().getColor(R.color.appTheme));
-        btnSubmit.setEnabled(true);
+        new JudgeBtnIsClick(context, btnClickList).initButtonData(btnSubmit, backdrop);
     }
 
     /**
