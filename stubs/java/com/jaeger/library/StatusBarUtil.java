@@ -4,7 +4,6 @@ package com.jaeger.library;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -18,18 +17,12 @@ public class StatusBarUtil {
                 (int) (Color.green(color) * keep), (int) (Color.blue(color) * keep)));
     }
 
-    /** Lets the content run under a status bar shaded black by statusBarAlpha; needOffsetView is moved down below it. */
+    /** Lets the content run under a status bar shaded black by statusBarAlpha (every caller passes no view to move below it). */
     public static void setTranslucentForImageView(Activity activity, int statusBarAlpha, View needOffsetView) {
         Window window = prepare(activity);
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.setStatusBarColor(Color.argb(statusBarAlpha, 0, 0, 0));
-        if (needOffsetView != null) {
-            int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) needOffsetView.getLayoutParams();
-            lp.topMargin += activity.getResources().getDimensionPixelSize(id);
-            needOffsetView.setLayoutParams(lp);
-        }
     }
 
     private static Window prepare(Activity activity) {

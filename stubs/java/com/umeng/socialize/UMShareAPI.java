@@ -18,7 +18,6 @@ public class UMShareAPI {
 
     private static final int ACTION_GET_INFO = 2;
     private static UMShareAPI instance;
-    private UMShareConfig config = new UMShareConfig();
 
     public static UMShareAPI get(Context context) {
         if (instance == null) {
@@ -28,7 +27,6 @@ public class UMShareAPI {
     }
 
     public void setShareConfig(UMShareConfig config) {
-        this.config = config;
     }
 
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {

@@ -24,9 +24,6 @@ public class AMapLocation extends Location {
     String district = "";
     String street = "";
     String streetNum = "";
-    /** AMap's own area codes: Android has none, so they stay empty. */
-    String cityCode = "";
-    String adCode = "";
     String aoiName = "";
 
     AMapLocation(Location location) {
@@ -86,12 +83,13 @@ public class AMapLocation extends Location {
         return streetNum;
     }
 
+    /** AMap's own area codes: Android has none. */
     public String getCityCode() {
-        return cityCode;
+        return "";
     }
 
     public String getAdCode() {
-        return adCode;
+        return "";
     }
 
     public String getAoiName() {

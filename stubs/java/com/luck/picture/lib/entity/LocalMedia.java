@@ -3,10 +3,7 @@ package com.luck.picture.lib.entity;
 
 public class LocalMedia {
     private String path;
-    private String cutPath;
-    private String realPath;
     private String compressPath;
-    private String androidQToPath;
     private boolean compressed;
 
     public String getPath() {
@@ -18,11 +15,9 @@ public class LocalMedia {
     }
 
     public void setCutPath(String cutPath) {
-        this.cutPath = cutPath;
     }
 
     public void setRealPath(String realPath) {
-        this.realPath = realPath;
     }
 
     public String getCompressPath() {
@@ -34,7 +29,6 @@ public class LocalMedia {
     }
 
     public void setAndroidQToPath(String androidQToPath) {
-        this.androidQToPath = androidQToPath;
     }
 
     public boolean isCompressed() {
