@@ -203,13 +203,16 @@ final class ClassEndpoints {
                     }
                 }
             } else {
+                // Type 3 lists those who have not sent today's reading record.
+                java.util.Set<String> sent = new java.util.HashSet<>();
+                for (JsonElement e : "3".equals(p.get("type")) ? array(c, "records") : new JsonArray()) {
+                    if (str(e.getAsJsonObject(), "day").equals(today)) {
+                        sent.add(str(e.getAsJsonObject(), "user_id"));
+                    }
+                }
                 for (JsonElement id : c.getAsJsonArray("students")) {
                     JsonObject student = server.members.get(id.getAsString());
-                    boolean sent = false;
-                    for (JsonElement e : array(c, "records")) {
-                        sent |= str(e.getAsJsonObject(), "day").equals(today) && str(e.getAsJsonObject(), "user_id").equals(id.getAsString());
-                    }
-                    if (student != null && !("3".equals(p.get("type")) && sent)) {
+                    if (student != null && !sent.contains(id.getAsString())) {
                         rows.add(nameRow("name", student));
                     }
                 }

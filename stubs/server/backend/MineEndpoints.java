@@ -14,7 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -67,10 +66,8 @@ final class MineEndpoints {
             JsonObject data = new JsonObject();
             data.add("month", days(month, signins));
             data.add("last_month", days(month.minusMonths(1), signins));
-            Map<String, Object> r = new LinkedHashMap<>();
+            Map<String, Object> r = ReadingsServer.ok(data);
             r.put("code", 1);
-            r.put("info", "成功");
-            r.put("data", data);
             return r;
         });
         server.on("member_collection", p -> {

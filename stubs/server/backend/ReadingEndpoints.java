@@ -76,8 +76,8 @@ final class ReadingEndpoints {
         });
         server.on("read_bookList", p -> {
             List<JsonObject> books = new ArrayList<>();
-            JsonArray all = server.data.getAsJsonArray("books").deepCopy();
-            all.addAll(server.data.getAsJsonObject("reading_extra").getAsJsonArray("books"));
+            List<JsonElement> all = new ArrayList<>(server.data.getAsJsonArray("books").asList());
+            all.addAll(server.data.getAsJsonObject("reading_extra").getAsJsonArray("books").asList());
             for (JsonElement e : all) {
                 JsonObject book = e.getAsJsonObject();
                 if (str(book, "category_id").equals(p.get("article_id"))

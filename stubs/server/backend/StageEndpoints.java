@@ -244,10 +244,9 @@ final class StageEndpoints {
                 list.add(row);
             }
         }
-        Map<String, String> paging = new HashMap<>();
-        paging.put("pn", text(p.get("page")).isEmpty() ? "1" : p.get("page"));
-        paging.put("page", String.valueOf(GRADE_PAGE));
-        return ReadingsServer.ok(ReadingsServer.page(list, paging));
+        // Here "page" is the page number; the size is fixed.
+        String pn = text(p.get("page")).isEmpty() ? "1" : p.get("page");
+        return ReadingsServer.ok(ReadingsServer.page(list, Map.of("pn", pn, "page", String.valueOf(GRADE_PAGE))));
     }
 
     /** A grade article's text, counted as a view, with the member's like and collection (read_zan / read_collect, status "3"). */
