@@ -1,5 +1,6 @@
 package com.app.studentsj.readings.classs;
 
+import static com.app.studentsj.readings.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +12,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -20,25 +19,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.studentsj.readings.Backend;
 import com.app.studentsj.readings.R;
-import com.app.studentsj.readings.currency.utils.SFUtils;
 import com.app.studentsj.readings.currency.utils.UtilsManage;
 import com.app.studentsj.readings.module.app.HomeActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-
-import backend.ReadingsServer;
 
 /** Class-tab test steps: members and classes made on the server, the class tab, taps, lists, dialogs, started screens. */
 final class Classes {
@@ -54,11 +48,6 @@ final class Classes {
         m.addProperty("sf_type", sfType);
         m.addProperty("name", name);
         return m;
-    }
-
-    static void login(JsonObject member) {
-        String id = member.get("id").getAsString();
-        new SFUtils(RuntimeEnvironment.getApplication()).saveUserLoginInfo(id, id, id, id, id, member.get("mobile").getAsString());
     }
 
     /** The server's classes; use under the server's lock. */
@@ -179,27 +168,18 @@ final class Classes {
     /** Waits until the list holds count rows. */
     static RecyclerView rows(View root, int id, int count) {
         RecyclerView list = root.findViewById(id);
-        Backend.waitFor(() -> frame() && list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        Backend.waitAdvancing(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
         assertEquals(count, list.getAdapter().getItemCount());
         return list;
     }
 
     /** The row at the adapter position, scrolled to and laid out. */
     static View row(RecyclerView list, int position) {
-        Backend.waitFor(() -> {
+        Backend.waitAdvancing(() -> {
             list.scrollToPosition(position);
-            return frame() && list.findViewHolderForAdapterPosition(position) != null;
+            return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static boolean frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return true;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Waits until the text view shows this text. */
@@ -211,7 +191,7 @@ final class Classes {
     /** Waits until the list in root holds just one row showing this name (tv_detials). */
     static void onlyName(View root, String name) {
         RecyclerView list = root.findViewById(R.id.myRecyclerView);
-        Backend.waitFor(() -> frame() && list.getAdapter().getItemCount() == 1 && name.equals(text(row(list, 0), R.id.tv_detials)));
+        Backend.waitAdvancing(() -> list.getAdapter().getItemCount() == 1 && name.equals(text(row(list, 0), R.id.tv_detials)));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(name, text(row(list, 0), R.id.tv_detials));
     }
@@ -220,11 +200,5 @@ final class Classes {
     static <T extends Dialog> T dialog(Class<T> cls) {
         Backend.waitFor(() -> cls.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         return cls.cast(ShadowDialog.getLatestDialog());
-    }
-
-    /** The text of the latest toast (ToastMsg's own view). */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 }

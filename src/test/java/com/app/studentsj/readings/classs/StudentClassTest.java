@@ -1,12 +1,12 @@
 package com.app.studentsj.readings.classs;
 
+import static com.app.studentsj.readings.Backend.text;
 import static com.app.studentsj.readings.classs.Classes.row;
 import static com.app.studentsj.readings.classs.Classes.rows;
 import static com.app.studentsj.readings.classs.Classes.shown;
 import static com.app.studentsj.readings.classs.Classes.shows;
 import static com.app.studentsj.readings.classs.Classes.started;
 import static com.app.studentsj.readings.classs.Classes.tap;
-import static com.app.studentsj.readings.classs.Classes.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -126,7 +126,7 @@ public class StudentClassTest {
         assertEquals("章节：小熊上学", text(pay.getWindow().getDecorView(), R.id.title));
         assertEquals("账户余额：¥5", text(pay.getWindow().getDecorView(), R.id.content));
         pay.findViewById(R.id.setting_yes).performClick();
-        assertTrue(Backend.waitFor(() -> "购买成功".equals(Classes.toast())));
+        assertTrue(Backend.waitFor(() -> "购买成功".equals(Backend.toast())));
         Bundle bought = started(home, AcReadBookDetials.class);
         assertEquals("202", bought.getString("BookID"));
         assertEquals("9", bought.getString("ReadTypeID"));
@@ -142,7 +142,7 @@ public class StudentClassTest {
         View form = shown(card.getChildFragmentManager(), FrCsStHistory.class).getView();
         View submit = form.findViewById(R.id.students_his_submit);
         ((EditText) form.findViewById(R.id.students_his_name)).setText("一二三四五六七八九十");
-        assertEquals("最多10字", Classes.toast());
+        assertEquals("最多10字", Backend.toast());
         String[][] fields = {{"小红", "name"}, {"西游记", "book_name"}, {"石猴出世", "article_name"}, {"12", "pn"}, {"30", "time"},
                 {"很好看", "content"}};
         int[] ids = {R.id.students_his_name, R.id.students_his_book, R.id.students_his_zhang, R.id.students_his_ye,
@@ -157,7 +157,7 @@ public class StudentClassTest {
         assertTrue(submit.isEnabled());
 
         tap(submit);
-        assertTrue(Backend.waitFor(() -> "提交成功".equals(Classes.toast())));
+        assertTrue(Backend.waitFor(() -> "提交成功".equals(Backend.toast())));
         JsonObject record = team.getAsJsonArray("records").get(0).getAsJsonObject();
         for (String[] field : fields) {
             assertEquals(field[0], record.get(field[1]).getAsString());
@@ -178,7 +178,7 @@ public class StudentClassTest {
         assertTrue(Classes.serverHolds(() -> student.get("class_team").isJsonNull()));
         // The server waits while the app takes the reply: the home screen's own mark, not a refetch, tells it there is no class.
         synchronized (Backend.server()) {
-            assertTrue(Backend.waitFor(() -> "已退出班级".equals(Classes.toast())));
+            assertTrue(Backend.waitFor(() -> "已退出班级".equals(Backend.toast())));
             Bundle join = started(home, ClassAddctivity.class);
             assertEquals("fasle", join.getString("FromType"));
             assertEquals("1", join.getString("Type"));

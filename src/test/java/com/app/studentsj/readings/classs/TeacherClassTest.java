@@ -1,5 +1,6 @@
 package com.app.studentsj.readings.classs;
 
+import static com.app.studentsj.readings.Backend.text;
 import static com.app.studentsj.readings.classs.Classes.open;
 import static com.app.studentsj.readings.classs.Classes.row;
 import static com.app.studentsj.readings.classs.Classes.rows;
@@ -7,7 +8,6 @@ import static com.app.studentsj.readings.classs.Classes.shown;
 import static com.app.studentsj.readings.classs.Classes.shows;
 import static com.app.studentsj.readings.classs.Classes.started;
 import static com.app.studentsj.readings.classs.Classes.tap;
-import static com.app.studentsj.readings.classs.Classes.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -84,14 +84,6 @@ public class TeacherClassTest {
         return card;
     }
 
-    private static Bundle extras(String... keysAndValues) {
-        Bundle b = new Bundle();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            b.putString(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return b;
-    }
-
     @Test
     public void cardAndRosterShowTheClassAndCreateOpensClassCreate() {
         gang.addProperty("is_line", "2");
@@ -127,7 +119,7 @@ public class TeacherClassTest {
 
         tap(row(list, 0).findViewById(R.id.btn_delete));
         rows(study.getView(), R.id.myRecyclerView, 0);
-        assertEquals("删除成功", Classes.toast());
+        assertEquals("删除成功", Backend.toast());
         assertEquals(0, team.getAsJsonArray("tasks").size());
     }
 
@@ -135,7 +127,7 @@ public class TeacherClassTest {
     public void taskDetailListsWhoFinishedAndWhoDidNot() {
         JsonObject task = Classes.task(team, "201", "读一读", LocalDate.now());
         red.add("studied", JsonParser.parseString("[\"201\"]"));
-        View v = open(AcTeacherStudyCont.class, extras("BeanID", task.get("id").getAsString(), "From", "Study"))
+        View v = open(AcTeacherStudyCont.class, Backend.bundle("BeanID", task.get("id").getAsString(), "From", "Study"))
                 .getWindow().getDecorView();
         shows(v, R.id.teacher_study_title, "小熊起床");
         assertEquals("读一读", text(v, R.id.teacher_study_cont));
@@ -166,7 +158,7 @@ public class TeacherClassTest {
 
     @Test
     public void publishingATaskThroughBookAndChapterStoresItForTheClass() {
-        AcTeacherAddTask add = open(AcTeacherAddTask.class, extras("BeanID", team.get("id").getAsString(), "GradeID", "3"));
+        AcTeacherAddTask add = open(AcTeacherAddTask.class, Backend.bundle("BeanID", team.get("id").getAsString(), "GradeID", "3"));
         View v = add.getWindow().getDecorView();
         RecyclerView grades = rows(v, R.id.myRecyclerViewNj, 6);
         RecyclerView types = rows(v, R.id.myRecyclerViewLx, 4);
@@ -196,13 +188,13 @@ public class TeacherClassTest {
         RecyclerView list = rows(z, R.id.myRecyclerView, 1);
         assertEquals("月亮船出发", text(row(list, 0), R.id.addtaskzj_title));
         z.findViewById(R.id.address_add).performClick();
-        assertEquals("请先选择章节", Classes.toast());
+        assertEquals("请先选择章节", Backend.toast());
         tap(row(list, 0));
         z.findViewById(R.id.address_add).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.addtaskzj_cont)).setText("读完说说感想");
         dialog.findViewById(R.id.addtaskzj_yes).performClick();
-        assertTrue(Backend.waitFor(() -> "发布成功".equals(Classes.toast())));
+        assertTrue(Backend.waitFor(() -> "发布成功".equals(Backend.toast())));
         started(chapters, HomeActivity.class);
         JsonObject task = team.getAsJsonArray("tasks").get(0).getAsJsonObject();
         assertEquals("203", task.get("article_id").getAsString());
@@ -212,7 +204,7 @@ public class TeacherClassTest {
     @Test
     public void switchingClassShowsTheOtherClassAndItsRoster() {
         JsonObject other = Classes.team(teacher, "3", "5", Classes.member("2", "小李"));
-        Classes.login(teacher);
+        Backend.login(teacher);
         synchronized (Backend.server()) {
             Classes.enter(teacher, team);
         }
@@ -250,7 +242,7 @@ public class TeacherClassTest {
         ((EditText) v.findViewById(R.id.class_modify_name)).setText("李老师");
         tap(v.findViewById(R.id.tv_next));
         assertTrue(Backend.waitFor(modify::isFinishing));
-        assertEquals("修改成功", Classes.toast());
+        assertEquals("修改成功", Backend.toast());
         assertEquals("李老师", team.get("teacher_name").getAsString());
         assertEquals(icon, team.get("img").getAsString());
 
@@ -290,7 +282,7 @@ public class TeacherClassTest {
         dialog.findViewById(R.id.no).performClick();
         assertTrue(Classes.serverHolds(() -> !Classes.classes().containsKey(team.get("id").getAsString())));
         assertTrue(Backend.waitFor(() -> ((RadioButton) home.findViewById(R.id.radioRead)).isChecked()));
-        assertEquals("班级已解散", Classes.toast());
+        assertEquals("班级已解散", Backend.toast());
         assertTrue(teacher.get("class_team").isJsonNull());
         assertTrue(red.get("class_team").isJsonNull());
     }

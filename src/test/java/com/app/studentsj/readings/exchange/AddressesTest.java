@@ -1,8 +1,8 @@
 package com.app.studentsj.readings.exchange;
 
-import static com.app.studentsj.readings.exchange.Screens.call;
+import static com.app.studentsj.readings.Backend.call;
+import static com.app.studentsj.readings.Backend.text;
 import static com.app.studentsj.readings.exchange.Screens.tap;
-import static com.app.studentsj.readings.exchange.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +21,6 @@ import com.app.studentsj.readings.module.app.address.AcAddressList;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class AddressesTest {
-
-    @Before
-    public void setUp() {
-        Backend.server();
-    }
 
     private static JsonArray addresses(JsonObject member) throws Exception {
         return call("addressList", "user_id", member.get("id").getAsString()).getAsJsonArray("data");
@@ -59,13 +53,13 @@ public class AddressesTest {
         assertTrue(Backend.waitFor(() -> list.findViewById(R.id.picture).getVisibility() == View.VISIBLE));
 
         tap(list.findViewById(R.id.btn_create));
-        AcAddressCont add = Screens.next(list, AcAddressCont.class);
+        AcAddressCont add = Backend.follow(list, AcAddressCont.class);
         assertEquals("新增收货地址", text(add, R.id.tv_title));
         ((EditText) add.findViewById(R.id.edit_name)).setText("李雷");
         ((EditText) add.findViewById(R.id.edit_phone)).setText("1380013");
         ((EditText) add.findViewById(R.id.edit_cont)).setText("中关村大街1号");
         tap(add.findViewById(R.id.tv_right));
-        assertEquals("请输入正确的手机号", Screens.toast());
+        assertEquals("请输入正确的手机号", Backend.toast());
         assertEquals("", text(add, R.id.edit_phone));
         assertEquals(0, addresses(member).size());
 
@@ -76,7 +70,7 @@ public class AddressesTest {
         tap(add.findViewById(R.id.image_default_ly));
         tap(add.findViewById(R.id.tv_right));
         assertTrue(Backend.waitFor(add::isFinishing));
-        assertEquals("添加成功", Screens.toast());
+        assertEquals("添加成功", Backend.toast());
         JsonObject saved = addresses(member).get(0).getAsJsonObject();
         assertEquals("北京市北京市东城区", saved.get("address").getAsString());
         assertEquals("1", saved.get("type").getAsString());
@@ -89,7 +83,7 @@ public class AddressesTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.address_default).getVisibility());
 
         tap(row.findViewById(R.id.address_edit));
-        AcAddressCont edit = Screens.next(list, AcAddressCont.class);
+        AcAddressCont edit = Backend.follow(list, AcAddressCont.class);
         assertEquals("编辑地址", text(edit, R.id.tv_title));
         assertEquals("13800138000", text(edit, R.id.edit_phone));
         ((EditText) edit.findViewById(R.id.edit_name)).setText("韩梅梅");
@@ -120,7 +114,7 @@ public class AddressesTest {
         assertEquals(View.VISIBLE, picker.findViewById(R.id.picture).getVisibility());
         assertEquals(0, addresses(member).size());
         tap(picker.findViewById(R.id.btn_create));
-        AcAddressCont add = Screens.next(picker, AcAddressCont.class);
+        AcAddressCont add = Backend.follow(picker, AcAddressCont.class);
         assertEquals("新增收货地址", text(add, R.id.tv_title));
     }
 }

@@ -1,8 +1,8 @@
 package com.app.studentsj.readings.exchange;
 
-import static com.app.studentsj.readings.exchange.Screens.call;
+import static com.app.studentsj.readings.Backend.call;
+import static com.app.studentsj.readings.Backend.text;
 import static com.app.studentsj.readings.exchange.Screens.tap;
-import static com.app.studentsj.readings.exchange.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -29,7 +28,6 @@ import com.app.studentsj.readings.module.exchange.AcExchangeHisory;
 import com.app.studentsj.readings.module.exchange.AcGiftDeticls;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,20 +36,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.net.URL;
-
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ExchangeTabTest {
-
-    @Before
-    public void setUp() {
-        Backend.server();
-    }
 
     private static String openedGift(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -86,7 +75,7 @@ public class ExchangeTabTest {
         tap(home.findViewById(R.id.exchange_old));
         assertEquals(AcExchangeHisory.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         tap(home.findViewById(R.id.exchange_rule));
-        TextViewActivity rules = Screens.next(home, TextViewActivity.class);
+        TextViewActivity rules = Backend.follow(home, TextViewActivity.class);
         assertEquals("兑换规则：金币足够即可兑换礼品，兑换后不可退回。", text(rules, R.id.textview).trim());
     }
 
@@ -100,9 +89,7 @@ public class ExchangeTabTest {
         tap(home.findViewById(R.id.exchange_addiv));
         Intent pick = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File picture = File.createTempFile("wish", ".png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, Backend.picked(40, 30));
         assertEquals(View.VISIBLE, home.findViewById(R.id.exchange_addimg).getVisibility());
         assertTrue(Backend.waitFor(() -> submit.getVisibility() == View.VISIBLE));
 
@@ -112,7 +99,7 @@ public class ExchangeTabTest {
         assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyGiftExchangeDialog));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        assertEquals("提交成功", Screens.toast());
+        assertEquals("提交成功", Backend.toast());
         assertEquals("", name.getText().toString());
         assertEquals(View.GONE, submit.getVisibility());
         JsonObject wish;

@@ -1,8 +1,8 @@
 package com.app.studentsj.readings.exchange;
 
-import static com.app.studentsj.readings.exchange.Screens.call;
+import static com.app.studentsj.readings.Backend.call;
+import static com.app.studentsj.readings.Backend.text;
 import static com.app.studentsj.readings.exchange.Screens.tap;
-import static com.app.studentsj.readings.exchange.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +20,6 @@ import com.app.studentsj.readings.module.exchange.AcGiftDeticls;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +33,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class GiftDetailsTest {
-
-    @Before
-    public void setUp() {
-        Backend.server();
-    }
 
     private static String coins(JsonObject member) {
         synchronized (Backend.server()) {
@@ -87,16 +81,16 @@ public class GiftDetailsTest {
 
         tap(gift.findViewById(R.id.detials_zan));
         assertTrue(Backend.waitFor(() -> text(gift, R.id.detials_zan).equals("1")));
-        assertEquals("点赞成功", Screens.toast());
+        assertEquals("点赞成功", Backend.toast());
         String id = member.get("id").getAsString();
         assertEquals("1", call("giftDetail", "user_id", id, "id", "302").getAsJsonObject("data").get("is_zan").getAsString());
         tap(gift.findViewById(R.id.detials_zan));
         assertTrue(Backend.waitFor(() -> text(gift, R.id.detials_zan).equals("0")));
-        assertEquals("取消点赞", Screens.toast());
+        assertEquals("取消点赞", Backend.toast());
         assertEquals("0", call("giftDetail", "user_id", id, "id", "302").getAsJsonObject("data").get("zan_num").getAsString());
 
         tap(gift.findViewById(R.id.detials_addd));
-        assertTrue(Backend.waitFor(() -> "已设为梦想礼物".equals(Screens.toast())));
+        assertTrue(Backend.waitFor(() -> "已设为梦想礼物".equals(Backend.toast())));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(HomeActivity.class.getName(), shadowOf(gift).getNextStartedActivity().getComponent().getClassName());
         JsonObject dream = call("excgange_goodsList", "user_id", id).getAsJsonObject("dream");
@@ -135,7 +129,7 @@ public class GiftDetailsTest {
         }
 
         exchangeTo(gift, 0);
-        assertTrue(Backend.waitFor(() -> "金币不足".equals(Screens.toast())));
+        assertTrue(Backend.waitFor(() -> "金币不足".equals(Backend.toast())));
         assertEquals("100", coins(member));
         assertEquals(0, call("excgange_History", "user_id", member.get("id").getAsString(), "key", "").getAsJsonArray("data").size());
         assertFalse(gift.isFinishing());

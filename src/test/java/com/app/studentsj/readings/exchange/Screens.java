@@ -1,15 +1,12 @@
 package com.app.studentsj.readings.exchange;
 
-import static org.junit.Assert.assertEquals;
+import static com.app.studentsj.readings.Backend.text;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,17 +16,11 @@ import com.app.studentsj.readings.module.app.HomeActivity;
 import com.app.studentsj.readings.module.bean.MeInfoBean;
 import com.app.studentsj.readings.module.exchange.AcGiftDeticls;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** Shared steps of the exchange tests. */
@@ -67,7 +58,7 @@ final class Screens {
         HomeActivity home = exchangeTab().get();
         MeInfoBean homes = HomeActivity.meInfoBean;
         tap(row(home, position));
-        AcGiftDeticls gift = next(home, AcGiftDeticls.class);
+        AcGiftDeticls gift = Backend.follow(home, AcGiftDeticls.class);
         assertTrue(Backend.waitFor(() -> !text(gift, R.id.detials_money).isEmpty() && HomeActivity.meInfoBean != homes));
         return gift;
     }
@@ -76,13 +67,6 @@ final class Screens {
     static View row(Activity screen, int position) {
         layout();
         return ((RecyclerView) screen.findViewById(R.id.myRecyclerView)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The screen that from started, opened with its intent. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** A tap, a while after the last one (the app ignores a second tap within 500 ms). */
@@ -95,31 +79,5 @@ final class Screens {
     /** Lets the looper lay out what changed. */
     static void layout() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the latest toast (the app's toasts are custom views). */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
-    /** A request to the server as the app makes it (for a test's preconditions). */
-    static JsonObject call(String endpoint, String... keysAndValues) throws Exception {
-        StringBuilder query = new StringBuilder();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            query.append(i == 0 ? "?" : "&").append(keysAndValues[i]).append('=')
-                    .append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8));
-        }
-        try (InputStream in = new URL(Backend.server().baseUrl() + endpoint + query).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.app.studentsj.readings.mine;
 
+import static com.app.studentsj.readings.Backend.text;
 import static com.app.studentsj.readings.mine.Mine.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.*;
@@ -43,16 +44,16 @@ public class MessagesTest {
         View dot = ((TvRightCustomer) news.findViewById(R.id.news_xt)).ivIconNews;
         assertEquals(View.VISIBLE, dot.getVisibility());
         tap(news, R.id.news_jz);
-        assertTrue(text(Mine.follow(news, TextViewActivity.class), R.id.textview).startsWith("致家长："));
+        assertTrue(text(Backend.follow(news, TextViewActivity.class), R.id.textview).startsWith("致家长："));
         tap(news, R.id.news_xt);
         assertEquals(View.GONE, dot.getVisibility());
 
-        AcNewsSystem system = Mine.follow(news, AcNewsSystem.class);
+        AcNewsSystem system = Backend.follow(news, AcNewsSystem.class);
         assertTrue(Mine.waitRows(system, 2));
         assertEquals("中奖通知", row(system, 0, R.id.msg_title));
         assertEquals(View.VISIBLE, row(system, 0).findViewById(R.id.tv_add).getVisibility());
         assertEquals(View.GONE, row(system, 1).findViewById(R.id.tv_add).getVisibility());
-        assertTrue(Mine.get("member_message?user_id=" + member.get("id").getAsString()).contains("\"code\":\"0\""));
+        assertTrue(Backend.get("member_message?user_id=" + member.get("id").getAsString()).contains("\"code\":\"0\""));
 
         row(system, 1).performClick();
         assertNull(shadowOf(system).getNextStartedActivity());
@@ -61,7 +62,7 @@ public class MessagesTest {
         assertEquals(AcAddressExchange.class.getName(), pick.getComponent().getClassName());
         shadowOf(system).receiveResult(pick, Activity.RESULT_CANCELED, null);
         shadowOf(system).receiveResult(pick, 27, new Intent().putExtra("address", "北京市海淀区1号").putExtra("addressID", "a7"));
-        assertTrue(Backend.waitFor(() -> "收货地址已提交".equals(Mine.toast())));
+        assertTrue(Backend.waitFor(() -> "收货地址已提交".equals(Backend.toast())));
         JsonObject prize = member.getAsJsonArray("messages").get(0).getAsJsonObject();
         assertEquals("北京市海淀区1号", prize.get("address").getAsString());
         assertEquals("a7", prize.get("address_id").getAsString());
@@ -81,7 +82,7 @@ public class MessagesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.share_wetch).performClick();
         Backend.settle();
         ShareAction.testResult = null;
-        assertEquals("分享成功", Mine.toast());
+        assertEquals("分享成功", Backend.toast());
     }
 
     @Test
@@ -94,13 +95,12 @@ public class MessagesTest {
         assertEquals("已回复", row(questions, 0, R.id.question_state));
         assertEquals("未回复", row(questions, 1, R.id.question_state));
         tap(row(questions, 0));
-        AcQuestionsCont detail = Mine.follow(questions, AcQuestionsCont.class);
+        AcQuestionsCont detail = Backend.follow(questions, AcQuestionsCont.class);
         assertTrue(Backend.waitFor(() -> text(detail, R.id.question_title).equals("静夜思")));
         assertEquals("床前明月光是什么意思？", text(detail, R.id.question_content));
         assertEquals("已回复", text(detail, R.id.question_state));
 
-        Bundle gone = new Bundle();
-        gone.putString("ContentID", id + "x");
+        Bundle gone = Backend.bundle("ContentID", id + "x");
         AcQuestionsCont missing = Mine.open(AcQuestionsCont.class, gone);
         Backend.settle();
         assertEquals("", text(missing, R.id.question_title));

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.*;
 
 import android.app.*;
 import android.content.*;
-import android.net.*;
 import android.os.*;
 import android.view.*;
 import android.widget.*;
@@ -16,12 +15,7 @@ import com.app.studentsj.readings.currency.utils.*;
 import com.app.studentsj.readings.module.app.*;
 import com.app.studentsj.readings.module.bean.*;
 import com.google.gson.*;
-import java.awt.image.*;
-import java.io.*;
-import java.net.*;
-import java.nio.charset.*;
 import java.time.*;
-import javax.imageio.*;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
@@ -51,31 +45,18 @@ final class Mine {
 
     /** What HomeActivity holds once it has loaded the agreement and the member; the bundle the mine tab passes on. */
     static Bundle homeLoaded() throws Exception {
-        HomeActivity.agreementBean = new Gson().fromJson(get("agreement"), AgreementBean.class);
+        HomeActivity.agreementBean = new Gson().fromJson(Backend.get("agreement"), AgreementBean.class);
         String user = new SFUtils(RuntimeEnvironment.getApplication()).getUserId();
-        HomeActivity.meInfoBean = new Gson().fromJson(get("member_memberInfo?user_id=" + user), MeInfoBean.class);
+        HomeActivity.meInfoBean = new Gson().fromJson(Backend.get("member_memberInfo?user_id=" + user), MeInfoBean.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("MeInfoBean", HomeActivity.meInfoBean);
         return bundle;
-    }
-
-    static String get(String path) throws Exception {
-        try (InputStream in = new URL(Backend.server().baseUrl() + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     /** Builds a screen the way UtilsManage.startIntentAc starts it. */
     static <A extends Activity> A open(Class<A> screen, Bundle bundle) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(UtilsManage.intentName, bundle);
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Builds the screen another one started. */
-    static <A extends Activity> A follow(Activity from, Class<A> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** Checks which screen was started; its bundle. */
@@ -96,17 +77,6 @@ final class Mine {
         tap(activity.findViewById(id));
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the latest toast, plain or the app's ToastMsg. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        View view = toast == null ? null : toast.getView();
-        return toast == null ? null : view == null ? ShadowToast.getTextOfLatestToast() : ((TextView) view.findViewById(R.id.toast_text)).getText().toString();
-    }
-
     /** The screen's list, laid out height px high. */
     static RecyclerView list(Activity activity, int height) {
         RecyclerView list = activity.findViewById(R.id.myRecyclerView);
@@ -121,7 +91,7 @@ final class Mine {
     }
 
     static String row(Activity activity, int row, int id) {
-        return ((TextView) row(activity, row).findViewById(id)).getText().toString();
+        return Backend.text(row(activity, row), id);
     }
 
     static boolean waitRows(Activity activity, int rows) {
@@ -131,12 +101,5 @@ final class Mine {
     /** Scrolls the list to its end, as a finger pushing it up. */
     static void scrollToEnd(Activity activity) {
         list(activity, 800).scrollBy(0, 1_000_000);
-    }
-
-    /** A picture on the device, as the system picker hands it back. */
-    static Intent picked() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo" + ++count + ".png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
-        return new Intent().setData(Uri.fromFile(file));
     }
 }

@@ -1,5 +1,6 @@
 package com.app.studentsj.readings.mine;
 
+import static com.app.studentsj.readings.Backend.text;
 import static com.app.studentsj.readings.mine.Mine.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.*;
@@ -82,7 +83,7 @@ public class MineTabTest {
         tap(home, R.id.mine_kef);
         assertEquals(0, shadowOf(home).getLastRequestedPermission().requestCode);
         home.onRequestPermissionsResult(0, call, new int[]{-1});
-        assertEquals("未授予电话权限，请去权限设置中授予", Mine.toast());
+        assertEquals("未授予电话权限，请去权限设置中授予", Backend.toast());
 
         shadowOf(home.getApplication()).grantPermissions(call);
         home.onRequestPermissionsResult(0, call, new int[]{0});

@@ -1,5 +1,6 @@
 package com.app.studentsj.readings.mine;
 
+import static com.app.studentsj.readings.Backend.text;
 import static com.app.studentsj.readings.mine.Mine.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.*;
@@ -19,6 +20,7 @@ import java.nio.file.*;
 import org.junit.*;
 import org.junit.runner.*;
 import org.robolectric.*;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -39,7 +41,7 @@ public class ProfileTest {
         AcEditName edit = Robolectric.buildActivity(AcEditName.class, toEdit).setup().get();
         EditText name = edit.findViewById(R.id.edit_name);
         name.setText("小明同学的名字很长很长");
-        assertEquals("最多10字", Mine.toast());
+        assertEquals("最多10字", Backend.toast());
         name.setText("");
         assertFalse(edit.findViewById(R.id.edit_save).isEnabled());
         name.setText("小明");
@@ -50,25 +52,19 @@ public class ProfileTest {
         tap(info, R.id.info_head);
         Intent toPick = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, toPick.getAction());
-        shadowOf(info).receiveResult(toPick, Activity.RESULT_OK, Mine.picked());
+        shadowOf(info).receiveResult(toPick, Activity.RESULT_OK, Backend.picked(40, 30));
         assertTrue(Backend.waitFor(() -> !avatar.equals(avatarUrl(info))));
 
         tap(info, R.id.info_save);
         assertTrue(Backend.waitFor(info::isFinishing));
-        assertEquals("保存成功", Mine.toast());
+        assertEquals("保存成功", Backend.toast());
         assertEquals("小明", member.get("name").getAsString());
         assertEquals(avatarUrl(info), member.get("avatar").getAsString());
     }
 
     /** The uploaded avatar's address, which shows nowhere on the screen. */
     private static String avatarUrl(AcUserInfo info) {
-        try {
-            java.lang.reflect.Field field = AcUserInfo.class.getDeclaredField("avatarUrl");
-            field.setAccessible(true);
-            return (String) field.get(info);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return ReflectionHelpers.getField(info, "avatarUrl");
     }
 
     @Test
@@ -99,17 +95,17 @@ public class ProfileTest {
         String[] texts = {"阅读伴学是一款", "用户协议：", "隐私政策："};
         for (int i = 0; i < rows.length; i++) {
             tap(setting, rows[i]);
-            assertTrue(text(Mine.follow(setting, TextViewActivity.class), R.id.textview).startsWith(texts[i]));
+            assertTrue(text(Backend.follow(setting, TextViewActivity.class), R.id.textview).startsWith(texts[i]));
         }
 
         File cached = new File(setting.getCacheDir(), "page.html");
         Files.write(cached.toPath(), new byte[4096]);
         tap(setting, R.id.clear_cache);
-        AcClearCache cache = Mine.follow(setting, AcClearCache.class);
+        AcClearCache cache = Backend.follow(setting, AcClearCache.class);
         assertEquals("4.00KB", text(cache, R.id.cache_num));
         tap(cache, R.id.cache_clear);
         assertEquals("0K", text(cache, R.id.cache_num));
-        assertEquals("清除成功", Mine.toast());
+        assertEquals("清除成功", Backend.toast());
         assertFalse(cached.exists());
     }
 
@@ -121,13 +117,13 @@ public class ProfileTest {
         ((EditText) plain.findViewById(R.id.article_edit)).setText("希望多一些古诗");
         tap(plain, R.id.tv_submit);
         assertTrue(Backend.waitFor(plain::isFinishing));
-        assertEquals("提交成功，感谢您的反馈", Mine.toast());
+        assertEquals("提交成功，感谢您的反馈", Backend.toast());
 
         AcFeedback pictures = Mine.open(AcFeedback.class, null);
         ((EditText) pictures.findViewById(R.id.article_edit)).setText("书页的图片不清楚");
         tap(Mine.row(pictures, 0).findViewById(R.id.picture_choice_image));
         Intent toPick = shadowOf(pictures).getNextStartedActivityForResult().intent;
-        shadowOf(pictures).receiveResult(toPick, Activity.RESULT_OK, Mine.picked());
+        shadowOf(pictures).receiveResult(toPick, Activity.RESULT_OK, Backend.picked(40, 30));
         assertTrue(Mine.waitRows(pictures, 2));
         tap(pictures, R.id.tv_submit);
         assertTrue(Backend.waitFor(pictures::isFinishing));
@@ -137,6 +133,6 @@ public class ProfileTest {
         assertEquals("希望多一些古诗", first.get("title").getAsString());
         assertEquals("", first.get("img").getAsString());
         assertEquals("书页的图片不清楚", second.get("title").getAsString());
-        assertTrue(Mine.get(second.get("img").getAsString().replace(Backend.server().baseUrl(), "")).length() > 0);
+        assertTrue(Backend.get(second.get("img").getAsString().replace(Backend.server().baseUrl(), "")).length() > 0);
     }
 }

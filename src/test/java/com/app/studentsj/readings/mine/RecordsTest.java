@@ -1,5 +1,6 @@
 package com.app.studentsj.readings.mine;
 
+import static com.app.studentsj.readings.Backend.text;
 import static com.app.studentsj.readings.mine.Mine.*;
 import static org.junit.Assert.*;
 
@@ -51,7 +52,7 @@ public class RecordsTest {
         assertEquals(month, text(clockIn, R.id.tv_time));
 
         clockIn.findViewById(R.id.iv_right).performClick();
-        assertEquals("无法查看更多", Mine.toast());
+        assertEquals("无法查看更多", Backend.toast());
         clockIn.findViewById(R.id.iv_left).performClick();
         assertEquals(last.getYear() + "年" + last.getMonthValue() + "月", text(clockIn, R.id.tv_time));
         assertEquals(List.of("5"), marked(clockIn));
@@ -125,7 +126,7 @@ public class RecordsTest {
             Mine.started(rakeBack, screens[i]);
         }
         tap(rakeBack, R.id.rakeback_rule);
-        assertTrue(text(Mine.follow(rakeBack, TextViewActivity.class), R.id.textview).startsWith("返佣规则："));
+        assertTrue(text(Backend.follow(rakeBack, TextViewActivity.class), R.id.textview).startsWith("返佣规则："));
 
         Mine.member();
         AcMyGoldCoin none = Mine.open(AcMyGoldCoin.class, null);

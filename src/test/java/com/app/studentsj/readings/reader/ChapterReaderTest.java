@@ -1,5 +1,6 @@
 package com.app.studentsj.readings.reader;
 
+import static com.app.studentsj.readings.Backend.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -29,7 +29,6 @@ import com.app.studentsj.readings.module.reads.AcReadBookDetials;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,39 +38,22 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChapterReaderTest {
 
-    @Before
-    public void setUp() {
-        Backend.server();
-    }
-
     /** Opens the reader as the chapter lists do (BookID, Label, ReadTypeID) and waits for the chapter. */
     static AcReadBookDetials open(String articleId) {
-        Bundle bundle = new Bundle();
-        bundle.putString("BookID", articleId);
-        bundle.putString("Label", "1");
-        bundle.putString("ReadTypeID", "9");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AcReadBookDetials.class)
-                .putExtra(UtilsManage.intentName, bundle);
+                .putExtra(UtilsManage.intentName, Backend.bundle("BookID", articleId, "Label", "1", "ReadTypeID", "9"));
         AcReadBookDetials reader = Robolectric.buildActivity(AcReadBookDetials.class, intent).setup().get();
         TextView title = reader.findViewById(R.id.title_tv);
         assertTrue(Backend.waitFor(() -> title.getText().length() > 0));
         return reader;
-    }
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     static void tap(View view) {
@@ -222,20 +204,14 @@ public class ChapterReaderTest {
         assertFalse(download.isEnabled());
         File saved = new File(UtilsManage.getSdCardPath(reader) + "download", "audio-203.mp3");
         assertTrue(Backend.waitFor(() -> "已下载到手机".equals(toast())));
-        byte[] served;
-        try (InputStream in = new URL(Backend.server().baseUrl() + "uploads/audio-203.mp3").openStream()) {
-            served = in.readAllBytes();
-        }
-        assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
+        assertArrayEquals(Backend.fetch("uploads/audio-203.mp3"), Files.readAllBytes(saved.toPath()));
     }
 
     @Test
     public void errorReportNeedsBothFieldsThenIsStoredAndCloses() throws Exception {
         JsonObject member = Backend.signIn("13900060004");
         // HomeActivity keeps the agreement (with the error reward) from its agreement request.
-        try (InputStream in = new URL(Backend.server().baseUrl() + "agreement").openStream()) {
-            HomeActivity.agreementBean = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), AgreementBean.class);
-        }
+        HomeActivity.agreementBean = new Gson().fromJson(Backend.get("agreement"), AgreementBean.class);
         AcReadBookDetials reader = open("204");
         View report = reader.findViewById(R.id.tv_baocuo);
         assertEquals(View.VISIBLE, report.getVisibility());

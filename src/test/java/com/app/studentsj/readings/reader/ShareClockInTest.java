@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,15 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareClockInTest {
@@ -64,9 +58,7 @@ public class ShareClockInTest {
         ChapterReaderTest.tap(screen.findViewById(R.id.share_img));
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
-        ImageIO.write(new BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB), "png", shot);
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, Backend.picked(40, 60));
         assertTrue(Backend.waitFor(submit::isEnabled));
         ChapterReaderTest.tap(submit);
         Dialog before = ShadowDialog.getLatestDialog();
@@ -83,7 +75,7 @@ public class ShareClockInTest {
 
         // No WeChat here: the share fails and nothing opens.
         share(reader, R.id.share_wetch, null);
-        assertEquals("分享失败", ChapterReaderTest.toast());
+        assertEquals("分享失败", Backend.toast());
         assertNull(shadowOf(reader).getNextStartedActivity());
 
         share(reader, R.id.share_wetch_pyq, true);

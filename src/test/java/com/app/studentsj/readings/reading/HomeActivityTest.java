@@ -1,6 +1,6 @@
 package com.app.studentsj.readings.reading;
 
-import static com.app.studentsj.readings.reading.Screens.text;
+import static com.app.studentsj.readings.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -156,7 +156,7 @@ public class HomeActivityTest {
         Screens.started(home, LoginActivity.class);
 
         home.onBackPressed();
-        assertEquals("再按一次退出", Screens.toast());
+        assertEquals("再按一次退出", Backend.toast());
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
@@ -175,7 +175,7 @@ public class HomeActivityTest {
         shadowOf(manager).setLocationEnabled(false); // service off: said so, defaults kept
         home();
         Backend.settle();
-        assertEquals("定位服务未开启", Screens.toast());
+        assertEquals("定位服务未开启", Backend.toast());
         shadowOf(manager).setLocationEnabled(true); // on, no fix yet: an error code, defaults kept
         home();
         Backend.settle();
@@ -214,7 +214,7 @@ public class HomeActivityTest {
 
     private static String shown(String type) {
         TextViewActivity screen = Screens.open(TextViewActivity.class, Screens.with("type", type));
-        return Screens.text(screen.getWindow().getDecorView(), R.id.textview).trim();
+        return text(screen.getWindow().getDecorView(), R.id.textview).trim();
     }
 
     @Test
@@ -233,6 +233,6 @@ public class HomeActivityTest {
         assertEquals("隐私政策：我们只收集提供服务所需的信息，不会向第三方出售。", shown("隐私政策"));
         FrStageMain.activity_id = "401";
         TextViewActivity activity = Screens.open(TextViewActivity.class, Screens.with("type", "活动"));
-        assertTrue(Backend.waitFor(() -> Screens.text(activity.getWindow().getDecorView(), R.id.textview).contains("朗读一首你喜欢的诗")));
+        assertTrue(Backend.waitFor(() -> text(activity.getWindow().getDecorView(), R.id.textview).contains("朗读一首你喜欢的诗")));
     }
 }

@@ -1,10 +1,10 @@
 package com.app.studentsj.readings.reading;
 
+import static com.app.studentsj.readings.Backend.text;
 import static com.app.studentsj.readings.reading.Screens.follow;
 import static com.app.studentsj.readings.reading.Screens.row;
 import static com.app.studentsj.readings.reading.Screens.rows;
 import static com.app.studentsj.readings.reading.Screens.tap;
-import static com.app.studentsj.readings.reading.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadingListsTest {
@@ -62,9 +63,7 @@ public class ReadingListsTest {
         RecyclerView bookRows = rows(books, R.id.myRecyclerView, 20);
         bookRows.scrollBy(0, 10000); // load more: page 2 appended
         assertTrue(Backend.waitFor(() -> bookRows.getAdapter().getItemCount() == 21));
-        java.lang.reflect.Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pull.get(books.findViewById(R.id.mSwipeRefreshLayout))).onRefresh();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(books.findViewById(R.id.mSwipeRefreshLayout), "mListener").onRefresh();
         assertTrue(Backend.waitFor(() -> bookRows.getAdapter().getItemCount() == 20)); // page 1 again
         tap(row(bookRows, 0));
         Bundle book = Screens.started(books, AcReadBookConetnt.class);
@@ -117,7 +116,7 @@ public class ReadingListsTest {
         assertEquals("章节：龟兔赛跑 价格：¥3 账户余额：¥5", text(pay, R.id.title) + " " + text(pay, R.id.message) + " " + text(pay, R.id.content));
         pay.findViewById(R.id.setting_yes).performClick();
         assertEquals("207", Screens.started(screen, AcReadBookDetials.class).getString("BookID"));
-        assertEquals("购买成功", Screens.toast());
+        assertEquals("购买成功", Backend.toast());
         assertEquals("2", member.get("price").getAsString());
         assertEquals("[\"207\"]", member.get("bought").toString());
 
@@ -156,7 +155,7 @@ public class ReadingListsTest {
         member.addProperty("price", "1"); // spent elsewhere after the screen read the balance
         tap(row(rows, 1));
         Screens.dialog(MyBookPayDialog.class).findViewById(R.id.setting_yes).performClick();
-        assertTrue(Backend.waitFor(() -> "余额不足".equals(Screens.toast())));
+        assertTrue(Backend.waitFor(() -> "余额不足".equals(Backend.toast())));
         assertNull(Screens.next(screen));
         assertEquals("1", member.get("price").getAsString());
         assertEquals(0, member.getAsJsonArray("bought").size());
@@ -199,7 +198,7 @@ public class ReadingListsTest {
 
         tap(submit);
         assertTrue(Backend.waitFor(screen::isFinishing));
-        assertEquals("提交成功", Screens.toast());
+        assertEquals("提交成功", Backend.toast());
         JsonObject question = member.getAsJsonArray("questions").get(0).getAsJsonObject().deepCopy();
         for (String generated : new String[]{"id", "answer", "create_time"}) {
             question.remove(generated);

@@ -10,35 +10,27 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.studentsj.readings.Backend;
-import com.app.studentsj.readings.R;
 import com.app.studentsj.readings.currency.utils.UtilsManage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Steps the reading tests share: started activities, taps, lists, dialogs, toasts. */
+/** Steps the reading tests share: started activities, taps, lists, dialogs. */
 final class Screens {
     private Screens() {
     }
 
     /** An intent with these extras (key, value, ...), put as UtilsManage.startIntentAc puts them. */
     static Intent with(String... extras) {
-        Bundle bundle = new Bundle();
-        for (int i = 0; i < extras.length; i += 2) {
-            bundle.putString(extras[i], extras[i + 1]);
-        }
-        return with(bundle);
+        return with(Backend.bundle(extras));
     }
 
     static Intent with(Bundle extras) {
@@ -78,10 +70,6 @@ final class Screens {
         view.performClick();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Waits until the list holds count rows, laid out. */
     static RecyclerView rows(Activity activity, int id, int count) {
         RecyclerView list = activity.findViewById(id);
@@ -108,13 +96,6 @@ final class Screens {
             return found[0] != null;
         });
         return found[0].getWindow().getDecorView();
-    }
-
-    /** The text of the latest toast, plain or the app's own ToastMsg view. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        TextView custom = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_text);
-        return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** The visible (added, not hidden) fragment of this class, or null. */

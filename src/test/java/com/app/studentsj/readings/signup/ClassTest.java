@@ -73,12 +73,12 @@ public class ClassTest {
     @Test
     public void joinByTypedOrScannedNumber() throws Exception {
         String teacher = Backend.signIn(Screens.newMobile()).get("id").getAsString();
-        String number = JsonParser.parseString(Screens.call("createClass", "user_id", teacher, "school_id", "4", "school", "黄浦小学",
-                "grade_id", "5", "class_id", teacher, "school_type", "1", "job", "班主任")).getAsJsonObject().get("data").getAsString();
+        String number = Backend.call("createClass", "user_id", teacher, "school_id", "4", "school", "黄浦小学",
+                "grade_id", "5", "class_id", teacher, "school_type", "1", "job", "班主任").get("data").getAsString();
         String classId = member(teacher).getAsJsonArray("class_id").get(0).getAsString();
         String student = Backend.signIn(Screens.newMobile()).get("id").getAsString();
 
-        ClassAddctivity onboarding = Screens.open(ClassAddctivity.class, Screens.bundle("FromType", "true"));
+        ClassAddctivity onboarding = Screens.open(ClassAddctivity.class, Backend.bundle("FromType", "true"));
         onboarding.findViewById(R.id.tv_jump).performClick();
         assertEquals(ExchangeGiftsActivity.class.getName(), Screens.screen(Screens.started(onboarding)));
         EditText field = onboarding.findViewById(R.id.class_add_edit);
@@ -100,7 +100,7 @@ public class ClassTest {
         assertEquals(classId, member(student).getAsJsonArray("class_id").get(0).getAsString());
 
         Backend.signIn(Screens.newMobile());
-        ClassAddctivity fromHome = Screens.open(ClassAddctivity.class, Screens.bundle("FromType", "fasle", "Type", "1"));
+        ClassAddctivity fromHome = Screens.open(ClassAddctivity.class, Backend.bundle("FromType", "fasle", "Type", "1"));
         assertEquals(View.GONE, fromHome.findViewById(R.id.tv_jump).getVisibility());
         ((EditText) fromHome.findViewById(R.id.class_add_edit)).setText(number);
         fromHome.findViewById(R.id.tv_next).performClick();
@@ -111,7 +111,7 @@ public class ClassTest {
     @Test
     public void createClassWithRegionSchoolAndOwnClassName() {
         String id = Backend.signIn(Screens.newMobile()).get("id").getAsString();
-        ClassCreateActivity screen = Screens.open(ClassCreateActivity.class, Screens.bundle("FromType", "true"));
+        ClassCreateActivity screen = Screens.open(ClassCreateActivity.class, Backend.bundle("FromType", "true"));
         screen.findViewById(R.id.class_address).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         Screens.wheels(picker).get(0).setValue(1);
@@ -120,7 +120,7 @@ public class ClassTest {
         screen.findViewById(R.id.class_school).performClick();
         Intent schools = shadowOf(screen).getNextStartedActivity();
         assertEquals(SchoolListActivity.class.getName(), Screens.screen(schools));
-        shadowOf(screen).receiveResult(schools, 27, new Intent().putExtra("SchoolResult", Screens.bundle("name", "黄浦小学", "nameID", "4")));
+        shadowOf(screen).receiveResult(schools, 27, new Intent().putExtra("SchoolResult", Backend.bundle("name", "黄浦小学", "nameID", "4")));
 
         screen.findViewById(R.id.class_name).performClick();
         Intent classes = shadowOf(screen).getNextStartedActivity();
@@ -132,7 +132,7 @@ public class ClassTest {
         names.findViewHolderForAdapterPosition(12).itemView.performClick();
         Dialog other = ShadowDialog.getLatestDialog();
         other.findViewById(R.id.class_qd).performClick();
-        assertEquals("你还没有填写班级哦", Screens.toast());
+        assertEquals("你还没有填写班级哦", Backend.toast());
         ((EditText) other.findViewById(R.id.class_jianyi)).setText("实验");
         other.findViewById(R.id.class_qd).performClick();
         choice.findViewById(R.id.tv_right).performClick();
@@ -152,13 +152,13 @@ public class ClassTest {
         String classId = teacher.getAsJsonObject("class_team").get("id").getAsString();
 
         HomeActivity.meInfoBean = new Gson().fromJson(LoginTest.member(id), MeInfoBean.class);
-        ClassCreateActivity fromHome = Screens.open(ClassCreateActivity.class, Screens.bundle("FromType", "fasle", "Type", "1"));
+        ClassCreateActivity fromHome = Screens.open(ClassCreateActivity.class, Backend.bundle("FromType", "fasle", "Type", "1"));
         assertEquals("上海市上海市黄浦区", ((TextView) fromHome.findViewById(R.id.class_address)).getText().toString());
         assertFalse(fromHome.findViewById(R.id.class_school).isEnabled());
         fromHome.findViewById(R.id.class_name).performClick();
         Intent classList = shadowOf(fromHome).getNextStartedActivity();
         shadowOf(fromHome).receiveResult(classList, 0x1B, new Intent().putExtra("ClassResult",
-                Screens.bundle("SchoolGrade", "四年级", "SchoolClass", "2", "name", "小学部四年级2班", "SchoolType", "1")));
+                Backend.bundle("SchoolGrade", "四年级", "SchoolClass", "2", "name", "小学部四年级2班", "SchoolType", "1")));
         ((EditText) fromHome.findViewById(R.id.class_function)).setText("语文老师");
         fromHome.findViewById(R.id.tv_next).performClick();
         assertEquals(HomeActivity.class.getName(), Screens.screen(Screens.started(fromHome)));

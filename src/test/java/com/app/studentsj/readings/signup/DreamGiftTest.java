@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,11 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.time.Duration;
-
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class DreamGiftTest {
@@ -55,14 +50,12 @@ public class DreamGiftTest {
         screen.findViewById(R.id.exchange_addiv).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File png = new File(screen.getCacheDir(), "wish.png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, Backend.picked(40, 30));
         assertTrue(Backend.waitFor(() -> submit.getVisibility() == View.VISIBLE));
         ((EditText) screen.findViewById(R.id.exchange_edit)).setText("望远镜");
         submit.performClick();
         assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyGiftExchangeDialog));
-        assertEquals("提交成功", Screens.toast());
+        assertEquals("提交成功", Backend.toast());
         assertEquals(View.GONE, submit.getVisibility());
         JsonObject wish = JsonParser.parseString(LoginTest.member(id)).getAsJsonObject().getAsJsonObject("data")
                 .getAsJsonArray("my_gifts").get(0).getAsJsonObject();

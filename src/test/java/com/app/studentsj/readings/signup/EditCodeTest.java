@@ -29,8 +29,8 @@ public class EditCodeTest {
     @Test
     public void wrongCodeNewMemberResendKnownMember() throws Exception {
         String mobile = Screens.newMobile();
-        Screens.call("sendMes", "mobile", mobile);
-        EditCodeActivity screen = Screens.open(EditCodeActivity.class, Screens.bundle("phone", mobile));
+        Backend.get("sendMes", "mobile", mobile);
+        EditCodeActivity screen = Screens.open(EditCodeActivity.class, Backend.bundle("phone", mobile));
         TextView phone = screen.findViewById(R.id.tv_login_phone);
         TextView resend = screen.findViewById(R.id.tv_login_code);
         TextView go = screen.findViewById(R.id.tv_login_go);

@@ -68,7 +68,7 @@ public class LoginTest {
         assertEquals(EditCodeActivity.class.getName(), Screens.screen(editCode));
         assertEquals(mobile, editCode.getBundleExtra(UtilsManage.intentName).getString("phone"));
         assertNotNull(Backend.server().smsCode(mobile));
-        assertEquals("验证码已发送", Screens.toast());
+        assertEquals("验证码已发送", Backend.toast());
 
         Backend.settle();
         TextView agreement = login.findViewById(R.id.tv_login_agreement);
@@ -110,7 +110,7 @@ public class LoginTest {
         ((TextView) bind.findViewById(R.id.bind_code)).setText(Backend.server().smsCode(mobile));
         bind.findViewById(R.id.setting_yes).performClick();
         assertEquals(PerfectNewsActivity.class.getName(), Screens.screen(Screens.started(login)));
-        assertEquals("绑定成功", Screens.toast());
+        assertEquals("绑定成功", Backend.toast());
         String id = new SFUtils(login).getUserId();
         JsonObject member = JsonParser.parseString(member(id)).getAsJsonObject().getAsJsonObject("data");
         assertEquals(mobile, member.get("mobile").getAsString());
@@ -124,7 +124,7 @@ public class LoginTest {
 
     static String member(String id) {
         try {
-            return Screens.call("member_memberInfo", "user_id", id);
+            return Backend.get("member_memberInfo", "user_id", id);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -45,7 +45,7 @@ public class ProfileTest {
         TvRightCustomer grade = screen.findViewById(R.id.perfectnews_grade);
         TvRightCustomer school = screen.findViewById(R.id.perfectnews_school);
         school.performClick();
-        assertEquals("请先选择地区", Screens.toast());
+        assertEquals("请先选择地区", Backend.toast());
 
         address.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -65,7 +65,7 @@ public class ProfileTest {
         Intent list = shadowOf(screen).getNextStartedActivity();
         assertEquals(SchoolListActivity.class.getName(), Screens.screen(list));
         assertEquals("海淀区", list.getBundleExtra(UtilsManage.intentName).getString("areaStr"));
-        Bundle chosen = Screens.bundle("name", "育才小学", "nameID", "2");
+        Bundle chosen = Backend.bundle("name", "育才小学", "nameID", "2");
         shadowOf(screen).receiveResult(list, 27, new Intent().putExtra("SchoolResult", chosen));
         assertEquals("育才小学", school.tvRightTv.getText().toString());
 
@@ -89,7 +89,7 @@ public class ProfileTest {
     @Test
     public void schoolListShowsTheRegionsSchoolsFiltersAndReturnsOne() {
         SchoolListActivity screen = Screens.open(SchoolListActivity.class,
-                Screens.bundle("provinceStr", "北京市", "cityStr", "北京市", "areaStr", "海淀区"));
+                Backend.bundle("provinceStr", "北京市", "cityStr", "北京市", "areaStr", "海淀区"));
         RecyclerView list = screen.findViewById(R.id.myRecyclerView);
         assertTrue(Backend.waitFor(() -> list.getAdapter().getItemCount() == 3));
         EditText search = screen.findViewById(R.id.school_search);

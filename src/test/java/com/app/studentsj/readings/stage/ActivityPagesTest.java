@@ -1,5 +1,7 @@
 package com.app.studentsj.readings.stage;
 
+import static com.app.studentsj.readings.Backend.text;
+import static com.app.studentsj.readings.Backend.toast;
 import static com.app.studentsj.readings.stage.Stage.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,8 @@
 package com.app.studentsj.readings.stage;
 
+import static com.app.studentsj.readings.Backend.call;
+import static com.app.studentsj.readings.Backend.text;
+import static com.app.studentsj.readings.Backend.toast;
 import static com.app.studentsj.readings.stage.Stage.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,9 +99,7 @@ public class ArticleContentTest {
         JsonObject post = post(member(false), "一分钟朗读", "", audio("detail-60.m4a", 60_000));
         member(true);
         grant();
-        Bundle extras = new Bundle();
-        extras.putString("ReadTitle", id(post));
-        extras.putString("source", "record");
+        Bundle extras = Backend.bundle("ReadTitle", id(post), "source", "record");
         ActivityController<AcArticleConetnt> controller = Robolectric.buildActivity(AcArticleConetnt.class,
                 new Intent(RuntimeEnvironment.getApplication(), AcArticleConetnt.class).putExtra(UtilsManage.intentName, extras)).setup();
         AcArticleConetnt detail = controller.get();

@@ -1,5 +1,7 @@
 package com.app.studentsj.readings.stage;
 
+import static com.app.studentsj.readings.Backend.text;
+import static com.app.studentsj.readings.Backend.toast;
 import static com.app.studentsj.readings.stage.Stage.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,9 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.io.*;
-import java.net.URL;
+import java.io.File;
 import java.nio.file.Files;
 
 /** Publishing a text post (with a picture, an audience, into an activity) and a recording. */
@@ -44,9 +45,7 @@ public class PublishTest {
         row(list(publish), 0).findViewById(R.id.picture_choice_image).performClick();
         Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chosen.png");
-        try (InputStream in = new URL(Backend.server().baseUrl() + "uploads/stage-header.png").openStream()) {
-            Files.write(png.toPath(), in.readAllBytes());
-        }
+        Files.write(png.toPath(), Backend.fetch("uploads/stage-header.png"));
         shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         assertEquals(2, list(publish).getAdapter().getItemCount());
 
@@ -66,10 +65,8 @@ public class PublishTest {
         assertTrue(post.getAsJsonArray("img").get(0).getAsString().startsWith(Backend.server().baseUrl() + "uploads/"));
         assertTrue(newest(member(false), "1", post));
 
-        Bundle popup = new Bundle();
-        popup.putString("activity_id", "401");
         AcPublishArticle entry = Robolectric.buildActivity(AcPublishArticle.class, new Intent(RuntimeEnvironment.getApplication(),
-                AcPublishArticle.class).putExtra(UtilsManage.intentName, popup)).setup().get();
+                AcPublishArticle.class).putExtra(UtilsManage.intentName, Backend.bundle("activity_id", "401"))).setup().get();
         ((TextView) entry.findViewById(R.id.article_edit)).setText("活动投稿");
         tap(entry, R.id.tv_submit);
         assertTrue(Backend.waitFor(entry::isFinishing));
@@ -109,9 +106,7 @@ public class PublishTest {
         tap(publish, R.id.recording_over);
         ShadowDialog.getLatestDialog().findViewById(R.id.setting_yes).performClick();
         // The microphone's part: the recorder's output file.
-        java.lang.reflect.Field path = AcPublishRecording.class.getDeclaredField("filepath");
-        path.setAccessible(true);
-        Files.write(new File((String) path.get(publish)).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Files.write(new File(ReflectionHelpers.<String>getField(publish, "filepath")).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         tap(publish, R.id.recording_play);
         assertEquals(View.VISIBLE, publish.findViewById(R.id.recording_stop).getVisibility());
         tap(publish, R.id.recording_stop);

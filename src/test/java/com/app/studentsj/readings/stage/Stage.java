@@ -1,11 +1,11 @@
 package com.app.studentsj.readings.stage;
 
+import static com.app.studentsj.readings.Backend.call;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,11 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** Helpers of the stage tests: members and posts on the server, the home screen's stage tab, lists, taps. */
@@ -50,17 +47,6 @@ final class Stage {
         return o.get(key).getAsString();
     }
 
-    /** Asks the server as the app would (GET), key-value pairs as parameters. */
-    static JsonObject call(String endpoint, String... params) throws Exception {
-        StringBuilder query = new StringBuilder("?");
-        for (int i = 0; i < params.length; i += 2) {
-            query.append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8)).append('&');
-        }
-        try (InputStream in = new URL(Backend.server().baseUrl() + endpoint + query).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
     /** Whether the post is the newest that the viewer sees in stageList of this type. */
     static boolean newest(JsonObject viewer, String type, JsonObject post) throws Exception {
         return call("stageList", "user_id", id(viewer), "type", type, "wq_hd_id", "").get("data").toString()
@@ -81,27 +67,22 @@ final class Stage {
 
     /** Lets MediaPlayer know a recording on the server, of the given length; returns its address. */
     static String audio(String name, int millis) {
+        return audio(name, millis, 0);
+    }
+
+    /** The same, the recording taking prepareMillis of device time to prepare. */
+    static String audio(String name, int millis, int prepareMillis) {
         String url = Backend.server().baseUrl() + "uploads/" + name;
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(millis, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(millis, prepareMillis));
         return url;
     }
 
     /**
      * A recording that, as a stream does, takes 200 ms of device time to prepare: lists measure lengths on
-     * background threads that set their listener only after prepareAsync.
+     * background threads that set their listener only after prepareAsync (Backend.waitAdvancing lets that time pass).
      */
     static String streamed(String name, int millis) {
-        String url = audio(name, millis);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(millis, 200));
-        return url;
-    }
-
-    /** Lets device time pass until a streamed recording's length shows. */
-    static void measured(java.util.function.BooleanSupplier shown) {
-        Backend.waitFor(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return shown.getAsBoolean();
-        });
+        return audio(name, millis, 200);
     }
 
     /** The signed-in member's home screen on its stage tab, once the playground list has answered. */
@@ -164,19 +145,9 @@ final class Stage {
         Backend.settle();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String toast() {
-        return text(ShadowToast.getLatestToast().getView(), R.id.toast_text);
-    }
-
     /** Pulls to refresh, as the gesture would. */
-    static void refresh(View root) throws Exception {
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(root.findViewById(R.id.mSwipeRefreshLayout))).onRefresh();
+    static void refresh(View root) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(root.findViewById(R.id.mSwipeRefreshLayout), "mListener").onRefresh();
         Backend.settle();
     }
 

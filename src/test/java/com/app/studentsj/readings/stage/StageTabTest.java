@@ -1,5 +1,8 @@
 package com.app.studentsj.readings.stage;
 
+import static com.app.studentsj.readings.Backend.call;
+import static com.app.studentsj.readings.Backend.text;
+import static com.app.studentsj.readings.Backend.toast;
 import static com.app.studentsj.readings.stage.Stage.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,7 +94,7 @@ public class StageTabTest {
         tap(home, R.id.stage_broadcast);
         Fragment broadcast = child(home, 1);
         row(list(broadcast), 0);
-        measured(() -> "01:00".equals(text(row(list(broadcast), 0), R.id.progress_end_tv))
+        Backend.waitAdvancing(() -> "01:00".equals(text(row(list(broadcast), 0), R.id.progress_end_tv))
                 && "01:05".equals(text(row(list(broadcast), 1), R.id.progress_end_tv)));
         assertEquals("正好一分钟", text(row(list(broadcast), 0), R.id.title_tv));
         assertEquals("01:00", text(row(list(broadcast), 0), R.id.progress_end_tv));
@@ -118,7 +121,7 @@ public class StageTabTest {
         RecyclerView list = list(child(home, 2));
         View header = row(list, 0);
         assertEquals("活动录音", text(header, R.id.activity_cont));
-        measured(() -> "01:05".equals(text(header, R.id.progress_end_tv)));
+        Backend.waitAdvancing(() -> "01:05".equals(text(header, R.id.progress_end_tv)));
         assertEquals("01:05", text(header, R.id.progress_end_tv));
         assertEquals("401", FrStageMain.activity_id);
         assertEquals(30, list.getAdapter().getItemCount());
