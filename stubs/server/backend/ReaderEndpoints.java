@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Map;
@@ -26,6 +27,8 @@ final class ReaderEndpoints {
     private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
     private static final String WX_PARTNER_ID = "1900000109";
     private static final String WX_KEY = "readings-stand-in-pay-key";
+    /** The Alipay app the order strings name (no merchant behind it either). */
+    private static final String ALI_APP_ID = "YOUR_ALI_APP_ID";
 
     private final ReadingsServer server;
 
@@ -233,7 +236,7 @@ final class ReaderEndpoints {
         return ReadingsServer.reply("1", "下单成功", order.get("order_sn").getAsString());
     }
 
-    /** WeChat pay parameters for an unpaid order (flat, no envelope); the order stays unpaid. */
+    /** Type 1: the Alipay order string of an unpaid order, in the envelope; type 2: WeChat pay parameters (flat, no envelope). The order stays unpaid. */
     private Object payOrder(Map<String, String> p) throws Exception {
         JsonObject order = null;
         for (JsonObject member : server.members.values()) {
@@ -245,6 +248,14 @@ final class ReaderEndpoints {
         }
         if (order == null || !order.get("status").getAsString().equals("0")) {
             throw new ReadingsServer.Failure("订单不存在");
+        }
+        if ("1".equals(p.get("type"))) {
+            Map<String, String> biz = new TreeMap<>();
+            biz.put("out_trade_no", order.get("order_sn").getAsString());
+            biz.put("subject", "充值" + order.get("prices").getAsString() + "元");
+            biz.put("total_amount", order.get("price").getAsString());
+            return ReadingsServer.ok("app_id=" + ALI_APP_ID + "&biz_content=" + URLEncoder.encode(ReadingsServer.GSON.toJson(biz), StandardCharsets.UTF_8)
+                    + "&charset=utf-8&method=alipay.trade.app.pay&timestamp=" + URLEncoder.encode(ReadingsServer.now("yyyy-MM-dd HH:mm:ss"), StandardCharsets.UTF_8) + "&version=1.0");
         }
         if (!"2".equals(p.get("type"))) {
             throw new ReadingsServer.Failure("暂不支持该支付方式");

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alipay.sdk.app.PayTask;
 import com.app.studentsj.readings.Backend;
 import com.app.studentsj.readings.R;
 import com.app.studentsj.readings.module.reads.AcRechargeMoney;
@@ -39,6 +40,7 @@ public class RechargeTest {
     @After
     public void tearDown() {
         AcRechargeMoney.WxPayState = "";
+        PayTask.testResult = null;
     }
 
     /** A result as WeChat hands it back to one of the app's wxapi activities (there is no WeChat here: only tests call this). */
@@ -94,6 +96,26 @@ public class RechargeTest {
         // Nothing here pays: the wallet is not credited.
         assertEquals("0", member.get("price").getAsString());
         assertEquals("0", order.get("status").getAsString());
+    }
+
+    @Test
+    public void tierAndAlipayShowTheUnpaidAnswerAndATestSetPaidClosesTheScreen() throws Exception {
+        JsonObject member = Backend.signIn("13900060022");
+        AcRechargeMoney screen = Robolectric.buildActivity(AcRechargeMoney.class).setup().get();
+        assertTrue(Backend.waitFor(() -> ((RecyclerView) screen.findViewById(R.id.myRecyclerView)).getAdapter().getItemCount() == 6));
+        ChapterReaderTest.tap(screen.findViewById(R.id.recharge_ali));
+        ChapterReaderTest.tap(screen.findViewById(R.id.recharge_sub));
+        assertTrue(Backend.waitFor(() -> "支付失败".equals(Backend.toast())));
+        assertFalse(screen.isFinishing());
+        JsonObject order = member.getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("0", order.get("status").getAsString());
+        String sn = order.get("order_sn").getAsString();
+        assertTrue(Backend.call("payOrder", "order_sn", sn, "type", "1").get("data").getAsString().contains(sn));
+
+        PayTask.testResult = "9000";
+        ChapterReaderTest.tap(screen.findViewById(R.id.recharge_sub));
+        assertTrue(Backend.waitFor(screen::isFinishing));
+        assertEquals("支付成功", Backend.toast());
     }
 
     @Test

@@ -282,6 +282,11 @@ public class AcRechargeMoney extends BaseActivity<CurrencyPresenter> implements 
                 }
                 break;
             case payOrder:
+                if (payType.equals("alipay")) {
+                    // Alipay's order string comes as data; PayUtils hands its status to resultPayCallback.
+                    payUtils.requestAlipayOrderData(new Gson().fromJson(jsonUrl, ResultStringBean.class).getData());
+                    break;
+                }
                 PayWxOrderBean payOrderBean = new Gson().fromJson(jsonUrl, PayWxOrderBean.class);
                 // The response goes to PayUtils without a code check.
                 payUtils.sendPayRequest(payOrderBean);
@@ -333,7 +338,13 @@ public class AcRechargeMoney extends BaseActivity<CurrencyPresenter> implements 
 
     @Override
     public void resultPayCallback(String result) {
-
+        // Alipay's "9000" is a paid order: the screen closes, as onResume does on WeChat's 支付成功.
+        if ("9000".equals(result)) {
+            showToast("支付成功");
+            finish();
+        } else {
+            showToast("支付失败");
+        }
     }
 
     @Override
