@@ -105,6 +105,7 @@ final class ExchangeEndpoints {
                 throw new ReadingsServer.Failure("金币不足");
             }
             member.addProperty("give_price", coins.subtract(price).toPlainString());
+            MineEndpoints.record(member, "1", "兑换礼品", g.get("name").getAsString(), price.toPlainString(), false);
             JsonObject record = brief(g, "goods_id");
             record.addProperty("create_time", ReadingsServer.now("yyyy-MM-dd HH:mm:ss"));
             record.addProperty("address", p.getOrDefault("address", ""));

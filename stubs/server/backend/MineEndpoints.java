@@ -23,8 +23,8 @@ import javax.imageio.ImageIO;
  * The server replacement's endpoints for the mine tab. State kept on the members: "collections" (read_collect),
  * "questions" (read_articleQuestion), "checkins" ({time "yyyy-MM-dd", status, img}, read_share), "bought" (article ids, read_buyBook),
  * "posts" (stage posts), "messages" (system messages); and, kept here: "records" (the coin / wallet / scholarship
- * ledger, see record), "opinions" (feedback), "qrcode" (the served QR image) and "inviter" (the id of the member
- * whose invite link this member joined through).
+ * ledger, see record), "opinions" (feedback) and "qrcode" (the served QR image). "inviter" (the id of the member whose
+ * invite link this member joined through) is set by SignUpEndpoints' invite.
  */
 final class MineEndpoints {
 
@@ -91,7 +91,6 @@ final class MineEndpoints {
         });
         server.on("member_purchaseHistory", p -> {
             JsonObject member = server.member(p);
-            recordPurchases(server, member);
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement e : array(member, "records")) {
                 if (text(e.getAsJsonObject(), "type").equals(p.get("type"))) {
@@ -195,24 +194,6 @@ final class MineEndpoints {
         records.addAll(array(member, "records"));
         member.add("records", records);
         return line;
-    }
-
-    /** Adds a wallet line for each bought article that has none yet (read_buyBook keeps only the ids). */
-    private static void recordPurchases(ReadingsServer server, JsonObject member) {
-        next:
-        for (JsonElement id : array(member, "bought")) {
-            for (JsonElement e : array(member, "records")) {
-                if (text(e.getAsJsonObject(), "article_id").equals(id.getAsString())) {
-                    continue next;
-                }
-            }
-            JsonObject article = server.article(id.getAsString());
-            if (article != null) {
-                String name = text(article, "name");
-                record(member, "2", "购买《" + name + "》", name, text(article, "price"), false)
-                        .addProperty("article_id", id.getAsString());
-            }
-        }
     }
 
     /** Every day of the month, status 1 on the days the member clocked in. */

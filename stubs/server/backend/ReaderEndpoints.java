@@ -93,6 +93,9 @@ final class ReaderEndpoints {
     private Object articleDetail(Map<String, String> p) {
         JsonObject member = server.member(p);
         JsonObject article = article(p.get("id"));
+        if (ReadingsServer.number(article, "price").signum() > 0 && !array(member, "bought").contains(article.get("id"))) {
+            throw new ReadingsServer.Failure("请先购买该文章");
+        }
         count(article, "look", 1);
         JsonObject record = new JsonObject();
         record.addProperty("id", server.newId());

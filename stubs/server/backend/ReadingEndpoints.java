@@ -56,6 +56,7 @@ final class ReadingEndpoints {
                 add(member, "ds_price", giftable(server, member));
                 add(member, "give_price", gift);
                 member.addProperty("new_price", "0");
+                MineEndpoints.record(member, "1", "新人金币", "", gift.toPlainString(), true);
             }
             return ReadingsServer.ok("");
         });
@@ -76,9 +77,7 @@ final class ReadingEndpoints {
         });
         server.on("read_bookList", p -> {
             List<JsonObject> books = new ArrayList<>();
-            List<JsonElement> all = new ArrayList<>(server.data.getAsJsonArray("books").asList());
-            all.addAll(server.data.getAsJsonObject("reading_extra").getAsJsonArray("books").asList());
-            for (JsonElement e : all) {
+            for (JsonElement e : books(server)) {
                 JsonObject book = e.getAsJsonObject();
                 if (str(book, "category_id").equals(p.get("article_id"))
                         && ("0".equals(p.get("grade_id")) || str(book, "grade_id").equals(p.get("grade_id")))) {
@@ -110,7 +109,7 @@ final class ReadingEndpoints {
             }
             JsonObject data = new JsonObject();
             data.addProperty("imgs", "");
-            for (JsonElement e : server.data.getAsJsonArray("books")) {
+            for (JsonElement e : books(server)) {
                 if (str(e.getAsJsonObject(), "id").equals(bookId)) {
                     data.addProperty("imgs", str(e.getAsJsonObject(), "img"));
                 }
@@ -133,6 +132,7 @@ final class ReadingEndpoints {
             }
             add(member, "price", price.negate());
             array(member, "bought").add(article.get("id"));
+            MineEndpoints.record(member, "2", "购买《" + str(article, "name") + "》", str(article, "name"), str(article, "price"), false);
             return ReadingsServer.reply("1", "购买成功", "");
         });
         server.on("read_articleQuestion", p -> {
@@ -151,6 +151,13 @@ final class ReadingEndpoints {
             member.add("questions", questions);
             return ReadingsServer.reply("1", "提交成功", "");
         });
+    }
+
+    /** data.json's books, then reading_extra's. */
+    private static List<JsonElement> books(ReadingsServer server) {
+        List<JsonElement> all = new ArrayList<>(server.data.getAsJsonArray("books").asList());
+        all.addAll(server.data.getAsJsonObject("reading_extra").getAsJsonArray("books").asList());
+        return all;
     }
 
     /** The part of the new-member gift that may be given to others: the configured ds_price, at most the gift. */

@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * The server replacement's endpoints for sign-up and login: SMS codes (kept per mobile, printed, no real SMS),
- * phone and WeChat login, the profile, the identity, joining or creating a class, and the dream gift.
+ * phone and WeChat login, sign-up through an invite link, the profile, the identity, joining or creating a class, and the dream gift.
  * Members signed in through WeChat carry "openid"; a member's own dream gifts hang on it as "my_gifts".
  */
 final class SignUpEndpoints {
@@ -55,6 +55,25 @@ final class SignUpEndpoints {
             Map<String, Object> r = ReadingsServer.reply(code, "登录成功", id(member));
             r.put("need_bind_phone", member.get("mobile").getAsString().isEmpty() ? "1" : "0");
             return r;
+        });
+        // The invite page that member_qrcode's link opens: mobile signs up under the member of member_id.
+        server.on("invite", p -> {
+            JsonObject inviter = server.members.get(p.get("member_id"));
+            String mobile = p.getOrDefault("mobile", "");
+            if (inviter == null) {
+                return ReadingsServer.fail("邀请人不存在");
+            }
+            if (!mobile.matches("1\\d{10}")) {
+                return ReadingsServer.fail("请输入正确的手机号");
+            }
+            JsonObject member = byField(server, "mobile", mobile);
+            if (member == null) {
+                member = server.newMember(mobile);
+            }
+            if (!member.has("inviter") && member != inviter) {
+                member.add("inviter", inviter.get("id"));
+            }
+            return ReadingsServer.reply("1", "注册成功", id(member));
         });
         server.on("bind_phone", p -> {
             JsonObject member = server.member(p);

@@ -97,20 +97,29 @@ public class RecordsTest {
 
     @Test
     public void coinWalletAndScholarshipRecords() throws Exception {
-        Mine.member("give_price", "'60'", "rt_price", "'50'", "bought", "['202']", "records", "[{type:'1',title:'阅读奖励',sub_name:'',"
-                + "create_time:'2026-01-02 10:00',is_status:'1',price:'10'},{type:'3',title:'返佣',sub_name:'好友充值返佣',"
-                + "create_time:'2026-01-01 09:00',is_status:'1',price:'5'}]");
+        JsonObject member = Mine.member("new_price", "'50'", "give_price", "'100'", "price", "'5'", "rt_price", "'50'", "records",
+                "[{type:'3',title:'返佣',sub_name:'好友充值返佣',create_time:'2026-01-01 09:00',is_status:'1',price:'5'}]");
+        // The new-member gift as HomeActivity takes it, a gift exchanged, a chapter bought: each writes its line as it happens.
+        String id = member.get("id").getAsString();
+        Backend.call("read_memberNew", "user_id", id);
+        Backend.call("addressAdd", "user_id", id, "name", "李雷", "phone", "13900000000", "address", "北京市", "detail", "1号", "type", "1");
+        String addressId = Backend.call("addressList", "user_id", id).getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        Backend.call("excgange_Goods", "user_id", id, "goods_id", "302", "address_id", addressId);
+        Backend.call("read_buyBook", "user_id", id, "id", "202");
+        JsonObject bought = member.getAsJsonArray("records").get(0).getAsJsonObject();
+        assertEquals("购买《小熊上学》", bought.get("title").getAsString());
         Mine.homeLoaded();
         AcMyGoldCoin coins = Mine.open(AcMyGoldCoin.class, null);
-        assertEquals("60", text(coins, R.id.nygold_number));
-        assertTrue(Mine.waitRows(coins, 1));
-        assertEquals("阅读奖励", row(coins, 0, R.id.mygold_title));
-        assertEquals("+10", row(coins, 0, R.id.mygold_num));
+        assertEquals("30", text(coins, R.id.nygold_number));
+        assertTrue(Mine.waitRows(coins, 2));
+        assertEquals("兑换礼品 -120", row(coins, 0, R.id.mygold_title) + " " + row(coins, 0, R.id.mygold_num));
+        assertEquals("新人金币 +50", row(coins, 1, R.id.mygold_title) + " " + row(coins, 1, R.id.mygold_num));
 
         AcMyWallet wallet = Mine.open(AcMyWallet.class, null);
         assertTrue(Mine.waitRows(wallet, 1));
         assertEquals("购买《小熊上学》", row(wallet, 0, R.id.mywallect_title));
         assertEquals("-5", row(wallet, 0, R.id.mywallect_num));
+        assertEquals(bought.get("create_time").getAsString(), row(wallet, 0, R.id.mywallect_time));
         assertEquals("¥0", text(wallet, R.id.mywallect_number));
         tap(wallet, R.id.mywallect_recharge);
         Mine.started(wallet, AcRechargeMoney.class);
@@ -138,14 +147,18 @@ public class RecordsTest {
         JsonObject member = Mine.member("posts", "[{id:'IDp',content:'我读了小熊起床',create_time:'2026-01-02 10:00',zan:['1','2']},"
                 + "{id:'IDq',content:'春晓',create_time:'2026-01-03 08:00',zan:[]}]");
         String id = member.get("id").getAsString();
-        for (String name : new String[]{"小红", "小刚"}) {
-            Mine.seed(Backend.server().newMember(""), "inviter", "'" + id + "'", "name", "'" + name + "'");
+        // The invite link of 我的推广码, followed by two new mobiles and by the member itself.
+        Mine.open(AcPromotionCode.class, null);
+        assertTrue(Backend.waitFor(() -> member.has("qrcode")));
+        String invite = Backend.qrText(member.get("qrcode").getAsString()).substring(Backend.server().baseUrl().length());
+        for (String mobile : new String[]{"13811110001", "13811110002", member.get("mobile").getAsString()}) {
+            assertEquals("1", Backend.call(invite + "&mobile=" + mobile).get("code").getAsString());
         }
         Mine.homeLoaded();
         AcMyTeam team = Mine.open(AcMyTeam.class, null);
         assertEquals(member.get("name").getAsString() + "的团队", text(team, R.id.tv_title));
         assertTrue(Mine.waitRows(team, 2));
-        assertEquals("小刚", row(team, 1, R.id.team_name));
+        assertEquals("读者0002", row(team, 1, R.id.team_name));
 
         AcMyRelease release = Mine.open(AcMyRelease.class, null);
         assertTrue(Mine.waitRows(release, 2));

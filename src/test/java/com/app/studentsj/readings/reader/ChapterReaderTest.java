@@ -46,14 +46,19 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ChapterReaderTest {
 
-    /** Opens the reader as the chapter lists do (BookID, Label, ReadTypeID) and waits for the chapter. */
+    /** Builds the reader (build) and waits for the chapter. */
     static AcReadBookDetials open(String articleId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AcReadBookDetials.class)
-                .putExtra(UtilsManage.intentName, Backend.bundle("BookID", articleId, "Label", "1", "ReadTypeID", "9"));
-        AcReadBookDetials reader = Robolectric.buildActivity(AcReadBookDetials.class, intent).setup().get();
+        AcReadBookDetials reader = build(articleId);
         TextView title = reader.findViewById(R.id.title_tv);
         assertTrue(Backend.waitFor(() -> title.getText().length() > 0));
         return reader;
+    }
+
+    /** The reader as the chapter lists open it (BookID, Label, ReadTypeID), not waiting for the chapter. */
+    static AcReadBookDetials build(String articleId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AcReadBookDetials.class)
+                .putExtra(UtilsManage.intentName, Backend.bundle("BookID", articleId, "Label", "1", "ReadTypeID", "9"));
+        return Robolectric.buildActivity(AcReadBookDetials.class, intent).setup().get();
     }
 
     static void tap(View view) {
@@ -122,6 +127,8 @@ public class ChapterReaderTest {
     @Test
     public void audioPlaysPausesSeeksSwitchesAndTheEndOfTheTextPaysTheRewardOnce() throws Exception {
         JsonObject member = Backend.signIn("13900060002");
+        member.addProperty("price", "5");
+        Backend.call("read_buyBook", "user_id", member.get("id").getAsString(), "id", "202");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String base = Backend.server().baseUrl() + "uploads/";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "audio-202.mp3"), new ShadowMediaPlayer.MediaInfo(125_000, 0));
@@ -191,6 +198,19 @@ public class ChapterReaderTest {
         AcReadBookDetials again = open("202");
         again.onBackPressed();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aPaidChapterIsRefusedUntilBought() throws Exception {
+        JsonObject member = Backend.signIn("13900060005");
+        member.addProperty("price", "3");
+        AcReadBookDetials refused = build("207");
+        Backend.settle();
+        assertEquals("", ((TextView) refused.findViewById(R.id.title_tv)).getText().toString());
+        assertFalse(member.has("study_records"));
+
+        assertEquals("购买成功", Backend.call("read_buyBook", "user_id", member.get("id").getAsString(), "id", "207").get("info").getAsString());
+        assertTrue(page(open("207"), R.id.mWebView).contains("龟兔赛跑的正文"));
     }
 
     @Test

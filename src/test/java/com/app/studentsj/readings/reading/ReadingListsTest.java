@@ -107,9 +107,13 @@ public class ReadingListsTest {
         RecyclerView rows = rows(screen, R.id.myRecyclerView, 2);
         View free = row(rows, 0);
         assertEquals("狐狸和乌鸦 ¥0.00 伊索·著", text(free, R.id.title_tv) + " " + text(free, R.id.money_tv) + " " + text(free, R.id.tv_name));
-        assertEquals(1, ((RecyclerView) free.findViewById(R.id.myRecyclerViewLabe)).getAdapter().getItemCount());
+        RecyclerView chips = free.findViewById(R.id.myRecyclerViewLabe);
+        assertEquals(1, chips.getAdapter().getItemCount());
+        assertEquals("寓言", text(chips.getChildAt(0), R.id.label_tv)); // the genre chip (article_type)
         tap(free);
-        assertEquals("206", Screens.started(screen, AcReadBookDetials.class).getString("BookID"));
+        Bundle opened = Screens.started(screen, AcReadBookDetials.class);
+        assertEquals("206", opened.getString("BookID"));
+        assertEquals("1", opened.getString("Label")); // AcReadBookDetials shows its badge
 
         tap(row(rows, 1));
         View pay = Screens.dialog(MyBookPayDialog.class);
