@@ -15,13 +15,17 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.app.studentsj.readings.currency.utils.SFUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -54,6 +58,30 @@ public final class Backend {
             System.setProperty("readings.server", server.baseUrl());
         }
         return server;
+    }
+
+    /** Runs the steps with the app's base address at a loopback port where nothing listens, as on a device without network. */
+    public static void offline(Runnable steps) {
+        server();
+        System.setProperty("readings.server", "http://127.0.0.1:1/");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("readings.server", server.baseUrl());
+        }
+    }
+
+    /** Pulls a screen's list to refresh as the gesture does: the spinner turns, then the listener runs. */
+    public static SwipeRefreshLayout pull(View root) {
+        SwipeRefreshLayout swipe = root.findViewById(R.id.mSwipeRefreshLayout);
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        return swipe;
+    }
+
+    /** Whether the app's full-screen loading spinner (LoadDialog) is up. */
+    public static boolean loading() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.load_spinner_msg) != null);
     }
 
     /** Signs the app's package with a debug certificate, as an installed app is (MainActivity reads its SHA1). */

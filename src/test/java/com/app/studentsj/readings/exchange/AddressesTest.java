@@ -4,6 +4,9 @@ import static com.app.studentsj.readings.Backend.call;
 import static com.app.studentsj.readings.Backend.text;
 import static com.app.studentsj.readings.exchange.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -56,17 +59,22 @@ public class AddressesTest {
         AcAddressCont add = Backend.follow(list, AcAddressCont.class);
         assertEquals("新增收货地址", text(add, R.id.tv_title));
         ((EditText) add.findViewById(R.id.edit_name)).setText("李雷");
-        ((EditText) add.findViewById(R.id.edit_phone)).setText("1380013");
+        ((EditText) add.findViewById(R.id.edit_phone)).setText("13800138000");
         ((EditText) add.findViewById(R.id.edit_cont)).setText("中关村大街1号");
+        tap(add.findViewById(R.id.tv_right)); // no city picked: Save stays off, nothing is sent
+        Backend.settle();
+        assertNull(Backend.toast());
+        assertFalse(add.isFinishing());
+
+        tap(add.findViewById(R.id.edit_city));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit));
+        assertEquals("北京市北京市东城区", text(add, R.id.edit_city));
+        ((EditText) add.findViewById(R.id.edit_phone)).setText("1380013");
         tap(add.findViewById(R.id.tv_right));
         assertEquals("请输入正确的手机号", Backend.toast());
         assertEquals("", text(add, R.id.edit_phone));
         assertEquals(0, addresses(member).size());
-
         ((EditText) add.findViewById(R.id.edit_phone)).setText("13800138000");
-        tap(add.findViewById(R.id.edit_city));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit));
-        assertEquals("北京市北京市东城区", text(add, R.id.edit_city));
         tap(add.findViewById(R.id.image_default_ly));
         tap(add.findViewById(R.id.tv_right));
         assertTrue(Backend.waitFor(add::isFinishing));
@@ -103,10 +111,23 @@ public class AddressesTest {
     @Test
     public void addressPickerRemovesAndThenOffersToAdd() throws Exception {
         JsonObject member = Screens.pupil("13700000032", "0");
-        call("addressAdd", "user_id", member.get("id").getAsString(), "name", "李雷", "phone", "13900000000",
-                "address", "上海市上海市徐汇区", "detail", "2号", "type", "2");
-        AcAddressExchange picker = Robolectric.buildActivity(AcAddressExchange.class).setup().get();
+        for (String detail : new String[]{"2号", "3号"}) {
+            call("addressAdd", "user_id", member.get("id").getAsString(), "name", "李雷", "phone", "13900000000",
+                    "address", "上海市上海市徐汇区", "detail", detail, "type", "2");
+        }
+        ActivityController<AcAddressExchange> controller = Robolectric.buildActivity(AcAddressExchange.class).setup();
+        AcAddressExchange picker = controller.get();
         assertTrue(Backend.waitFor(() -> text(picker, R.id.btn_create).equals("确定")));
+
+        // The chosen last row is removed: the choice goes back to the row that is left.
+        tap(Screens.row(picker, 1).findViewById(R.id.address_click));
+        tap(Screens.row(picker, 1).findViewById(R.id.address_delete));
+        confirmRemoval();
+        assertTrue(Backend.waitFor(() -> picker.<RecyclerView>findViewById(R.id.myRecyclerView).getAdapter().getItemCount() == 1));
+        Screens.layout(); // the rows are bound again
+        tap(picker.findViewById(R.id.btn_create));
+        assertEquals("上海市上海市徐汇区2号", shadowOf(picker).getResultIntent().getStringExtra("address"));
+        assertEquals(addresses(member).get(0).getAsJsonObject().get("id").getAsString(), shadowOf(picker).getResultIntent().getStringExtra("addressID"));
 
         tap(Screens.row(picker, 0).findViewById(R.id.address_delete));
         confirmRemoval();

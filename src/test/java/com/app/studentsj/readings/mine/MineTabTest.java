@@ -51,9 +51,11 @@ public class MineTabTest {
             Mine.started(home, (Class<?>) row[1]);
         }
 
+        new SFUtils(home).savePhonePasswordInfo("13800138000", "secret");
         tap(home, R.id.mine_out);
         Mine.started(home, LoginActivity.class);
         assertEquals("", new SFUtils(home).getUserId());
+        assertEquals("", new SFUtils(home).getUserLoginPassWord());
         assertTrue(home.isFinishing());
     }
 

@@ -195,6 +195,12 @@ public class HomeActivityTest {
         home();
         assertTrue(Backend.waitFor(() -> "39.99".equals(HomeActivity.latitude)));
         assertEquals("116.31", HomeActivity.longitude);
+
+        // Targeting above 28 with everything granted already: no request goes out, the fix starts at once.
+        app.getApplicationInfo().targetSdkVersion = 29;
+        HomeActivity.latitude = "0";
+        home();
+        assertTrue(Backend.waitFor(() -> "39.99".equals(HomeActivity.latitude)));
     }
 
     @Test

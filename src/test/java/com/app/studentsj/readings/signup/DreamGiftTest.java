@@ -1,6 +1,7 @@
 package com.app.studentsj.readings.signup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +69,15 @@ public class DreamGiftTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.findViewById(R.id.after).performClick();
         assertEquals(HomeActivity.class.getName(), Screens.screen(shadowOf(screen).getNextStartedActivity()));
+    }
+
+    @Test
+    public void giftsListWithoutNetworkSaysSo() {
+        Backend.signIn(Screens.newMobile());
+        Backend.offline(() -> {
+            Screens.open(ExchangeGiftsActivity.class, null);
+            assertTrue(Screens.toastSays("网络请求失败"));
+            assertFalse(Backend.loading());
+        });
     }
 }

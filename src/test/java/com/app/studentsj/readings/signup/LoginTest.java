@@ -3,6 +3,8 @@ package com.app.studentsj.readings.signup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -63,6 +66,11 @@ public class LoginTest {
         assertFalse(code.isEnabled());
         phone.tvClearEd.setText(mobile);
         assertTrue(code.isEnabled());
+        login.findViewById(R.id.iv_login_check).performClick(); // consent withdrawn
+        code.performClick();
+        assertEquals("未勾选协议", Backend.toast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        login.findViewById(R.id.iv_login_check).performClick();
         code.performClick();
         Intent editCode = Screens.started(login);
         assertEquals(EditCodeActivity.class.getName(), Screens.screen(editCode));
@@ -81,6 +89,28 @@ public class LoginTest {
         login.findViewById(R.id.tv_login_people).performClick();
         assertEquals(HomeActivity.class.getName(), Screens.screen(Screens.started(login)));
         assertEquals("", new SFUtils(login).getUserId());
+    }
+
+    @Test
+    public void linksBeforeTheAgreementAndAPartlyDeniedPhonePermission() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_SMS, Manifest.permission.READ_PHONE_NUMBERS);
+        Backend.offline(() -> {
+            LoginActivity login = Screens.open(LoginActivity.class, null);
+            Backend.settle();
+            TextView agreement = login.findViewById(R.id.tv_login_agreement);
+            for (ClickableSpan link : ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)) {
+                link.onClick(agreement); // no agreement yet: nothing opens
+            }
+            assertFalse(ShadowDialog.getLatestDialog() instanceof BaomiyisiDialog);
+
+            ShadowActivity.PermissionsRequest asked = shadowOf(login).getLastRequestedPermission();
+            assertEquals(10086, asked.requestCode);
+            shadowOf(login.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            login.onRequestPermissionsResult(10086, asked.requestedPermissions, new int[]{0, -1, -1});
+            assertEquals("未授予权限，请去权限设置中授予", Backend.toast());
+            assertSame(asked, shadowOf(login).getLastRequestedPermission()); // not asked again
+        });
     }
 
     private static void assertShows(String title, String text) {

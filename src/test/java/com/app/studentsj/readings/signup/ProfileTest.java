@@ -16,6 +16,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.studentsj.readings.Backend;
 import com.app.studentsj.readings.R;
@@ -109,5 +110,17 @@ public class ProfileTest {
         Bundle result = shadowOf(screen).getResultIntent().getBundleExtra("SchoolResult");
         assertEquals("育才小学", result.getString("name"));
         assertEquals("2", result.getString("nameID"));
+    }
+
+    @Test
+    public void schoolListWithoutNetworkSaysSoAndStopsItsSpinners() {
+        Backend.offline(() -> {
+            SchoolListActivity screen = Screens.open(SchoolListActivity.class,
+                    Backend.bundle("provinceStr", "北京市", "cityStr", "北京市", "areaStr", "海淀区"));
+            assertTrue(Screens.toastSays("网络请求失败"));
+            assertFalse(Backend.loading());
+            SwipeRefreshLayout swipe = Backend.pull(screen.getWindow().getDecorView());
+            assertTrue(Backend.waitFor(() -> !swipe.isRefreshing()));
+        });
     }
 }

@@ -58,6 +58,10 @@ public class PublishTest {
         shadowOf(publish).receiveResult(look, 27, shadowOf(who).getResultIntent());
         assertEquals("公开", text(publish.findViewById(android.R.id.content), R.id.article_look));
 
+        Backend.offline(() -> {
+            tap(publish, R.id.tv_submit);
+            assertTrue(Backend.waitFor(() -> "图片上传失败".equals(toast())));
+        });
         tap(publish, R.id.tv_submit);
         assertTrue(Backend.waitFor(publish::isFinishing));
         JsonObject post = last(me);

@@ -99,6 +99,7 @@ public class SFUtils {
         editor.putString(this.USERNAME, "");
         editor.putString(this.NICKNAME, "");
         editor.putString(this.USERPTOKEN, "");
+        editor.putString(this.USERPASSWORD, "");
         editor.commit();
     }
 

@@ -79,7 +79,7 @@ public class ExchangeGiftsActivity extends BaseActivity<CurrencyPresenter> imple
         HomeActivity.mmm = "0";
         initView();
 
-        // This dialog is dismissed only in the giftList branch of requestCurrencyView.
+        // This dialog is dismissed in the giftList branch of requestCurrencyView, or on a failure.
         LoadDialog.show(context);
         pictureSelect = new PictureSelect(this);
         // Limited to one picture, which matches onActivityResult reading only item 0.
@@ -234,7 +234,8 @@ public class ExchangeGiftsActivity extends BaseActivity<CurrencyPresenter> imple
 
     @Override
     public void requestCurrencyViewFailed(int code) {
-
+        LoadDialog.dismiss(context);
+        showToast("网络请求失败");
     }
 
     private void initView() {

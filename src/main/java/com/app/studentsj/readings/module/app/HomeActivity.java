@@ -539,9 +539,9 @@ public class HomeActivity extends BaseActivity<CurrencyPresenter> implements Cur
     private boolean isNeedCheck = true;
 
     private void initMap() {
-        // When both the device API and targetSdkVersion are above 28, location does not start
-        // here. It starts only from onRequestPermissionsResult once every requested permission is
-        // granted.
+        // When both the device API and targetSdkVersion are above 28, location starts here only
+        // if every permission is already granted; otherwise it starts from
+        // onRequestPermissionsResult once every requested permission is granted.
         if (Build.VERSION.SDK_INT > 28 && getApplicationContext().getApplicationInfo().targetSdkVersion > 28) {
             // API level 大于 28 时也检查后台定位权限
             needPermissions = new String[]{
@@ -553,6 +553,9 @@ public class HomeActivity extends BaseActivity<CurrencyPresenter> implements Cur
                     BACK_LOCATION_PERMISSION,
             };
             needCheckBackLocation = true;
+            if (PermissionUtils.checkPermissionsGroup(context, needPermissions)) {
+                initAMap();
+            }
         } else {
             // With location services off, the toast shows only if the permissions are already
             // granted. Otherwise nothing happens here.

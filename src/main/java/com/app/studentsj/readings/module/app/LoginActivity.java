@@ -273,8 +273,8 @@ public class LoginActivity extends BaseActivity<CurrencyPresenter> implements Cu
                 }
                 break;
             case R.id.iv_login_check://协议勾选
-                isCheck = true;
-                ivLoginCheck.setImageResource(R.drawable.ic_check_y);
+                isCheck = !isCheck;
+                ivLoginCheck.setImageResource(isCheck ? R.drawable.ic_check_y : R.drawable.ic_check_n);
                 break;
         }
     }
@@ -301,6 +301,7 @@ public class LoginActivity extends BaseActivity<CurrencyPresenter> implements Cu
 
             @Override
             public void onClick(View widget) {
+                if (agreementBean == null) return;
                 String privacyPolicy = agreementBean.getData().getRegister_detail();
                 new BaomiyisiDialog(LoginActivity.this,"用户协议",privacyPolicy);
             }
@@ -314,6 +315,7 @@ public class LoginActivity extends BaseActivity<CurrencyPresenter> implements Cu
 
             @Override
             public void onClick(View widget) {
+                if (agreementBean == null) return;
                 String userAgereement = agreementBean.getData().getSecrecy_detail();
                 new BaomiyisiDialog(LoginActivity.this,"隐私政策",userAgereement);
             }
@@ -355,7 +357,7 @@ public class LoginActivity extends BaseActivity<CurrencyPresenter> implements Cu
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 10086:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && PermissionUtils.checkPermissionsGroup(context, needPermissions)) {
                     getPhoneNumber();
                 } else {
                     showToast("未授予权限，请去权限设置中授予");

@@ -197,7 +197,9 @@ public class SchoolListActivity extends BaseActivity<CurrencyPresenter>
      */
     @Override
     public void requestCurrencyViewFailed(int requestCode) {
-
+        mSwipeRefreshLayout.setRefreshing(false);
+        LoadDialog.dismiss(context);
+        showToast("网络请求失败");
     }
 
     @Override

@@ -101,15 +101,13 @@ public class UploadFile {
 
     public void setImageLists(ArrayList<String> imageLists) {
         this.imageLists = imageLists;
-        // When the list contains the entry built from article_picture_add, the package name and
-        // the drawable path, the last element is dropped.
-        if (imageLists.contains(context.getString(R.string.article_picture_add) + getPackageInfo().packageName + "/drawable/2131231029")) {
-            imageLists.remove(imageLists.size() - 1);
-        }
+        // The "add picture" entry (article_picture_add, the package name and the drawable path) is
+        // taken out wherever it stands.
+        imageLists.remove(context.getString(R.string.article_picture_add) + getPackageInfo().packageName + "/drawable/" + R.drawable.ic_picture_add);
         stringBuilder = new StringBuilder();
 
-        // Starts at index num, which is 0 unless a previous chain stopped early. If the list is
-        // empty after the removal, get throws IndexOutOfBoundsException.
+        // Starts at index num, which every end of a chain resets to 0. If the list is empty after
+        // the removal, get throws IndexOutOfBoundsException.
         uploadFile(imageLists.get(num));
     }
 
@@ -147,6 +145,7 @@ public class UploadFile {
                         }
                     } else {
                         // Stops the chain and leaves the rest of the list unsent.
+                        num = 0;
                         imageUrlFile.onErrer();
                     }
                 } catch (JSONException e) {
@@ -162,8 +161,9 @@ public class UploadFile {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                // Network failure ends the chain without notifying the listener.
+                // Network failure ends the chain and tells the listener.
                 num = 0;
+                imageUrlFile.onErrer();
                 Logger.e("TAG", "Error"
                         + TimeManage.getNowTime());
             }

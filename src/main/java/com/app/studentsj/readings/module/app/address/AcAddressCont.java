@@ -185,7 +185,7 @@ public class AcAddressCont extends BaseActivity<CurrencyPresenter>
         editCity.setOnClickListener(utilsManage.onClickListener(this));
         imageDefaultLy.setOnClickListener(utilsManage.onClickListener(this));
 
-        // Only these three fields decide whether Save is enabled; the city text is not checked.
+        // These three fields and the city text (checkBtnisClick) decide whether Save is enabled.
         editTextList.add(editName);
         editTextList.add(editPhone);
         editTextList.add(editCont);
@@ -296,7 +296,7 @@ public class AcAddressCont extends BaseActivity<CurrencyPresenter>
 
     @Override
     public void resultTvRight() {
-        // Taps on Save do nothing until checkBtnisClick has found all three fields non-empty.
+        // Taps on Save do nothing until checkBtnisClick has found all four fields non-empty.
         if (isClickYes) {
             networkRequestGoodsAddress(); // 新增收货地址
         }
@@ -313,6 +313,7 @@ public class AcAddressCont extends BaseActivity<CurrencyPresenter>
         for (EditText editText : editTextList) {
             if (TextUtils.isEmpty(editText.getText().toString())) return;
         }
+        if (TextUtils.isEmpty(editCity.getText().toString())) return;
         setTopBarTvRightColor(getResources().getColor(R.color.appTheme));
         isClickYes = true;
     }

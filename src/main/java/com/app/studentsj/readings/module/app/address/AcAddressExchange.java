@@ -200,6 +200,13 @@ public class AcAddressExchange extends BaseActivity<CurrencyPresenter> implement
                 ResultObjectBean resultObjectBean = new Gson().fromJson(result, ResultObjectBean.class);
                 if (resultObjectBean.getCode().equals("1")) { // 删除成功
                     dataBeanList.remove(deletePosition);
+                    // The selection follows its row; a deleted selection goes back to the first
+                    // row, and the rebind recaptures addressStr and addressID.
+                    if (deletePosition == clickItemPosition) {
+                        clickItemPosition = 0;
+                    } else if (deletePosition < clickItemPosition) {
+                        clickItemPosition--;
+                    }
                     myRecycleAdapter.setList(dataBeanList);
                     picture.setVisibility(dataBeanList.size() > 0 ? View.GONE : View.VISIBLE);
                     btnCreate.setText(dataBeanList.size() == 0 ? "新增" : "确定");
