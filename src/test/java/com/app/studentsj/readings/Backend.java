@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.studentsj.readings.currency.utils.SFUtils;
+import com.app.studentsj.readings.currency.utils.UrlManage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -69,6 +70,11 @@ public final class Backend {
         } finally {
             System.setProperty("readings.server", server.baseUrl());
         }
+    }
+
+    /** Cuts a screen that is open already (an activity or fragment of the app) off the network, as a device losing it. */
+    public static void cutOff(Object screen) {
+        offline(() -> ReflectionHelpers.setField(screen, "urlManage", new UrlManage()));
     }
 
     /** Pulls a screen's list to refresh as the gesture does: the spinner turns, then the listener runs. */

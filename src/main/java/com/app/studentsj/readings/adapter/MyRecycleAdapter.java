@@ -147,7 +147,7 @@ public abstract class MyRecycleAdapter<T> extends RecyclerView.Adapter {
 
     /**
      * The second test covers the footer-off case, where every row has the default type. The footer
-     * row passes neither test and is left unbound.
+     * row passes neither test and is left unbound. A click reports the row's current position.
      */
     @Override
     public void onBindViewHolder( RecyclerView.ViewHolder holder, final int position) {
@@ -156,7 +156,7 @@ public abstract class MyRecycleAdapter<T> extends RecyclerView.Adapter {
             ((MyViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    setPositionClick(position);
+                    setPositionClick(holder.getAdapterPosition());
                 }
             });
 
@@ -187,23 +187,26 @@ public abstract class MyRecycleAdapter<T> extends RecyclerView.Adapter {
 
 
     /**
-     * Positions at or past the end are ignored. Notifying only the removed row keeps the other
-     * rows' views and animations.
+     * Positions at or past the end are ignored. Notifying only the removed row (and the footer,
+     * when the last row goes) keeps the other rows' views and animations.
      */
     public void removeItem(int position) {
         if (position < list.size()) {
+            int count = getItemCount();
             list.remove(position);
-            notifyItemRemoved(position);
+            notifyItemRangeRemoved(position, count - getItemCount());
         }
     }
 
     /**
-     * A position equal to the size appends. Any larger position is ignored.
+     * A position equal to the size appends. Any larger position is ignored. The footer that an
+     * empty list gains is notified with the row.
      */
     public void addItem(T t, int position) {
         if (position <= list.size()) {
+            int count = getItemCount();
             list.add(position, t);
-            notifyItemInserted(position);
+            notifyItemRangeInserted(position, getItemCount() - count);
         }
     }
 
@@ -214,9 +217,9 @@ public abstract class MyRecycleAdapter<T> extends RecyclerView.Adapter {
 
 
     public void clearItems() {
-        // The size is read before clearing because notifyItemRangeRemoved needs the old count. An
-        // empty list sends no notification.
-        int size = list.size();
+        // The count, footer included, is read before clearing because notifyItemRangeRemoved
+        // needs the old count. An empty list sends no notification.
+        int size = getItemCount();
         if (size > 0) {
             list.clear();
             notifyItemRangeRemoved(0, size);
@@ -234,8 +237,9 @@ public abstract class MyRecycleAdapter<T> extends RecyclerView.Adapter {
         if (items == null || items.size() <= 0) {
             return;
         }
+        int count = getItemCount();
         list.addAll(position, items);
-        notifyItemRangeInserted(position, items.size());
+        notifyItemRangeInserted(position, getItemCount() - count);
     }
 
 
@@ -346,11 +350,13 @@ public abstract class MyRecycleAdapter<T> extends RecyclerView.Adapter {
 
 
         public MyViewHolder setImagePicasso(@IdRes int viewId, Context context, String url, int defaultRsId) {
-            if (url.contains("http://") || url.contains("https://")) {
+            if (url != null && (url.contains("http://") || url.contains("https://"))) {
                 Picasso.with(context).load(url).fit().centerCrop().
                         placeholder(defaultRsId).
                         error(defaultRsId).into(getImageView(viewId));
 
+            } else {
+                Picasso.with(context).load(defaultRsId).into(getImageView(viewId));
             }
             return this;
         }

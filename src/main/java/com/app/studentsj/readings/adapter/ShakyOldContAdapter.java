@@ -164,17 +164,17 @@ public class ShakyOldContAdapter extends RecyclerView.Adapter<ShakyOldContAdapte
 
             // 添加条目点击回调：
             holder.itemView.setOnClickListener(new View.OnClickListener() {
-                // position is captured at bind time and passed with the header offset included.
+                // The row's current position is passed, with the header offset included.
                 @Override
                 public void onClick(View view) {
-                    onItemClickListener.onClickListener(position,0);
+                    onItemClickListener.onClickListener(holder.getAdapterPosition(),0);
                 }
             });
 
             holder.articleGift.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onItemClickListener.onClickListener(position,1);
+                    onItemClickListener.onClickListener(holder.getAdapterPosition(),1);
                 }
             });
         }

@@ -123,16 +123,16 @@ public class StageArticle2Adapter extends RecyclerView.Adapter<StageArticle2Adap
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tag 0 means a tap on the row and tag 1 a tap on the gift view. position is fixed
-                // when the row is bound.
-                onItemClickListener.onClickListener(position, 0);
+                // Tag 0 means a tap on the row and tag 1 a tap on the gift view. The position is the
+                // row's current one, not the one it was bound at.
+                onItemClickListener.onClickListener(holder.getAdapterPosition(), 0);
             }
         });
 
         holder.articleGift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              onItemClickListener.onClickListener(position, 1);
+              onItemClickListener.onClickListener(holder.getAdapterPosition(), 1);
             }
         });
 
@@ -214,12 +214,21 @@ public class StageArticle2Adapter extends RecyclerView.Adapter<StageArticle2Adap
                     calculateTime = calculateTime(durationMax);
                     dataBean.setUrlTime(calculateTime);
                     dataBean.setCalculation(true);
+                    mediaPlayer.release();
                     // Redraws just this row so progressEndTv picks up the new urlTime.
                     notifyItemChanged(position);
                 }
             });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    mediaPlayer.release();
+                    return true;
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
     }
 

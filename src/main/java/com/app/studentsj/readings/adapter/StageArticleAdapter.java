@@ -135,16 +135,16 @@ public class StageArticleAdapter extends RecyclerView.Adapter<StageArticleAdapte
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The listener gets the list index, not the adapter position. Tag 0 is a row
-                    // tap and tag 1 a gift tap.
-                    onItemClickListener.onClickListener(position - 1, 0);
+                    // The listener gets the list index of the row's current position, not the
+                    // adapter position. Tag 0 is a row tap and tag 1 a gift tap.
+                    onItemClickListener.onClickListener(holder.getAdapterPosition() - 1, 0);
                 }
             });
 
             holder.articleGift.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClickListener.onClickListener(position - 1, 1);
+                    onItemClickListener.onClickListener(holder.getAdapterPosition() - 1, 1);
                 }
             });
         }

@@ -130,19 +130,20 @@ public class StageShakyAdapter extends RecyclerView.Adapter<StageShakyAdapter.Vi
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The listener gets the list index. Tag 0 is a row tap and tag 1 a gift tap.
-                    onItemClickListener.onClickListener(position - 1, 0);
+                    // The listener gets the list index of the row's current position. Tag 0 is a
+                    // row tap and tag 1 a gift tap.
+                    onItemClickListener.onClickListener(holder.getAdapterPosition() - 1, 0);
                 }
             });
 
             holder.articleGift.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClickListener.onClickListener(position - 1, 1);
+                    onItemClickListener.onClickListener(holder.getAdapterPosition() - 1, 1);
                 }
             });
-            // isCalculation turns true only inside onPrepared. Until then, every bind of this row
-            // starts another thread and player.
+            // isCalculation turns true once the player is prepared or has failed. Until then,
+            // every bind of this row starts another thread and player.
             if (!dataBean.isCalculation()) {
                 // The player is created on a thread with no Looper, so MediaPlayer delivers
                 // onPrepared on the main looper. That is where notifyDataSetChanged ends up being
@@ -252,13 +253,25 @@ public class StageShakyAdapter extends RecyclerView.Adapter<StageShakyAdapter.Vi
                         calculateTime = calculateTime(durationMax);
                         dataBean.setUrlTime(calculateTime);
                         dataBean.setCalculation(true);
+                        mediaPlayer.release();
                         // Rebinds every row. Rows already flagged by isCalculation start no new
                         // player.
                         notifyDataSetChanged();
                     }
                 });
+                // A recording that can't be read is not measured again.
+                mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        dataBean.setCalculation(true);
+                        mediaPlayer.release();
+                        return true;
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
+                dataBean.setCalculation(true);
+                mediaPlayer.release();
             }
         }
     }

@@ -44,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -132,6 +133,50 @@ public class StudentClassTest {
         assertEquals("9", bought.getString("ReadTypeID"));
         assertEquals("0", student.get("price").getAsString());
         assertEquals("202", student.getAsJsonArray("bought").get(0).getAsString());
+    }
+
+    @Test
+    public void aClassReplyAfterTheScreenStoppedStillShowsTheStudyTab() {
+        ActivityController<HomeActivity> controller = Classes.classTab();
+        controller.pause().stop(); // home pressed while the class is asked for
+        Backend.settle();
+        controller.start().resume();
+        shown(classCard(controller.get()).getChildFragmentManager(), FrCsStStudy.class);
+    }
+
+    @Test
+    public void resumingAfterMorePagesReloadsTheFirstWithoutRepeats() {
+        for (int i = 0; i < 35; i++) {
+            Classes.task(team, "201", "读" + i, LocalDate.now().minusDays(1));
+        }
+        ActivityController<HomeActivity> controller = Classes.classTab();
+        FrCsStStudy study = shown(classCard(controller.get()).getChildFragmentManager(), FrCsStStudy.class);
+        RecyclerView list = rows(study.getView(), R.id.myRecyclerView, 31);
+        row(list, 0);
+        list.scrollBy(0, 100000); // to the end: the next page
+        rows(study.getView(), R.id.myRecyclerView, 36);
+        controller.pause().resume();
+        rows(study.getView(), R.id.myRecyclerView, 31);
+    }
+
+    @Test
+    public void theChapterInThePayDialogIsBoughtEvenIfTheListChangedMeanwhile() {
+        student.addProperty("price", "20");
+        Classes.task(team, "207", "龟兔赛跑", LocalDate.now().minusDays(2));
+        Classes.task(team, "205", "大闹天宫", LocalDate.now().minusDays(1));
+        HomeActivity home = Classes.classTab().get();
+        FrCsStStudy study = shown(classCard(home).getChildFragmentManager(), FrCsStStudy.class);
+        RecyclerView list = rows(study.getView(), R.id.myRecyclerView, 3);
+        tap(row(list, 2));
+        MyBookPayDialog pay = Classes.dialog(MyBookPayDialog.class);
+        assertEquals("章节：龟兔赛跑", text(pay.getWindow().getDecorView(), R.id.title));
+
+        Classes.task(team, "214", "登鹳雀楼", LocalDate.now().minusDays(1)); // the teacher adds one meanwhile
+        Backend.pull(study.getView());
+        rows(study.getView(), R.id.myRecyclerView, 4);
+        pay.findViewById(R.id.setting_yes).performClick();
+        assertTrue(Backend.waitFor(() -> "购买成功".equals(Backend.toast())));
+        assertEquals("[\"207\"]", student.getAsJsonArray("bought").toString());
     }
 
     @Test

@@ -25,6 +25,7 @@ import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.studentsj.readings.Backend;
 import com.app.studentsj.readings.R;
@@ -157,6 +158,31 @@ public class TeacherClassTest {
     }
 
     @Test
+    public void historyPagesOnlyFromItsEndAfterTheTabsSwitched() {
+        StringBuilder records = new StringBuilder("[");
+        for (int i = 0; i < 35; i++) {
+            records.append(i == 0 ? "{user_id:'" : ",{user_id:'").append(red.get("id").getAsString()).append("',name:'小红',book_name:'西游记',article_name:'第")
+                    .append(i).append("回',pn:'1',date:'2026-03-01',time:'30',content:'好',day:'").append(LocalDate.now()).append("'}");
+        }
+        team.add("records", JsonParser.parseString(records.append("]").toString()));
+        HomeActivity home = Classes.classTab().get();
+        FrClassTeacher card = classCard(home);
+        tap(card.getView().findViewById(R.id.teacher_read));
+        View history = shown(card.getChildFragmentManager(), FrCsTeHistory.class).getView();
+        rows(history, R.id.myRecyclerView, 30);
+        tap(history.findViewById(R.id.teacher_his_no));
+        Classes.onlyName(history, "小刚");
+        tap(history.findViewById(R.id.teacher_his_wc));
+        RecyclerView list = rows(history, R.id.myRecyclerView, 30);
+        row(list, 0);
+        list.scrollBy(0, 50); // not yet the end: no next page
+        Backend.settle();
+        assertEquals(30, list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000);
+        rows(history, R.id.myRecyclerView, 35);
+    }
+
+    @Test
     public void publishingATaskThroughBookAndChapterStoresItForTheClass() {
         AcTeacherAddTask add = open(AcTeacherAddTask.class, Backend.bundle("BeanID", team.get("id").getAsString(), "GradeID", "3"));
         View v = add.getWindow().getDecorView();
@@ -271,6 +297,43 @@ public class TeacherClassTest {
         assertEquals("班主任：王老师", text(v, R.id.qrcode_code_teacher));
         assertEquals("班级人数：1/2", text(v, R.id.qrcode_code_number));
         assertEquals(team.get("class_number").getAsString(), Backend.qrText(team.get("qrcode").getAsString()));
+    }
+
+    @Test
+    public void aClassGoneElsewhereEmptiesTheRosterTheCardAndItsTabs() throws Exception {
+        ActivityController<HomeActivity> home = Classes.classTab();
+        FrClassTeacher card = classCard(home.get());
+        View roster = shown(card.getChildFragmentManager(), FrCsTeRoster.class).getView();
+        RecyclerView names = rows(roster, R.id.myRecyclerView, 2);
+        row(names, 1);
+        Backend.call("team_dissolutionClass", "id", team.get("id").getAsString()); // from another device
+
+        SwipeRefreshLayout swipe = Backend.pull(roster);
+        assertTrue(Backend.waitAdvancing(() -> !swipe.isRefreshing()));
+        assertEquals(0, names.getChildCount());
+        assertEquals(View.VISIBLE, roster.findViewById(R.id.picture).getVisibility());
+
+        home.pause().resume(); // the card reloads: no class, no tabs
+        shows(card.getView(), R.id.teacher_school, "");
+        assertEquals("", text(card.getView(), R.id.teacher_class));
+        assertEquals("", text(card.getView(), R.id.teacher_id));
+        assertTrue(Backend.waitFor(() -> card.getChildFragmentManager().getFragments().isEmpty()));
+    }
+
+    @Test
+    public void listsWithoutNetworkStopTheirSpinners() {
+        HomeActivity home = Classes.classTab().get();
+        FrClassTeacher card = classCard(home);
+        int[] tabs = {R.id.teacher_roster, R.id.teacher_study, R.id.teacher_read};
+        Class<?>[] lists = {FrCsTeRoster.class, FrCsTeStudy.class, FrCsTeHistory.class};
+        for (int i = 0; i < tabs.length; i++) {
+            tap(card.getView().findViewById(tabs[i]));
+            Fragment list = shown(card.getChildFragmentManager(), (Class<Fragment>) lists[i]);
+            Backend.settle();
+            Backend.cutOff(list);
+            SwipeRefreshLayout swipe = Backend.pull(list.getView());
+            assertTrue(lists[i].getSimpleName(), Backend.waitAdvancing(() -> !swipe.isRefreshing()));
+        }
     }
 
     @Test

@@ -109,6 +109,23 @@ public class AddressesTest {
     }
 
     @Test
+    public void aRowThatMovedUpAfterARemovalEditsItsOwnAddress() throws Exception {
+        JsonObject member = Screens.pupil("13700000033", "0");
+        for (String name : new String[]{"李雷", "韩梅梅"}) {
+            call("addressAdd", "user_id", member.get("id").getAsString(), "name", name, "phone", "13900000000",
+                    "address", "上海市上海市徐汇区", "detail", "2号", "type", "2");
+        }
+        AcAddressList list = Robolectric.buildActivity(AcAddressList.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.myRecyclerView);
+        assertTrue(Backend.waitFor(() -> rows.getAdapter().getItemCount() == 2));
+        tap(Screens.row(list, 0).findViewById(R.id.address_delete));
+        confirmRemoval();
+        assertTrue(Backend.waitFor(() -> rows.getAdapter().getItemCount() == 1));
+        tap(Screens.row(list, 0).findViewById(R.id.address_edit));
+        assertEquals("韩梅梅", text(Backend.follow(list, AcAddressCont.class), R.id.edit_name));
+    }
+
+    @Test
     public void addressPickerRemovesAndThenOffersToAdd() throws Exception {
         JsonObject member = Screens.pupil("13700000032", "0");
         for (String detail : new String[]{"2号", "3号"}) {

@@ -25,6 +25,9 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** Helpers of the stage tests: members and posts on the server, the home screen's stage tab, lists, taps. */
 final class Stage {
@@ -167,6 +170,21 @@ final class Stage {
 
     static void idle(int seconds) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The media players the app makes from now on, as they are made. */
+    static List<ShadowMediaPlayer> players() {
+        List<ShadowMediaPlayer> made = Collections.synchronizedList(new ArrayList<>());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(shadow));
+        return made;
+    }
+
+    /** Whether every player made (only those given no recording, if so asked) was released after its one use. */
+    static boolean released(List<ShadowMediaPlayer> made, boolean noRecording) {
+        synchronized (made) {
+            return made.stream().filter(p -> !noRecording || p.getDataSource() == null)
+                    .allMatch(p -> p.getState() == ShadowMediaPlayer.State.END);
+        }
     }
 
     static void grant() {

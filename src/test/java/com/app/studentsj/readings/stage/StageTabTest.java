@@ -25,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.List;
 
 /** The stage tab: its three lists, the release button and the coin gifts. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +94,7 @@ public class StageTabTest {
         post(author, "正好一分钟", "", streamed("read-60.m4a", 60_000));
         member(true);
         HomeActivity home = home();
+        List<ShadowMediaPlayer> players = players();
         tap(home, R.id.stage_broadcast);
         Fragment broadcast = child(home, 1);
         row(list(broadcast), 0);
@@ -99,6 +103,7 @@ public class StageTabTest {
         assertEquals("正好一分钟", text(row(list(broadcast), 0), R.id.title_tv));
         assertEquals("01:00", text(row(list(broadcast), 0), R.id.progress_end_tv));
         assertEquals("01:05", text(row(list(broadcast), 1), R.id.progress_end_tv));
+        assertTrue(released(players, false));
 
         FragmentManager children = stageMain(home).getChildFragmentManager();
         children.beginTransaction().detach(broadcast).commitNow();
@@ -117,12 +122,20 @@ public class StageTabTest {
         member(true);
         int total = call("stageList", "user_id", id(author), "type", "3", "wq_hd_id", "").getAsJsonArray("data").size();
         HomeActivity home = home();
+        List<ShadowMediaPlayer> players = players();
         tap(home, R.id.stage_activity);
         RecyclerView list = list(child(home, 2));
         View header = row(list, 0);
         assertEquals("活动录音", text(header, R.id.activity_cont));
         Backend.waitAdvancing(() -> "01:05".equals(text(header, R.id.progress_end_tv)));
         assertEquals("01:05", text(header, R.id.progress_end_tv));
+        // Entries without a recording are tried once: their players are released, and binding again makes none.
+        Backend.waitAdvancing(() -> released(players, true));
+        assertTrue(released(players, true));
+        int made = players.size();
+        list.getAdapter().notifyDataSetChanged();
+        Backend.settle();
+        assertEquals(made, players.size());
         assertEquals("401", FrStageMain.activity_id);
         assertEquals(30, list.getAdapter().getItemCount());
         loadMore(list);

@@ -282,7 +282,8 @@ public class FrClassStudents extends BaseFragment<CurrencyPresenter> implements 
         } else {
             transaction.add(R.id.fragment, fragment);
         }
-        transaction.commit();
+        // A class reply can arrive after the host saved its state.
+        transaction.commitAllowingStateLoss();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBus3Bean messageEvent) {

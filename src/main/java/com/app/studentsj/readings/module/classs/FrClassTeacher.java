@@ -119,13 +119,20 @@ public class FrClassTeacher extends BaseFragment<CurrencyPresenter> implements C
 
 
                     // A null grade_id means the teacher has no class. The QR, dissolve, task, add
-                    // and modify buttons are hidden, and no tab is shown.
+                    // and modify buttons are hidden, the class texts emptied, and no tab is shown.
                     if (classBean.getGrade_id() == null) {
                         teacherEwm.setVisibility(View.GONE);
                         teacherOut.setVisibility(View.GONE);
                         teacherTask.setVisibility(View.GONE);
                         teacherAdd.setVisibility(View.GONE);
                         teacherMoidify.setVisibility(View.GONE);
+                        teacherSchool.setText("");
+                        teacherClass.setText("");
+                        teacherTeacher.setText("");
+                        teacherNumber.setText("");
+                        teacherOnline.setText("");
+                        teacherId.setText("");
+                        removeFragment();
                     } else {
                         teacherEwm.setVisibility(View.VISIBLE);
                         teacherOut.setVisibility(View.VISIBLE);
@@ -333,7 +340,8 @@ public class FrClassTeacher extends BaseFragment<CurrencyPresenter> implements C
         } else {
             transaction.add(R.id.fragment, fragment);
         }
-        transaction.commit();
+        // A class reply can arrive after the host saved its state.
+        transaction.commitAllowingStateLoss();
     }
 
 
@@ -342,17 +350,17 @@ public class FrClassTeacher extends BaseFragment<CurrencyPresenter> implements C
         if (fragments.contains(frCsTeRoster)) {
             FragmentTransaction remove = getChildFragmentManager().beginTransaction();
             remove.remove(frCsTeRoster);
-            remove.commit();
+            remove.commitAllowingStateLoss();
         }
         if (fragments.contains(frCsTeStudy)) {
             FragmentTransaction remove = getChildFragmentManager().beginTransaction();
             remove.remove(frCsTeStudy);
-            remove.commit();
+            remove.commitAllowingStateLoss();
         }
         if (fragments.contains(frCsTeHistory)) {
             FragmentTransaction remove = getChildFragmentManager().beginTransaction();
             remove.remove(frCsTeHistory);
-            remove.commit();
+            remove.commitAllowingStateLoss();
         }
     }
 }

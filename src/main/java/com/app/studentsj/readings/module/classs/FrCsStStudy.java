@@ -69,11 +69,11 @@ public class FrCsStStudy extends BaseFragment<CurrencyPresenter> implements Curr
     }
 
     /**
-     * pageNum is not reset here. If two load-mores left it at 3, resuming requests page 3 again
-     * and the response is appended to the list rather than replacing it.
+     * Resuming reloads from page 1, so the response replaces the list.
      */
     @Override
     public void onResume() {
+        pageNum = 1;
         networkRequestStudentClass();
         super.onResume();
     }
@@ -112,10 +112,9 @@ public class FrCsStStudy extends BaseFragment<CurrencyPresenter> implements Curr
                                 dialog.setYesOnclickListener("确认支付", new MyBookPayDialog.onYesOnclickListener() {
                                     @Override
                                     public void onYesClick() {
-                                        // The item is read again when payment is confirmed. Its
-                                        // article and category ids are stored because the
-                                        // read_buyBook response uses them to open the detail page.
-                                        StudentClassBean.DataBean bean = goodsBeanList.get(position);
+                                        // The item shown in the dialog is bought. Its article and
+                                        // category ids are stored because the read_buyBook
+                                        // response uses them to open the detail page.
                                         dataBeanStuId = bean.getArticle_id();
                                         categoryId = bean.getCategory_id();
                                         networkRequestReadBookBuy(bean.getArticle_id());
@@ -204,8 +203,11 @@ public class FrCsStStudy extends BaseFragment<CurrencyPresenter> implements Curr
                 try {
                     StudentClassBean bean = new Gson().fromJson(result, StudentClassBean.class);
                     // The list is cleared for page 1 before the response code is checked, so a
-                    // first-page reply with any other code still empties it.
-                    if (pageNum == 1) goodsBeanList.clear();
+                    // first-page reply with any other code still empties it, on screen too.
+                    if (pageNum == 1) {
+                        goodsBeanList.clear();
+                        studentsAdapter.setData(goodsBeanList);
+                    }
                     if (bean.getCode().equals("1")) {
                         List<StudentClassBean.DayBean> bean1 = bean.getDay();
                         // Only a non-empty day list replaces dayBean, and it takes the first item.
@@ -252,9 +254,11 @@ public class FrCsStStudy extends BaseFragment<CurrencyPresenter> implements Curr
                                             dialog.setYesOnclickListener("确认支付", new MyBookPayDialog.onYesOnclickListener() {
                                                 @Override
                                                 public void onYesClick() {
-                                                    dataBeanStuId = dayBean.getArticle_id();
-                                                    categoryId = dayBean.getCategory_id();
-                                                    networkRequestReadBookBuy(dayBean.getArticle_id());
+                                                    // The tapped item, even if a reload replaced dayBean.
+                                                    StudentClassBean.DayBean bean = bean1.get(position);
+                                                    dataBeanStuId = bean.getArticle_id();
+                                                    categoryId = bean.getCategory_id();
+                                                    networkRequestReadBookBuy(bean.getArticle_id());
                                                 }
                                             });
                                             dialog.show();
@@ -409,7 +413,9 @@ public class FrCsStStudy extends BaseFragment<CurrencyPresenter> implements Curr
             case R.id.stu_head_dayly:
                 // Requires dayBean to have been set by a team_student response, since a null
                 // dayBean throws here. The balance used is whatever userPrice last held, without
-                // re-reading meInfoBean first.
+                // re-reading meInfoBean first. The item shown is the one bought, even if a reload
+                // replaces dayBean while the dialog is open.
+                final StudentClassBean.DayBean shown = dayBean;
                 if (dayBean.getNeed_buy().equals("1")) {//1 付费  0 免费
                     if (Float.valueOf(HomeActivity.userPrice) >= Float.valueOf(dayBean.getPrice())) {
                         MyBookPayDialog dialog = new MyBookPayDialog(context);
@@ -419,9 +425,9 @@ public class FrCsStStudy extends BaseFragment<CurrencyPresenter> implements Curr
                         dialog.setYesOnclickListener("确认支付", new MyBookPayDialog.onYesOnclickListener() {
                             @Override
                             public void onYesClick() {
-                                dataBeanStuId = dayBean.getArticle_id();
-                                categoryId = dayBean.getCategory_id();
-                                networkRequestReadBookBuy(dayBean.getArticle_id());
+                                dataBeanStuId = shown.getArticle_id();
+                                categoryId = shown.getCategory_id();
+                                networkRequestReadBookBuy(shown.getArticle_id());
                             }
                         });
                         dialog.show();

@@ -204,7 +204,11 @@ public class FrCsTeHistory extends BaseFragment<CurrencyPresenter> implements Cu
 
     @Override
     public void requestCurrencyViewFailed(int requestType) {
-
+        // The spinner stops and a page that failed is asked for again by the next load-more.
+        if (requestType == navigationBar) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            if (pageNum > 1) pageNum--;
+        }
     }
 
     @Override
@@ -312,6 +316,8 @@ public class FrCsTeHistory extends BaseFragment<CurrencyPresenter> implements Cu
                 break;
         }
 
+        // Only the completed tab pages, through one listener of its current layout manager.
+        myRecyclerView.clearOnScrollListeners();
         if (status.equals("1")) {
             LinearLayoutManager linearLayoutManager = utilsManage.linearLayoutManager(context, LinearLayoutManager.VERTICAL, true);
             myRecyclerView.setLayoutManager(linearLayoutManager);

@@ -125,7 +125,8 @@ public class FrCsTeRoster extends BaseFragment<CurrencyPresenter> implements Cur
 
     @Override
     public void requestCurrencyViewFailed(int requestType) {
-
+        mSwipeRefreshLayout.setRefreshing(false);
+        picture.setVisibility(dataBeanList.size()>0?View.GONE:View.VISIBLE);
     }
 
     @Override
@@ -135,12 +136,11 @@ public class FrCsTeRoster extends BaseFragment<CurrencyPresenter> implements Cur
         if(pageNum == 1) {
             dataBeanList.clear();
         }
-        // With a code other than "1", the list already cleared above is not handed to the adapter.
-        // The placeholder below still follows the list size.
+        // With a code other than "1", the list cleared above is shown empty.
         if(csTeRosterBean.getCode().equals("1")){
             dataBeanList.addAll(csTeRosterBean.getData());
-            myRecycleAdapter.setList(dataBeanList);
         }
+        myRecycleAdapter.setList(dataBeanList);
         mSwipeRefreshLayout.setRefreshing(false);
         // The placeholder is visible exactly when there are no names.
         picture.setVisibility(dataBeanList.size()>0?View.GONE:View.VISIBLE);

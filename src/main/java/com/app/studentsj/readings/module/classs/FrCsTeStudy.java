@@ -272,7 +272,11 @@ public class FrCsTeStudy extends BaseFragment<CurrencyPresenter> implements Curr
 
     @Override
     public void requestCurrencyViewFailed(int requestCode) {
-
+        // The spinner stops and a page that failed is asked for again by the next load-more.
+        if (requestCode == navigationBar) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            if (pageNum > 1) pageNum--;
+        }
     }
 
     private void initView() {

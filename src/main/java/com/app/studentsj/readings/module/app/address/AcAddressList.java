@@ -107,14 +107,14 @@ public class AcAddressList extends BaseActivity<CurrencyPresenter> implements Cu
     }
 
     /**
-     * The listeners capture the position at bind time, but they read dataBeanList only when
-     * clicked, so they show whatever row now sits at that index.
+     * The listeners read the row's current position and dataBeanList only when clicked, so a row
+     * that moved up after a removal still acts on its own address.
      */
     private void holderOnClick(MyRecycleAdapter.MyViewHolder myViewHolder, int position) {
         myViewHolder.setOnClickListener(R.id.address_edit, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddressLsitBean.DataBean dataBean = dataBeanList.get(position);
+                AddressLsitBean.DataBean dataBean = dataBeanList.get(myViewHolder.getAdapterPosition());
                 // These keys are what AcAddressCont receives in edit mode. "city" carries
                 // getAddress and "address" carries getDetail. The Bundle is kept in a field
                 // because jumpActivity(false) reads it from there.
@@ -133,8 +133,8 @@ public class AcAddressList extends BaseActivity<CurrencyPresenter> implements Cu
             public void onClick(View v) {
                 // Stored before the dialog opens, because the reply handler removes the row by
                 // this index.
-                deletePosition = position;
-                final AddressLsitBean.DataBean dataBean = dataBeanList.get(position);
+                deletePosition = myViewHolder.getAdapterPosition();
+                final AddressLsitBean.DataBean dataBean = dataBeanList.get(deletePosition);
                 MyMessageDialog myMessageDialog = new MyMessageDialog(context);
                 myMessageDialog.setMessage("是否移除该条地址记录");
                 myMessageDialog.setYesOnclickListener("移除", new MyMessageDialog.onYesOnclickListener() {
