@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.studentsj.readings.Backend;
 import com.app.studentsj.readings.R;
@@ -145,5 +146,13 @@ public class ExchangeTabTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(Backend.waitFor(() -> list.getAdapter().getItemCount() == 0));
         assertEquals(View.VISIBLE, history.findViewById(R.id.picture).getVisibility());
+
+        // Without network, the search's loading dialog and a pull's spinner end.
+        Backend.cutOff(history);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Backend.loading());
+        assertTrue(Backend.waitFor(() -> !Backend.loading()));
+        SwipeRefreshLayout swipe = Backend.pull(history.getWindow().getDecorView());
+        assertTrue(Backend.waitFor(() -> !swipe.isRefreshing()));
     }
 }

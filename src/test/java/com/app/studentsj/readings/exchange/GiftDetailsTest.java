@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.app.studentsj.readings.Backend;
 import com.app.studentsj.readings.R;
+import com.app.studentsj.readings.currency.utils.UtilsManage;
 import com.app.studentsj.readings.module.app.HomeActivity;
 import com.app.studentsj.readings.module.app.address.AcAddressExchange;
 import com.app.studentsj.readings.module.exchange.AcGiftDeticls;
@@ -67,6 +68,21 @@ public class GiftDetailsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aLikeBeforeTheDetailArrivedIsNotSent() throws Exception {
+        JsonObject member = Screens.pupil("13700000012", "100");
+        Intent intent = new Intent().putExtra(UtilsManage.intentName, Backend.bundle("ExchangeID", "302", "ExchangeType", "check"));
+        AcGiftDeticls gift;
+        synchronized (Backend.server()) { // the server answers nothing meanwhile
+            gift = Robolectric.buildActivity(AcGiftDeticls.class, intent).setup().get();
+            gift.findViewById(R.id.detials_zan).performClick();
+        }
+        assertTrue(Backend.waitFor(() -> text(gift, R.id.detials_zan).equals("0")));
+        Backend.settle();
+        assertEquals("0", text(gift, R.id.detials_zan));
+        assertEquals("0", call("giftDetail", "user_id", member.get("id").getAsString(), "id", "302").getAsJsonObject("data").get("zan_num").getAsString());
     }
 
     @Test

@@ -94,6 +94,9 @@ public class MessagesTest {
         assertTrue(Mine.waitRows(questions, 2));
         assertEquals("已回复", row(questions, 0, R.id.question_state));
         assertEquals("未回复", row(questions, 1, R.id.question_state));
+        Backend.cutOff(questions); // without network a pull's spinner ends
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = Backend.pull(questions.getWindow().getDecorView());
+        assertTrue(Backend.waitFor(() -> !swipe.isRefreshing()));
         tap(row(questions, 0));
         AcQuestionsCont detail = Backend.follow(questions, AcQuestionsCont.class);
         assertTrue(Backend.waitFor(() -> text(detail, R.id.question_title).equals("静夜思")));
@@ -113,6 +116,8 @@ public class MessagesTest {
         AcWithdrawal withdrawal = Mine.open(AcWithdrawal.class, null);
         assertEquals("可提现金额￥50  实际到账：¥0", text(withdrawal, R.id.withdrawal_message));
         EditText amount = withdrawal.findViewById(R.id.withdrawal_money);
+        amount.setText(".");
+        assertEquals("可提现金额￥50  实际到账：¥0", text(withdrawal, R.id.withdrawal_message));
         amount.setText("20");
         // The seed's withdraw rate is "5" (per cent).
         assertEquals("额外扣除￥1.0手续费(费率5)", text(withdrawal, R.id.withdrawal_txfl));

@@ -69,7 +69,7 @@ public class ProfileTest {
 
     @Test
     public void schoolAndClassRowsOpenJoinOrCreateClass() throws Exception {
-        Mine.member("old_grade_id", "'3'");
+        Mine.member("old_grade_id", "'3'", "avatar", "''"); // no photo yet
         AcUserInfo student = Mine.open(AcUserInfo.class, Mine.homeLoaded());
         assertEquals("三年级", row(student, R.id.info_class));
         tap(student, R.id.info_school);

@@ -92,6 +92,7 @@ public class RecordsTest {
         ask.findViewById(R.id.setting_yes).performClick();
         assertTrue(Mine.waitRows(collect, 31));
         assertEquals("我的小书房", row(collect, 0, R.id.collect_title));
+        assertEquals("", row(collect, 0, R.id.collect_content)); // no author line, not the removed row's
         assertEquals(31, member.getAsJsonArray("collections").size());
     }
 
@@ -167,5 +168,8 @@ public class RecordsTest {
         assertEquals("2", row(release, 1, R.id.article_zans));
         row(release, 1).performClick();
         assertEquals(id + "p", Mine.started(release, AcArticleConetnt.class).getString("ReadTitle"));
+        Backend.cutOff(release); // without network a pull's spinner ends
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = Backend.pull(release.getWindow().getDecorView());
+        assertTrue(Backend.waitFor(() -> !swipe.isRefreshing()));
     }
 }

@@ -4,6 +4,7 @@ import static com.app.studentsj.readings.Backend.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -153,6 +155,7 @@ public class ChapterReaderTest {
         tap(play);
         assertEquals(R.drawable.ic_video_zt, drawable(play));
         assertEquals(125_000, bar.getMax());
+        java.util.Timer firstPoll = ReflectionHelpers.getField(reader, "timer");
         tap(play);
         assertEquals(R.drawable.ic_video_bf, drawable(play));
 
@@ -161,6 +164,12 @@ public class ChapterReaderTest {
         assertEquals("教师精讲", track.getText().toString());
         assertTrue(Backend.waitFor(() -> length.getText().toString().equals("01:30")));
         tap(play);
+        // The first track's position poll ended when this one's began.
+        assertThrows(IllegalStateException.class, () -> firstPoll.schedule(new java.util.TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
         assertEquals(R.drawable.ic_video_bf, drawable(play));
         Backend.settle();

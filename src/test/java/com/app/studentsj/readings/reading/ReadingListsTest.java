@@ -9,11 +9,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -40,7 +43,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadingListsTest {
@@ -132,6 +138,46 @@ public class ReadingListsTest {
         assertEquals("207", Screens.started(screen, AcReadBookDetials.class).getString("BookID"));
         tap(screen.findViewById(R.id.recharge_button));
         Screens.started(screen, AcRechargeMoney.class);
+    }
+
+    @Test
+    public void chaptersBooksAndSearchWithoutNetworkEndTheirSpinnersAndRowsLeaveNoListeners() {
+        JsonObject member = Backend.signIn("13900000024");
+        AcReadBookConetnt screen = fables(member);
+        RecyclerView rows = rows(screen, R.id.myRecyclerView, 2);
+        // Rows bound again and drawn each time: their measuring listeners go once they have measured.
+        ViewTreeObserver observer = screen.getWindow().getDecorView().getViewTreeObserver();
+        int listeners = preDrawListeners(observer);
+        for (int i = 0; i < 3; i++) {
+            rows.getAdapter().notifyDataSetChanged();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(listeners, preDrawListeners(observer));
+
+        Backend.cutOff(screen);
+        SwipeRefreshLayout swipe = Backend.pull(screen.getWindow().getDecorView());
+        assertTrue(Backend.waitFor(() -> !swipe.isRefreshing() && !Backend.loading()));
+
+        AcReadBookList books = Screens.open(AcReadBookList.class, Screens.with("ReadType", "小学部", "ReadTitle", "三年级",
+                "ReadName", "绘本故事", "ReadTypeID", "9"));
+        Backend.settle();
+        Backend.cutOff(books);
+        SwipeRefreshLayout bookSwipe = Backend.pull(books.getWindow().getDecorView());
+        assertTrue(Backend.waitFor(() -> !bookSwipe.isRefreshing() && "网络请求失败".equals(Backend.toast())));
+
+        AcSearchList search = Screens.open(AcSearchList.class, Screens.with("ReadTitle", "西游记", "ReadTypeID", "16", "ReadBookID", "103"));
+        Backend.settle();
+        Backend.cutOff(search);
+        ShadowToast.reset();
+        EditText field = search.findViewById(R.id.message_tv);
+        field.setText("大闹");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Backend.waitFor(() -> !Backend.loading() && "网络请求失败".equals(Backend.toast())));
+    }
+
+    private static int preDrawListeners(ViewTreeObserver observer) {
+        Object listeners = ReflectionHelpers.getField(observer, "mOnPreDrawListeners");
+        return listeners == null ? 0 : ReflectionHelpers.<Integer>callInstanceMethod(listeners, "size");
     }
 
     @Test

@@ -78,7 +78,7 @@ public class AcExchangeHisory extends BaseActivity<CurrencyPresenter> implements
                     String content = exchangeSearch.getText().toString().trim();
                     if (!TextUtils.isEmpty(content)) {
                         // The loading dialog is shown only for keyword searches. It is closed in
-                        // requestCurrencyView.
+                        // requestCurrencyView, or in requestCurrencyViewFailed.
                         LoadDialog.show(context);
                         networkRequestExcgangeHistory(content);
                     }
@@ -153,6 +153,8 @@ public class AcExchangeHisory extends BaseActivity<CurrencyPresenter> implements
 
     @Override
     public void requestCurrencyViewFailed(int requestCode) {
+        mSwipeRefreshLayout.setRefreshing(false);
+        LoadDialog.dismiss(context);
     }
 
 

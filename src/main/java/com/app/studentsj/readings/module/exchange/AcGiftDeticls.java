@@ -170,10 +170,10 @@ public class AcGiftDeticls extends BaseActivity<CurrencyPresenter> implements Cu
                     GiftDetailBean.DataBean dataBean = detailBean.getData();
                     Picasso.with(context).load(dataBean.getImg()).into(detialsImage);
                     detialsTitle.setText(dataBean.getName());
-                    // giftPrice keeps the displayed value and is reused below for the balance
-                    // check and the deduction.
-                    giftPrice = utilsManage.insertComma(dataBean.getPrice());
-                    detialsMoney.setText(giftPrice);
+                    // giftPrice keeps the price and is reused below for the balance check and the
+                    // deduction.
+                    giftPrice = dataBean.getPrice();
+                    detialsMoney.setText(utilsManage.insertComma(giftPrice));
                     detialsZan.setText(dataBean.getZan_num());
                     textHtml.setTextHtml(dataBean.getDetail());
                     WebLoadText.initWebView(mWebView, dataBean.getDetail());
@@ -188,8 +188,9 @@ public class AcGiftDeticls extends BaseActivity<CurrencyPresenter> implements Cu
                     drawable.setBounds(0, 0, 28, 34);
                     detialsZan.setCompoundDrawables(drawable, null, null, null); //设置左图标
                     // This enables the button when balance ≥ price, e.g. 120 ≥ 100. Nothing here
-                    // disables it, so its starting state comes from the layout.
-                    if (Float.valueOf(userPrice) >= Float.valueOf(giftPrice)) {
+                    // disables it, so its starting state comes from the layout. With no balance
+                    // known yet it stays as it is.
+                    if (userPrice != null && Float.valueOf(userPrice) >= Float.valueOf(giftPrice)) {
                         detialsExchange.setEnabled(true);
                         detialsExchange.setBackgroundResource(R.drawable.btn_select_y);
                     }
@@ -284,7 +285,8 @@ public class AcGiftDeticls extends BaseActivity<CurrencyPresenter> implements Cu
                 utilsManage.startIntentAcForResult(this, AcAddressExchange.class, 69, null);
                 break;
             case R.id.detials_zan:
-                networkRequestGoodsZan();
+                // A like counts only once the detail has told whether it is liked already.
+                if (isZanStr != null) networkRequestGoodsZan();
                 break;
         }
     }

@@ -88,6 +88,7 @@ public class AcMyCollect extends BaseActivity<CurrencyPresenter> implements Curr
                 // any other status as a reading article.
                 if (!dataBean.getStatus().equals("3"))
                     holder.setText(R.id.collect_content, "作者：" + dataBean.getAuthor_name() + (dataBean.getStatus().equals("1") ? "（学习任务）" : "（阅读文章）"));
+                else holder.setText(R.id.collect_content, "");
                 holder.setOnClickListener(R.id.collect_image, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -201,6 +201,9 @@ public class AcMyRelease extends BaseActivity<CurrencyPresenter> implements Curr
 
     @Override
     public void requestCurrencyViewFailed(int errorCode) {
+        // The spinner stops and a page that failed is asked for again by the next load-more.
+        mSwipeRefreshLayout.setRefreshing(false);
+        if (pageNum > 1) pageNum--;
     }
 
     private void initView() {
@@ -219,7 +222,7 @@ public class AcMyRelease extends BaseActivity<CurrencyPresenter> implements Curr
     /**
      * Prepares the item's audio only to read its length; nothing is played. On success it stores
      * an mm:ss text on the bean, marks it calculated and refreshes that row. Any exception is
-     * printed and the bean stays unmarked.
+     * printed and the bean stays unmarked. The player is released once it has answered.
      */
     private void startMusic(final int postion) {
         final StageArticleBean.DataBean dataBean = dataBeanList.get(postion);
@@ -243,6 +246,7 @@ public class AcMyRelease extends BaseActivity<CurrencyPresenter> implements Curr
                     calculateTime = calculateTime(durationMax);
                     dataBean.setUrlTime(calculateTime);
                     dataBean.setCalculation(true);
+                    mediaPlayer.release();
                     // The adapter is notified on the UI thread.
                     runOnUiThread(new Runnable() {
                         @Override
@@ -253,9 +257,17 @@ public class AcMyRelease extends BaseActivity<CurrencyPresenter> implements Curr
                     });
                 }
             });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    mediaPlayer.release();
+                    return true;
+                }
+            });
         } catch (Exception e) {
             //有异常输出出来
             e.printStackTrace();
+            mediaPlayer.release();
         }
     }
 

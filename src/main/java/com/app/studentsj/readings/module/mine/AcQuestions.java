@@ -160,6 +160,9 @@ public class AcQuestions extends BaseActivity<CurrencyPresenter> implements Curr
 
     @Override
     public void requestCurrencyViewFailed(int flag) {
+        // The spinner stops and a page that failed is asked for again by the next load-more.
+        mSwipeRefreshLayout.setRefreshing(false);
+        if (pageNum > 1) pageNum--;
     }
 
     //TODO 控件映射

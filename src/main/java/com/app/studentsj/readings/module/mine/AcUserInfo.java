@@ -121,9 +121,9 @@ public class AcUserInfo extends BaseActivity<CurrencyPresenter> implements Curre
         //获取个人信息
         MeInfoBean.DataBean dataBean = ((MeInfoBean) getIntent().getBundleExtra(UtilsManage.intentName).getSerializable("MeInfoBean")).getData();
         // The avatar from the profile seeds avatarUrl. Save can therefore be enabled with a
-        // non-empty name even if no new photo is uploaded.
+        // non-empty name even if no new photo is uploaded. No avatar shows the placeholder.
         avatarUrl = dataBean.getAvatar();
-        Picasso.with(this.context).load(avatarUrl).placeholder(R.mipmap.icon_app_private).into(infoHead);
+        Picasso.with(this.context).load(TextUtils.isEmpty(avatarUrl) ? null : avatarUrl).placeholder(R.mipmap.icon_app_private).into(infoHead);
         infoName.setRightTv(dataBean.getName());
         infoSchool.setRightTv(dataBean.getSchool());
         java.util.List<String> classtr = dataBean.getClass_id();

@@ -97,7 +97,8 @@ public class AcWithdrawal extends BaseActivity<CurrencyPresenter> implements Cur
                     // the fee and the amount received.
                     if (editText.getId() == withdrawalMoney.getId()) {
                         String str = s.toString();
-                        if (!TextUtils.isEmpty(str)) {
+                        // A lone decimal point is no amount yet.
+                        if (!TextUtils.isEmpty(str) && !str.equals(".")) {
                             Float aFloat = Float.valueOf(str);
                             Float zcFloat = Float.valueOf(priceStr);
                             //如果提现金额大于可提金额

@@ -167,12 +167,14 @@ public class AcReadBookConetnt extends BaseActivity<CurrencyPresenter> implement
                 strings.add(new LabeBean(bean.getArticle_type(), R.drawable.labe_bg_fdac7c));
                 if (readTypeID.equals("10") || readTypeID.equals(ClassifyType.cKwydzt)) {
                     holder.setText(R.id.tv_name, "" + bean.getFrom());
-                    // A pre-draw listener is added on every bind. It caps the title width only
-                    // while isMeMeasureSpec is true. setMyRecyclerViewLable sets the flag, and
-                    // setWidthTitleLy clears it once a width is known.
+                    // A pre-draw listener is added on every bind and removes itself at the next
+                    // pre-draw. It caps the title width only while isMeMeasureSpec is true.
+                    // setMyRecyclerViewLable sets the flag, and setWidthTitleLy clears it once a
+                    // width is known.
                     titleLy.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                         @Override
                         public boolean onPreDraw() {
+                            titleLy.getViewTreeObserver().removeOnPreDrawListener(this);
                             if (isMeMeasureSpec) {
                                 // 获取宽度:
                                 int heightInt = titleLy.getMeasuredHeight();
@@ -273,14 +275,15 @@ public class AcReadBookConetnt extends BaseActivity<CurrencyPresenter> implement
     }
 
     /**
-     * This records the measured width of label_ly or titleLy on each pre-draw. The listener is
-     * never removed, so it fires on every frame.
+     * This records the measured width of label_ly or titleLy at the next pre-draw. The listener
+     * then removes itself.
      */
     private void onMeasure(View view) {
         ViewTreeObserver vto2 = view.getViewTreeObserver();
         vto2.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                view.getViewTreeObserver().removeOnPreDrawListener(this);
                 // 获取宽度:
                 int heightInt = view.getMeasuredHeight();
                 switch (view.getId()) {
@@ -435,6 +438,10 @@ public class AcReadBookConetnt extends BaseActivity<CurrencyPresenter> implement
 
     @Override
     public void requestCurrencyViewFailed(int requestCode) {
+        if (requestCode == read_bookList) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            LoadDialog.dismiss(this);
+        }
     }
 
     @Override

@@ -619,6 +619,10 @@ public class AcReadBookDetials extends BaseActivity<CurrencyPresenter> implement
                         int totalTime = mediaPlayer.getDuration();  //获取播放长度
                         seekBar.setMax(totalTime);
                         //实时更新
+                        // The previous track's poll, if any, ends here.
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
@@ -839,8 +843,10 @@ public class AcReadBookDetials extends BaseActivity<CurrencyPresenter> implement
             timerStudy.cancel();
         }
 
+        // Only a playing player can be stopped; one that is preparing, idle or in error is just
+        // released.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
         }
 

@@ -203,7 +203,10 @@ public class AcReadBookList extends BaseActivity<CurrencyPresenter> implements C
 
     @Override
     public void requestCurrencyViewFailed(int code) {//数据请求失败
-
+        // The spinner stops and a page that failed is asked for again by the next load-more.
+        mSwipeRefreshLayout.setRefreshing(false);
+        if (pageNum > 1) pageNum--;
+        showToast("网络请求失败");
     }
 
     private void initView() {

@@ -338,7 +338,9 @@ public class AcSearchList extends BaseActivity<CurrencyPresenter> implements Cur
 
     @Override
     public void requestCurrencyViewFailed(int taskId) {
-
+        mSwipeRefreshLayout.setRefreshing(false);
+        LoadDialog.dismiss(context);
+        showToast("网络请求失败");
     }
 
     private void initView() {
