@@ -9,17 +9,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.studentsj.readings.Backend;
 import com.app.studentsj.readings.R;
+import com.app.studentsj.readings.currency.utils.UtilsManage;
+import com.app.studentsj.readings.module.app.HomeActivity;
 import com.app.studentsj.readings.module.stages.*;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Past activities, the activity page and the grade articles. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +63,25 @@ public class ActivityPagesTest {
         Intent article = next(entries);
         assertEquals(id(entry), extra(article, "ReadTitle"));
         assertEquals("oldActivity", extra(article, "source"));
+
+        // The gift dialog opens without the member info, and an emptied count steps from 0.
+        HomeActivity.meInfoBean = null;
+        tap(first.findViewById(R.id.article_gift));
+        View gift = ShadowDialog.getLatestDialog().findViewById(R.id.tv_number).getRootView();
+        ((TextView) gift.findViewById(R.id.tv_number)).setText("");
+        gift.findViewById(R.id.tv_plus).performClick();
+        assertEquals("1", text(gift, R.id.tv_number));
+        ((TextView) gift.findViewById(R.id.tv_number)).setText("");
+        gift.findViewById(R.id.tv_reduce).performClick();
+        assertEquals("0", text(gift, R.id.tv_number));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // Without network, a pull's spinner ends on both lists.
+        for (android.app.Activity screen : new android.app.Activity[]{entries, past}) {
+            Backend.cutOff(screen);
+            SwipeRefreshLayout swipe = Backend.pull(screen.getWindow().getDecorView());
+            assertTrue(Backend.waitFor(() -> !swipe.isRefreshing()));
+        }
     }
 
     @Test
@@ -67,6 +95,32 @@ public class ActivityPagesTest {
         assertTrue(page, page.contains(">春季朗读大赛</div>") && page.contains("2026-12-01-2026-12-31"));
         assertTrue(page, page.contains("<p>朗读一首你喜欢的诗，上传录音参加比赛。</p>"));
         assertTrue(page, page.contains("img{max-width:100%}"));
+    }
+
+    @Test
+    public void aGradeListOfMorePagesRestartsFromItsFirstOnResume() throws Exception {
+        member(true);
+        synchronized (Backend.server()) { // twelve articles of 五年级, two pages of the server's ten
+            JsonArray articles = ReflectionHelpers.<JsonObject>getField(Backend.server(), "data").getAsJsonArray("articles");
+            for (int i = 0; i < 12; i++) {
+                articles.add(JsonParser.parseString("{id:'g5-" + i + "',name:'五年级文章" + i + "',grade_id:'5',create_time:'2026-01-01',"
+                        + "zan:'0',look:'0',collect:'0'}"));
+            }
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AcArticleBookList.class)
+                .putExtra(UtilsManage.intentName, Backend.bundle("ReadTitle", "五年级"));
+        ActivityController<AcArticleBookList> controller = Robolectric.buildActivity(AcArticleBookList.class, open).setup();
+        Backend.settle();
+        RecyclerView list = list(controller.get());
+        assertEquals(10, list.getAdapter().getItemCount());
+        loadMore(list, 600);
+        assertEquals(12, list.getAdapter().getItemCount());
+        list.scrollBy(0, -100); // reading on
+        controller.pause().resume();
+        Backend.settle();
+        list.scrollToPosition(0);
+        loadMore(list, 600);
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -87,8 +141,17 @@ public class ActivityPagesTest {
         first.performClick();
 
         Intent opened = next(books);
-        AcArticleBookCont article = Robolectric.buildActivity(AcArticleBookCont.class, opened).setup().get();
+        AcArticleBookCont article;
+        synchronized (Backend.server()) { // the star and the hand before the article's state: nothing sent
+            article = Robolectric.buildActivity(AcArticleBookCont.class, opened).setup().get();
+            article.findViewById(R.id.iv_right0).performClick();
+            article.findViewById(R.id.iv_right1).performClick();
+        }
         Backend.settle();
+        synchronized (Backend.server()) {
+            assertFalse(me.has("collections") && me.getAsJsonArray("collections").size() > 0);
+            assertFalse(me.has("zans") && me.getAsJsonArray("zans").size() > 0);
+        }
         assertTrue(page(article).contains("小熊起床的正文"));
         // The star and the hand: read_collect / read_zan with status "3", which the next opening shows.
         article.findViewById(R.id.iv_right0).performClick();

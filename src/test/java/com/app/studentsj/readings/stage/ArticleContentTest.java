@@ -8,8 +8,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.view.*;
 import android.widget.*;
 
@@ -92,6 +94,33 @@ public class ArticleContentTest {
         AcArticlePeople people = Robolectric.buildActivity(AcArticlePeople.class, next(detail)).setup().get();
         Backend.settle();
         assertEquals(1, list(people).getAdapter().getItemCount());
+        row(list(people), 0);
+        synchronized (Backend.server()) { // the post is gone meanwhile: the refresh is refused and shows no one
+            post.addProperty("id", id(post) + "-gone");
+        }
+        refresh(people.findViewById(android.R.id.content));
+        assertEquals(0, list(people).getChildCount());
+        assertEquals(View.VISIBLE, people.findViewById(R.id.picture).getVisibility());
+    }
+
+    @Test
+    public void aRecordingStillPreparingIsNotPlayedAndClosingReleasesItAndStopsHearingCalls() throws Exception {
+        JsonObject post = post(member(false), "慢慢加载", "", audio("slow-60.m4a", 60_000, 5_000));
+        member(true);
+        grant();
+        // Calls that a player may not take in its state fail, as on a device.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        ActivityController<AcArticleConetnt> controller = Robolectric.buildActivity(AcArticleConetnt.class,
+                new Intent(RuntimeEnvironment.getApplication(), AcArticleConetnt.class)
+                        .putExtra(UtilsManage.intentName, Backend.bundle("ReadTitle", id(post), "source", "record"))).setup();
+        Backend.settle();
+        ImageView play = row(list(controller.get()), 0).findViewById(R.id.payler);
+        play.performClick();
+        assertEquals("音频缓冲中，请稍候", toast());
+        assertEquals(R.drawable.ic_video_bf, shadowOf(play.getDrawable()).getCreatedFromResId());
+        controller.pause().stop().destroy();
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
     }
 
     @Test

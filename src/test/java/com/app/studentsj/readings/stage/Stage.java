@@ -143,7 +143,12 @@ final class Stage {
 
     /** Scrolls a screen-high list to its end, which asks for the next page. */
     static void loadMore(RecyclerView list) {
-        layout(list, 1920);
+        loadMore(list, 1920);
+    }
+
+    /** The same on a list height px high. */
+    static void loadMore(RecyclerView list, int height) {
+        layout(list, height);
         list.scrollBy(0, 1000000);
         Backend.settle();
     }

@@ -55,14 +55,15 @@ public class AcArticleBookCont extends BaseActivity<CurrencyPresenter> implement
         // Icon slot 0 is collect (star) and slot 1 is like (hand); the detail response later sets
         // both.
         setTopBarIvRight(R.drawable.ic_star_xin_n, R.drawable.ic_hand_zan_n, new TopBarIvRight() {
+            // Both count only once the detail has told their state.
             @Override
             public void resultIvRight0() {
-                networkArticleCollect();
+                if (isCollect != null) networkArticleCollect();
             }
 
             @Override
             public void resultIvRight1() {
-                networkArticleZan();
+                if (isZan != null) networkArticleZan();
             }
         });
         initView();
@@ -129,8 +130,8 @@ public class AcArticleBookCont extends BaseActivity<CurrencyPresenter> implement
             // The server message is shown whatever the code.
             showToast(resultStringBean.getInfo());
             if (resultStringBean.getCode().equals("1")) {
-                // Assumes isZan was set by the detail response; on success the state flips locally
-                // between "1" and "2" without refetching.
+                // isZan was set by the detail response (a like waits for it); on success the state
+                // flips locally between "1" and "2" without refetching.
                 isZan = isZan.equals("1") ? "2" : "1";
                 setTopBarIvRight1(isZan.equals("1") ? R.drawable.ic_hand_zan_y : R.drawable.ic_hand_zan_n);
             }

@@ -124,8 +124,8 @@ public class AcArticleBookList extends BaseActivity<CurrencyPresenter> implement
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume reloads page 1; an unchanged first page is then ignored, so the list stays
-        // as it is.
+        // Every resume reloads page 1; an unchanged first page is then ignored, so a list of just
+        // that page stays as it is.
         pageNum = 1;
         networkRequestReadBookList();
     }
@@ -160,9 +160,10 @@ public class AcArticleBookList extends BaseActivity<CurrencyPresenter> implement
                 } else {
                     // Log only; the decision below uses an exact, case-sensitive comparison.
                     Logger.e("" + articleBookListString.equalsIgnoreCase(results));
-                    // 首页数据未变化时保留当前列表
+                    // 首页数据未变化时保留当前列表; a list holding later pages too restarts from
+                    // page 1, as pageNum does.
                     boolean b = articleBookListString.contentEquals(results);
-                    if (b) {
+                    if (b && dataBeanList.size() == articleBookListBean.getData().size()) {
                         return;
                     }
                 }

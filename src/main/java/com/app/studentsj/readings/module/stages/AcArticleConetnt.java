@@ -447,6 +447,11 @@ public class AcArticleConetnt extends BaseActivity<CurrencyPresenter> implements
                 utilsManage.startIntentAc(AcArticlePeople.class, bundleExtra);
                 break;
             case R.id.payler:
+                // Nothing plays before the recording is prepared.
+                if (isLoading) {
+                    showToast("音频缓冲中，请稍候");
+                    return;
+                }
                 // The first tap starts playback and the 50 ms progress timer. Later taps only
                 // toggle between pause and resume.
                 if (isFirstStart) {
@@ -582,9 +587,14 @@ public class AcArticleConetnt extends BaseActivity<CurrencyPresenter> implements
 
 
     boolean isFirstStart = true;
+    /**
+     * True from the start of preparation until onPrepared.
+     */
+    private boolean isLoading;
 
     private void startMusic() {
         try {
+            isLoading = true;
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(musicUrl);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -595,6 +605,7 @@ public class AcArticleConetnt extends BaseActivity<CurrencyPresenter> implements
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer player) {
+                    isLoading = false;
                     Log.i("测试1", mediaPlayer.getDuration() + "最大");
                     int total = mediaPlayer.getDuration() / 1000;
                     int postion = mediaPlayer.getCurrentPosition();
@@ -668,9 +679,16 @@ public class AcArticleConetnt extends BaseActivity<CurrencyPresenter> implements
         if (timer != null) {
             timer.cancel();
         }
+        // Only a playing player can be stopped; one that is preparing or in error is just
+        // released.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
+        }
+        // Calls no longer reach this screen.
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (tm != null) {
+            tm.listen(mListener, PhoneStateListener.LISTEN_NONE);
         }
     }
 

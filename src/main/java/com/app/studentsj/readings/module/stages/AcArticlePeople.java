@@ -120,9 +120,8 @@ public class AcArticlePeople extends BaseActivity<CurrencyPresenter> implements 
             arrayListImage.clear();
             if (headImageBean.getCode().equals("1")) {
                 arrayListImage.addAll(headImageBean.getData());
-                // The adapter is rebound only on success.
-                myRecycleAdapter.setList(arrayListImage);
             }
+            myRecycleAdapter.setList(arrayListImage);
             picture.setVisibility(arrayListImage.size() > 0 ? View.GONE : View.VISIBLE);
             // Stopped after every response, whether it succeeded or not.
             mSwipeRefreshLayout.setRefreshing(false);

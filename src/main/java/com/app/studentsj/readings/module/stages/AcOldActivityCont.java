@@ -290,7 +290,11 @@ public class AcOldActivityCont extends BaseActivity<CurrencyPresenter> implement
 
     @Override
     public void requestCurrencyViewFailed(int wt) {
-
+        // The spinner stops and a page that failed is asked for again by the next load-more.
+        if (wt == stageList) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            if (pageNum > 1) pageNum--;
+        }
     }
 
     private void initView() {
@@ -310,7 +314,7 @@ public class AcOldActivityCont extends BaseActivity<CurrencyPresenter> implement
         TextView tvSubmit = (TextView) viewCount.findViewById(R.id.tv_submit);
         ImageView ivCancel = (ImageView) viewCount.findViewById(R.id.iv_cancel);
 
-        meInfoBeanData = HomeActivity.meInfoBean.getData();
+        if (HomeActivity.meInfoBean != null) meInfoBeanData = HomeActivity.meInfoBean.getData();
         if (meInfoBeanData != null) {
             String ds_price = meInfoBeanData.getDs_price();
             if (!TextUtils.isEmpty(ds_price)) {
@@ -321,9 +325,9 @@ public class AcOldActivityCont extends BaseActivity<CurrencyPresenter> implement
         tvReduce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The minus and plus buttons keep the count between 0 and 99. Submit sends the
-                // field's text as it stands.
-                int number = Integer.valueOf(tvNumber.getText().toString());
+                // The minus and plus buttons keep the count between 0 and 99; an emptied field
+                // counts as 0. Submit sends the field's text as it stands.
+                int number = tvNumber.length() == 0 ? 0 : Integer.valueOf(tvNumber.getText().toString());
                 if (number > 0) {
                     number = Integer.valueOf(number - 1);
                 } else {
@@ -335,7 +339,7 @@ public class AcOldActivityCont extends BaseActivity<CurrencyPresenter> implement
         tvPlus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int number = Integer.valueOf(tvNumber.getText().toString());
+                int number = tvNumber.length() == 0 ? 0 : Integer.valueOf(tvNumber.getText().toString());
                 if (number < 99) {
                     number = Integer.valueOf(number + 1);
                 } else {

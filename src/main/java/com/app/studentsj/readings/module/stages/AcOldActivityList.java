@@ -135,7 +135,9 @@ public class AcOldActivityList extends BaseActivity<CurrencyPresenter> implement
 
     @Override
     public void requestCurrencyViewFailed(int requestCode) {
-
+        // The spinner stops and a page that failed is asked for again by the next load-more.
+        mSwipeRefreshLayout.setRefreshing(false);
+        if (pageNum > 1) pageNum--;
     }
 
     private void initView() {
