@@ -74,7 +74,12 @@ public final class Backend {
 
     /** Cuts a screen that is open already (an activity or fragment of the app) off the network, as a device losing it. */
     public static void cutOff(Object screen) {
-        offline(() -> ReflectionHelpers.setField(screen, "urlManage", new UrlManage()));
+        offline(() -> reconnect(screen));
+    }
+
+    /** Gives a screen that cutOff cut off the network back. */
+    public static void reconnect(Object screen) {
+        ReflectionHelpers.setField(screen, "urlManage", new UrlManage());
     }
 
     /** Pulls a screen's list to refresh as the gesture does: the spinner turns, then the listener runs. */

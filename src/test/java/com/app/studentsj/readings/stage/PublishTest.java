@@ -6,9 +6,13 @@ import static com.app.studentsj.readings.stage.Stage.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,12 +76,37 @@ public class PublishTest {
         AcPublishArticle entry = Robolectric.buildActivity(AcPublishArticle.class, new Intent(RuntimeEnvironment.getApplication(),
                 AcPublishArticle.class).putExtra(UtilsManage.intentName, Backend.bundle("activity_id", "401"))).setup().get();
         ((TextView) entry.findViewById(R.id.article_edit)).setText("活动投稿");
+        Backend.cutOff(entry); // a post that failed to go out can be sent again
+        tap(entry, R.id.tv_submit);
+        assertFalse(entry.isFinishing());
+        Backend.reconnect(entry);
         tap(entry, R.id.tv_submit);
         assertTrue(Backend.waitFor(entry::isFinishing));
         assertEquals("401", str(last(me), "activity_id"));
         assertTrue(newest(me, "3", last(me)));
         // No audience chosen: the app sends is_open "2", class members only.
         assertFalse(newest(member(false), "3", last(me)));
+    }
+
+    @Test
+    public void recordingNeedsEveryPermissionAndHearsCallsOnlyWhileOpen() throws Exception {
+        member(true);
+        ActivityController<AcPublishRecording> controller = Robolectric.buildActivity(AcPublishRecording.class).setup();
+        AcPublishRecording publish = controller.get();
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING); // while the permissions are asked for
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        ShadowActivity.PermissionsRequest asked = shadowOf(publish).getLastRequestedPermission();
+        shadowOf(publish.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        publish.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{0, 0, -1}); // no microphone
+        assertEquals("拒绝权限将无法使用程序", toast());
+        assertTrue(publish.isFinishing());
+        controller.pause().stop().destroy();
+        Iterable<PhoneStateListener> hearing = ReflectionHelpers.callInstanceMethod(shadowOf(phone), "getListenersForFlags",
+                ReflectionHelpers.ClassParameter.from(int.class, PhoneStateListener.LISTEN_CALL_STATE));
+        for (PhoneStateListener listener : hearing) {
+            assertNotSame(ReflectionHelpers.getField(publish, "mListener"), listener);
+        }
     }
 
     @Test
@@ -117,6 +146,15 @@ public class PublishTest {
         assertEquals(View.VISIBLE, publish.findViewById(R.id.recording_play).getVisibility());
 
         ((TextView) publish.findViewById(R.id.recording_edit)).setText("我的朗读");
+        // An upload or a publish that fails says so and can be tried again.
+        Backend.offline(() -> tap(publish, R.id.tv_submit));
+        assertEquals("上传失败", toast());
+        assertTrue(publish.findViewById(R.id.tv_submit).isEnabled());
+        Backend.cutOff(publish);
+        tap(publish, R.id.tv_submit);
+        assertTrue(Backend.waitFor(() -> "网络请求失败".equals(toast())));
+        assertTrue(publish.findViewById(R.id.tv_submit).isEnabled());
+        Backend.reconnect(publish);
         tap(publish, R.id.tv_submit);
         assertTrue(Backend.waitFor(publish::isFinishing));
         JsonObject post = last(me);

@@ -148,6 +148,37 @@ public class StageTabTest {
     }
 
     @Test
+    public void broadcastAndActivityGiftDialogsStepAnEmptiedCountAndListsEndTheirSpinnersOffline() throws Exception {
+        JsonObject author = member(false);
+        post(author, "朗读一首", "", streamed("gift-60.m4a", 60_000));
+        post(author, "活动第一篇", "401", null);
+        post(author, "活动第二篇", "401", null);
+        member(true);
+        HomeActivity home = home();
+        tap(home, R.id.stage_broadcast);
+        tap(home, R.id.stage_activity);
+        View[] gifts = {row(list(child(home, 1)), 0).findViewById(R.id.article_gift), row(list(child(home, 2)), 1).findViewById(R.id.article_gift)};
+        for (int tab = 1; tab <= 2; tab++) {
+            tap(home, tab == 1 ? R.id.stage_broadcast : R.id.stage_activity);
+            HomeActivity.meInfoBean = null;
+            gifts[tab - 1].performClick();
+            View gift = ShadowDialog.getLatestDialog().findViewById(R.id.tv_money).getRootView();
+            ((TextView) gift.findViewById(R.id.tv_number)).setText("");
+            gift.findViewById(R.id.tv_plus).performClick();
+            assertEquals("1", text(gift, R.id.tv_number));
+            ((TextView) gift.findViewById(R.id.tv_number)).setText("");
+            gift.findViewById(R.id.tv_reduce).performClick();
+            assertEquals("0", text(gift, R.id.tv_number));
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        for (int tab = 0; tab <= 2; tab++) {
+            Backend.cutOff(child(home, tab));
+            androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = Backend.pull(child(home, tab).getView());
+            assertTrue(Backend.waitFor(() -> !swipe.isRefreshing()));
+        }
+    }
+
+    @Test
     public void giftMovesCoinsToTheAuthorAndIsRefusedForOwnPostsAndShortBalance() throws Exception {
         JsonObject author = member(false);
         JsonObject post = post(author, "请送我金币", "", null);
@@ -160,10 +191,17 @@ public class StageTabTest {
         row(list, 1).findViewById(R.id.article_gift).performClick();
         assertEquals("自己不能给自己赠送金币", toast());
 
+        HomeActivity.meInfoBean = null; // the dialog shows the balance the tab holds
         row(list, 2).findViewById(R.id.article_gift).performClick();
         View gift = ShadowDialog.getLatestDialog().findViewById(R.id.tv_money).getRootView();
         assertEquals("当前剩余金币：20", text(gift, R.id.tv_money));
         gift.findViewById(R.id.tv_reduce).performClick();
+        assertEquals("1", text(gift, R.id.tv_number));
+        ((TextView) gift.findViewById(R.id.tv_number)).setText(""); // an emptied count steps from 0
+        gift.findViewById(R.id.tv_reduce).performClick();
+        assertEquals("1", text(gift, R.id.tv_number));
+        ((TextView) gift.findViewById(R.id.tv_number)).setText("");
+        gift.findViewById(R.id.tv_plus).performClick();
         assertEquals("1", text(gift, R.id.tv_number));
         gift.findViewById(R.id.tv_plus).performClick();
         gift.findViewById(R.id.tv_plus).performClick();

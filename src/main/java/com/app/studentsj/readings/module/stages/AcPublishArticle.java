@@ -183,7 +183,8 @@ public class AcPublishArticle extends BaseActivity<CurrencyPresenter> implements
 
     @Override
     public void requestCurrencyViewFailed(int requestCode) {
-
+        // A post that did not go out can be sent again.
+        isSubmitting = false;
     }
 
     @Override

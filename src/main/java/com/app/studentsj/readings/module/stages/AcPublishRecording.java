@@ -3,7 +3,6 @@ package com.app.studentsj.readings.module.stages;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Bundle;
@@ -111,7 +110,9 @@ public class AcPublishRecording extends BaseActivity<CurrencyPresenter> implemen
             }
             @Override
             public void onErrer() {
-
+                // The recording did not go up: submit can be tried again.
+                tvSubmit.setEnabled(true);
+                showToast("上传失败");
             }
 
             @Override
@@ -210,7 +211,8 @@ public class AcPublishRecording extends BaseActivity<CurrencyPresenter> implemen
 
     @Override
     public void requestCurrencyViewFailed(int requestCode) {
-
+        tvSubmit.setEnabled(true);
+        showToast("网络请求失败");
     }
 
 
@@ -237,13 +239,12 @@ public class AcPublishRecording extends BaseActivity<CurrencyPresenter> implemen
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
         if (requestCode == 1) {
-            // Only the first result is checked, which is the storage write permission in the
-            // request order.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Storage and the microphone must both be granted.
+            if (grantResults.length > 0 && PermissionUtils.checkPermissionsGroup(context, permissions)) {
                 File file = new File(MediaRecorderUtils.pathStr);
-                // Keeps calling mkdirs until the recordings folder exists, so the recorder always
-                // has a target directory.
-                while (!file.exists()) {
+                // Makes the recordings folder if it is missing; the recorder tries again when it
+                // starts.
+                if (!file.exists()) {
                     file.mkdirs();
                 }
                 initSuperMediaManager();
@@ -466,7 +467,8 @@ public class AcPublishRecording extends BaseActivity<CurrencyPresenter> implemen
             @Override
             public void onCallRinging() {
                 Log.e("ddd", "onCallRinging");
-                mediaRecorderUtils.onRecordingPause();
+                // No recorder before the permissions are granted.
+                if (mediaRecorderUtils != null) mediaRecorderUtils.onRecordingPause();
             }
 
             @Override
@@ -481,8 +483,9 @@ public class AcPublishRecording extends BaseActivity<CurrencyPresenter> implemen
 
     @Override
     protected void onStop() {
-        // Hands the stop to the recorder helper whenever the screen leaves the foreground.
-        mediaRecorderUtils.onStop();
+        // Hands the stop to the recorder helper whenever the screen leaves the foreground; there
+        // is none while the permissions are not granted.
+        if (mediaRecorderUtils != null) mediaRecorderUtils.onStop();
         super.onStop();
     }
 
@@ -629,7 +632,12 @@ public class AcPublishRecording extends BaseActivity<CurrencyPresenter> implemen
                 mMediaPlayer.stop();
             }
         }catch(Exception e){}
-        mediaRecorderUtils.onDestroy();
+        if (mediaRecorderUtils != null) mediaRecorderUtils.onDestroy();
+        // Calls no longer reach this screen.
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (tm != null) {
+            tm.listen(mListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
 }

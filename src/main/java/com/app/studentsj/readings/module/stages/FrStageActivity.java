@@ -358,7 +358,11 @@ public class FrStageActivity extends BaseFragment<CurrencyPresenter> implements 
 
     @Override
     public void requestCurrencyViewFailed(int type) {
-
+        // The spinner stops and a page that failed is asked for again by the next load-more.
+        if (type == stageList) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            if (pageNum > 1) pageNum--;
+        }
     }
 
     @Override
@@ -480,7 +484,7 @@ public class FrStageActivity extends BaseFragment<CurrencyPresenter> implements 
         ImageView ivCancel = dialogView.findViewById(R.id.iv_cancel);
 
         // Re-read on every open so the balance shown reflects the latest member-info response.
-        meInfoBeanData = HomeActivity.meInfoBean.getData();
+        if (HomeActivity.meInfoBean != null) meInfoBeanData = HomeActivity.meInfoBean.getData();
         if (meInfoBeanData != null) {
             String ds_price = meInfoBeanData.getDs_price();
             if (!TextUtils.isEmpty(ds_price)) {
@@ -491,9 +495,8 @@ public class FrStageActivity extends BaseFragment<CurrencyPresenter> implements 
         tvReduce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Empty or non-numeric text in the count field makes Integer.valueOf throw
-                // NumberFormatException.
-                Integer size = Integer.valueOf(tvNumber.getText().toString());
+                // The field takes digits only; emptied, it counts as 0.
+                Integer size = tvNumber.length() == 0 ? 0 : Integer.valueOf(tvNumber.getText().toString());
                 // The minus button never takes the count below 0.
                 if (size > 0) {
                     size = size - 1;
@@ -505,7 +508,7 @@ public class FrStageActivity extends BaseFragment<CurrencyPresenter> implements 
         tvPlus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Integer size = Integer.valueOf(tvNumber.getText().toString());
+                Integer size = tvNumber.length() == 0 ? 0 : Integer.valueOf(tvNumber.getText().toString());
                 // The plus button never takes the count above 99.
                 if (size < 99) {
                     size = size + 1;

@@ -285,10 +285,15 @@ public class FrStageArticle extends BaseFragment<CurrencyPresenter> implements C
     }
 
     /**
-     * A failed request changes nothing here, neither the list nor the refresh indicator.
+     * A failed list request leaves the list as it is, stops the refresh indicator and takes the
+     * page back, so the next load-more asks for it again.
      */
     @Override
     public void requestCurrencyViewFailed(int requestCode) {
+        if (requestCode == stageList || requestCode == stageList10) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            if (pageNum > 1) pageNum--;
+        }
     }
 
     /**
@@ -350,7 +355,7 @@ public class FrStageArticle extends BaseFragment<CurrencyPresenter> implements C
         ImageView ivCancel = view.findViewById(R.id.iv_cancel);
         // If there is no member data or the balance is empty, the balance text keeps its layout
         // default.
-        meInfoBeanData = HomeActivity.meInfoBean.getData();
+        if (HomeActivity.meInfoBean != null) meInfoBeanData = HomeActivity.meInfoBean.getData();
         if (meInfoBeanData != null) {
             String ds_price = meInfoBeanData.getDs_price();
             if (!TextUtils.isEmpty(ds_price)) {
@@ -360,9 +365,9 @@ public class FrStageArticle extends BaseFragment<CurrencyPresenter> implements C
         tvReduce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The field must hold an integer. The minus button never goes below 1: 5 becomes
-                // 4, and 1 stays 1.
-                Integer oldNumber = Integer.valueOf(tvNumber.getText().toString());
+                // The field takes digits only; emptied, it counts as 0. The minus button never
+                // goes below 1: 5 becomes 4, and 1 stays 1.
+                Integer oldNumber = tvNumber.length() == 0 ? 0 : Integer.valueOf(tvNumber.getText().toString());
                 Integer newNumber;
                 if (oldNumber > 1) {
                     newNumber = oldNumber - 1;
@@ -375,7 +380,7 @@ public class FrStageArticle extends BaseFragment<CurrencyPresenter> implements C
         tvPlus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Integer oldNumber = Integer.valueOf(tvNumber.getText().toString());
+                Integer oldNumber = tvNumber.length() == 0 ? 0 : Integer.valueOf(tvNumber.getText().toString());
                 Integer newNumber;
                 // The plus button stops at 99: 98 becomes 99, and 99 stays 99.
                 if (oldNumber < 99) {

@@ -205,7 +205,11 @@ public class FrStageRecording extends BaseFragment<CurrencyPresenter> implements
 
     @Override
     public void requestCurrencyViewFailed(int requestCode) {
-
+        // The spinner stops and a page that failed is asked for again by the next load-more.
+        if (requestCode == stageList) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            if (PAGE_NUM > 1) PAGE_NUM--;
+        }
     }
 
     @Override
@@ -231,7 +235,7 @@ public class FrStageRecording extends BaseFragment<CurrencyPresenter> implements
         TextView tvSubmit = dialogView.findViewById(R.id.tv_submit);
         ImageView iv_cancel = dialogView.findViewById(R.id.iv_cancel);
         // The balance comes from the member data shared on HomeActivity.
-        meInfoBeanData = HomeActivity.meInfoBean.getData();
+        if (HomeActivity.meInfoBean != null) meInfoBeanData = HomeActivity.meInfoBean.getData();
         if(meInfoBeanData!=null) {
             String money = meInfoBeanData.getDs_price();
             if (!TextUtils.isEmpty(money)) {
@@ -242,7 +246,8 @@ public class FrStageRecording extends BaseFragment<CurrencyPresenter> implements
             @Override
             public void onClick(View v) {
                 String number = tvNumber.getText().toString();
-                Integer number1 = Integer.valueOf(number);
+                // The field takes digits only; emptied, it counts as 0.
+                Integer number1 = number.isEmpty() ? 0 : Integer.valueOf(number);
                 int i = 0;
                 // Decrement stops at 0.
                 if (number1 > 0) {
@@ -256,7 +261,7 @@ public class FrStageRecording extends BaseFragment<CurrencyPresenter> implements
             @Override
             public void onClick(View v) {
                 String number = tvNumber.getText().toString();
-                Integer number1 = Integer.valueOf(number);
+                Integer number1 = number.isEmpty() ? 0 : Integer.valueOf(number);
                 int i = 99;
                 // Increment stops at 99.
                 if (number1 < 99) {

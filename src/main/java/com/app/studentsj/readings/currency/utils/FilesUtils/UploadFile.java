@@ -66,8 +66,8 @@ public class UploadFile {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int i = jsonObject.getInt("code");
-                    // Only code 1 reaches the listener. On other codes or unparsable JSON the
-                    // dialog is still dismissed, but no callback fires.
+                    // Code 1 reaches the listener with the url, other codes as an error. On
+                    // unparsable JSON the dialog is still dismissed, but no callback fires.
                     if (i == 1) {
                         imgurl = jsonObject.getString("url");
                         if (imageView == null) {
@@ -75,6 +75,8 @@ public class UploadFile {
                         } else {
                             imageUrlFile.resultImageUrlFile(imageView, imgurl);
                         }
+                    } else {
+                        imageUrlFile.onErrer();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -93,6 +95,7 @@ public class UploadFile {
                 if (UploadFile.this.isLoading) {
                     LoadDialog.dismiss(context);
                 }
+                imageUrlFile.onErrer();
                 Logger.e("TAG", "Error"
                         + TimeManage.getNowTime());
             }
