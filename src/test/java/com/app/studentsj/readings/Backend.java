@@ -82,12 +82,12 @@ public final class Backend {
         ReflectionHelpers.setField(screen, "urlManage", new UrlManage());
     }
 
-    /** Pulls a screen's list to refresh as the gesture does: the spinner turns, then the listener runs. */
-    public static SwipeRefreshLayout pull(View root) {
+    /** Pulls a screen's list to refresh as the gesture does (the spinner turns, then the listener runs); whether the spinner then stops. */
+    public static boolean pull(View root) {
         SwipeRefreshLayout swipe = root.findViewById(R.id.mSwipeRefreshLayout);
         swipe.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-        return swipe;
+        return waitAdvancing(() -> !swipe.isRefreshing());
     }
 
     /** Whether the app's full-screen loading spinner (LoadDialog) is up. */

@@ -25,7 +25,6 @@ import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.studentsj.readings.Backend;
 import com.app.studentsj.readings.R;
@@ -308,8 +307,7 @@ public class TeacherClassTest {
         row(names, 1);
         Backend.call("team_dissolutionClass", "id", team.get("id").getAsString()); // from another device
 
-        SwipeRefreshLayout swipe = Backend.pull(roster);
-        assertTrue(Backend.waitAdvancing(() -> !swipe.isRefreshing()));
+        assertTrue(Backend.pull(roster));
         assertEquals(0, names.getChildCount());
         assertEquals(View.VISIBLE, roster.findViewById(R.id.picture).getVisibility());
 
@@ -331,8 +329,7 @@ public class TeacherClassTest {
             Fragment list = shown(card.getChildFragmentManager(), (Class<Fragment>) lists[i]);
             Backend.settle();
             Backend.cutOff(list);
-            SwipeRefreshLayout swipe = Backend.pull(list.getView());
-            assertTrue(lists[i].getSimpleName(), Backend.waitAdvancing(() -> !swipe.isRefreshing()));
+            assertTrue(lists[i].getSimpleName(), Backend.pull(list.getView()));
         }
     }
 

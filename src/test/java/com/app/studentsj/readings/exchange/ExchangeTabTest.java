@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.studentsj.readings.Backend;
 import com.app.studentsj.readings.R;
@@ -152,7 +151,6 @@ public class ExchangeTabTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(Backend.loading());
         assertTrue(Backend.waitFor(() -> !Backend.loading()));
-        SwipeRefreshLayout swipe = Backend.pull(history.getWindow().getDecorView());
-        assertTrue(Backend.waitFor(() -> !swipe.isRefreshing()));
+        assertTrue(Backend.pull(history.getWindow().getDecorView()));
     }
 }

@@ -95,8 +95,7 @@ public class MessagesTest {
         assertEquals("已回复", row(questions, 0, R.id.question_state));
         assertEquals("未回复", row(questions, 1, R.id.question_state));
         Backend.cutOff(questions); // without network a pull's spinner ends
-        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = Backend.pull(questions.getWindow().getDecorView());
-        assertTrue(Backend.waitFor(() -> !swipe.isRefreshing()));
+        assertTrue(Backend.pull(questions.getWindow().getDecorView()));
         tap(row(questions, 0));
         AcQuestionsCont detail = Backend.follow(questions, AcQuestionsCont.class);
         assertTrue(Backend.waitFor(() -> text(detail, R.id.question_title).equals("静夜思")));

@@ -169,7 +169,6 @@ public class RecordsTest {
         row(release, 1).performClick();
         assertEquals(id + "p", Mine.started(release, AcArticleConetnt.class).getString("ReadTitle"));
         Backend.cutOff(release); // without network a pull's spinner ends
-        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = Backend.pull(release.getWindow().getDecorView());
-        assertTrue(Backend.waitFor(() -> !swipe.isRefreshing()));
+        assertTrue(Backend.pull(release.getWindow().getDecorView()));
     }
 }

@@ -155,15 +155,15 @@ public class ReadingListsTest {
         assertEquals(listeners, preDrawListeners(observer));
 
         Backend.cutOff(screen);
-        SwipeRefreshLayout swipe = Backend.pull(screen.getWindow().getDecorView());
-        assertTrue(Backend.waitFor(() -> !swipe.isRefreshing() && !Backend.loading()));
+        assertTrue(Backend.pull(screen.getWindow().getDecorView()));
+        assertFalse(Backend.loading());
 
         AcReadBookList books = Screens.open(AcReadBookList.class, Screens.with("ReadType", "小学部", "ReadTitle", "三年级",
                 "ReadName", "绘本故事", "ReadTypeID", "9"));
         Backend.settle();
         Backend.cutOff(books);
-        SwipeRefreshLayout bookSwipe = Backend.pull(books.getWindow().getDecorView());
-        assertTrue(Backend.waitFor(() -> !bookSwipe.isRefreshing() && "网络请求失败".equals(Backend.toast())));
+        assertTrue(Backend.pull(books.getWindow().getDecorView()));
+        assertEquals("网络请求失败", Backend.toast());
 
         AcSearchList search = Screens.open(AcSearchList.class, Screens.with("ReadTitle", "西游记", "ReadTypeID", "16", "ReadBookID", "103"));
         Backend.settle();

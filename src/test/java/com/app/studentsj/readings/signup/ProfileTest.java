@@ -16,7 +16,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.studentsj.readings.Backend;
 import com.app.studentsj.readings.R;
@@ -119,8 +118,7 @@ public class ProfileTest {
                     Backend.bundle("provinceStr", "北京市", "cityStr", "北京市", "areaStr", "海淀区"));
             assertTrue(Screens.toastSays("网络请求失败"));
             assertFalse(Backend.loading());
-            SwipeRefreshLayout swipe = Backend.pull(screen.getWindow().getDecorView());
-            assertTrue(Backend.waitFor(() -> !swipe.isRefreshing()));
+            assertTrue(Backend.pull(screen.getWindow().getDecorView()));
         });
     }
 }

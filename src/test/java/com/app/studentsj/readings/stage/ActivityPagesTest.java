@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.studentsj.readings.Backend;
 import com.app.studentsj.readings.R;
@@ -67,20 +65,13 @@ public class ActivityPagesTest {
         // The gift dialog opens without the member info, and an emptied count steps from 0.
         HomeActivity.meInfoBean = null;
         tap(first.findViewById(R.id.article_gift));
-        View gift = ShadowDialog.getLatestDialog().findViewById(R.id.tv_number).getRootView();
-        ((TextView) gift.findViewById(R.id.tv_number)).setText("");
-        gift.findViewById(R.id.tv_plus).performClick();
-        assertEquals("1", text(gift, R.id.tv_number));
-        ((TextView) gift.findViewById(R.id.tv_number)).setText("");
-        gift.findViewById(R.id.tv_reduce).performClick();
-        assertEquals("0", text(gift, R.id.tv_number));
+        stepEmptiedCount(ShadowDialog.getLatestDialog().findViewById(R.id.tv_number).getRootView(), "0");
         ShadowDialog.getLatestDialog().dismiss();
 
         // Without network, a pull's spinner ends on both lists.
         for (android.app.Activity screen : new android.app.Activity[]{entries, past}) {
             Backend.cutOff(screen);
-            SwipeRefreshLayout swipe = Backend.pull(screen.getWindow().getDecorView());
-            assertTrue(Backend.waitFor(() -> !swipe.isRefreshing()));
+            assertTrue(Backend.pull(screen.getWindow().getDecorView()));
         }
     }
 

@@ -1,11 +1,13 @@
 package com.app.studentsj.readings.stage;
 
 import static com.app.studentsj.readings.Backend.call;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -175,6 +177,17 @@ final class Stage {
 
     static void idle(int seconds) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Steps a gift dialog's emptied count: plus gives 1; emptied again, minus gives the dialog's floor, afterMinus. */
+    static void stepEmptiedCount(View gift, String afterMinus) {
+        TextView count = gift.findViewById(R.id.tv_number);
+        count.setText("");
+        gift.findViewById(R.id.tv_plus).performClick();
+        assertEquals("1", count.getText().toString());
+        count.setText("");
+        gift.findViewById(R.id.tv_reduce).performClick();
+        assertEquals(afterMinus, count.getText().toString());
     }
 
     /** The media players the app makes from now on, as they are made. */

@@ -162,19 +162,12 @@ public class StageTabTest {
             tap(home, tab == 1 ? R.id.stage_broadcast : R.id.stage_activity);
             HomeActivity.meInfoBean = null;
             gifts[tab - 1].performClick();
-            View gift = ShadowDialog.getLatestDialog().findViewById(R.id.tv_money).getRootView();
-            ((TextView) gift.findViewById(R.id.tv_number)).setText("");
-            gift.findViewById(R.id.tv_plus).performClick();
-            assertEquals("1", text(gift, R.id.tv_number));
-            ((TextView) gift.findViewById(R.id.tv_number)).setText("");
-            gift.findViewById(R.id.tv_reduce).performClick();
-            assertEquals("0", text(gift, R.id.tv_number));
+            stepEmptiedCount(ShadowDialog.getLatestDialog().findViewById(R.id.tv_money).getRootView(), "0");
             ShadowDialog.getLatestDialog().dismiss();
         }
         for (int tab = 0; tab <= 2; tab++) {
             Backend.cutOff(child(home, tab));
-            androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = Backend.pull(child(home, tab).getView());
-            assertTrue(Backend.waitFor(() -> !swipe.isRefreshing()));
+            assertTrue(Backend.pull(child(home, tab).getView()));
         }
     }
 
@@ -197,12 +190,7 @@ public class StageTabTest {
         assertEquals("当前剩余金币：20", text(gift, R.id.tv_money));
         gift.findViewById(R.id.tv_reduce).performClick();
         assertEquals("1", text(gift, R.id.tv_number));
-        ((TextView) gift.findViewById(R.id.tv_number)).setText(""); // an emptied count steps from 0
-        gift.findViewById(R.id.tv_reduce).performClick();
-        assertEquals("1", text(gift, R.id.tv_number));
-        ((TextView) gift.findViewById(R.id.tv_number)).setText("");
-        gift.findViewById(R.id.tv_plus).performClick();
-        assertEquals("1", text(gift, R.id.tv_number));
+        stepEmptiedCount(gift, "1");
         gift.findViewById(R.id.tv_plus).performClick();
         gift.findViewById(R.id.tv_plus).performClick();
         gift.findViewById(R.id.tv_submit).performClick();
