@@ -197,6 +197,14 @@ final class Stage {
         return made;
     }
 
+    /** The player made for a recording while it is still preparing, or null. */
+    static ShadowMediaPlayer preparing(List<ShadowMediaPlayer> made, String url) {
+        synchronized (made) {
+            return made.stream().filter(p -> DataSource.toDataSource(url).equals(p.getDataSource())
+                    && p.getState() == ShadowMediaPlayer.State.PREPARING).findFirst().orElse(null);
+        }
+    }
+
     /** Whether every player made (only those given no recording, if so asked) was released after its one use. */
     static boolean released(List<ShadowMediaPlayer> made, boolean noRecording) {
         synchronized (made) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.*;
 
@@ -118,6 +119,8 @@ public class StageTabTest {
         for (int i = 0; i < 31; i++) {
             post(author, "活动作品" + i, "401", null);
         }
+        String unreadable = audio("activity-unreadable.m4a", 0, -1);
+        post(author, "读不出的录音", "401", unreadable);
         post(author, "活动录音", "401", streamed("activity-65.m4a", 65_000));
         member(true);
         int total = call("stageList", "user_id", id(author), "type", "3", "wq_hd_id", "").getAsJsonArray("data").size();
@@ -132,8 +135,14 @@ public class StageTabTest {
         // Entries without a recording are tried once: their players are released, and binding again makes none.
         Backend.waitAdvancing(() -> released(players, true));
         assertTrue(released(players, true));
+        // So is one that the device reports it can't read while preparing.
+        Backend.waitAdvancing(() -> preparing(players, unreadable) != null);
+        ShadowMediaPlayer failing = preparing(players, unreadable);
+        failing.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertEquals(ShadowMediaPlayer.State.END, failing.getState());
         int made = players.size();
         list.getAdapter().notifyDataSetChanged();
+        row(list, 1);
         Backend.settle();
         assertEquals(made, players.size());
         assertEquals("401", FrStageMain.activity_id);
