@@ -82,10 +82,10 @@ public class TodayStudyDialog extends Dialog {
     }
 
     private void initView() {
-        yesBtn = (Button) findViewById(R.id.setting_yes);
-        title0 = (TextView) findViewById(R.id.title0);
-        titleTv = (TextView)findViewById(R.id.title);
-        messageTv = (TextView)findViewById(R.id.message);
+        yesBtn = findViewById(R.id.setting_yes);
+        title0 = findViewById(R.id.title0);
+        titleTv = findViewById(R.id.title);
+        messageTv = findViewById(R.id.message);
     }
 
     public void setTitle0(String title0Str) {

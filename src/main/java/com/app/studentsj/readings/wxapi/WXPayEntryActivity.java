@@ -74,7 +74,7 @@ public class WXPayEntryActivity extends BaseActivity<CurrencyPresentToken> imple
     }
 
     @Override
-    public void requestCurrencyViewFailed(int errorCode) {
+    public void requestCurrencyViewFailed(int requestCode) {
 
     }
 

@@ -285,7 +285,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     @Override
     public void showToast(String msg) {
         //设置提示内容
-        ToastMsg toastMsg = new ToastMsg(BaseActivity.this, msg);
+        new ToastMsg(BaseActivity.this, msg);
     }
 
     //设置状态颜色

@@ -73,8 +73,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(setview(), container, false);
-        return view;
+        return inflater.inflate(setview(), container, false);
     }
 
     private View Contentvew;
@@ -120,7 +119,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     @Override
     public void showToast(String msg) {
         //设置提示内容
-        ToastMsg toastMsg = new ToastMsg(context, msg);
+        new ToastMsg(context, msg);
     }
 
     //设置状态颜色

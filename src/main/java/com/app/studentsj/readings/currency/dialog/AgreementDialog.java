@@ -54,7 +54,7 @@ public class AgreementDialog {
         Display d = activity.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
         // The dialog spans the full display width.
-        p.width = (int) (d.getWidth());
+        p.width = d.getWidth();
         dialog.getWindow().setAttributes(p);
         //显示
         dialog.show();
@@ -93,26 +93,26 @@ public class AgreementDialog {
 
     private void onClickMsg(TextView messageTv) {
         String title = "请你务必审慎阅读、充分理解“服务协议\"和“隐私政策”各条款，包括但不限于：为了向你提供即时通讯、内容分享等服务，我们需要收集你的设备信息、操作日志等个人信息。你可以在“设置”中查看、变更、删除个人信息并管理你的授权你可阅读《服务协议》和《隐私政策》 了解详细信息。如你同意 请点击同意开始接受我们的服务";
-        String str1 = "《服务协议》";
-        String str2 = "《隐私政策》";
+        String serviceName = "《服务协议》";
+        String privacyName = "《隐私政策》";
 
         // Each bracketed name must occur in title, or indexOf returns -1 and setSpan throws. Only
         // the first occurrence gets styled.
-        int match_1 = title.indexOf(str1);
-        int match_2 = title.indexOf(str2);
+        int serviceStart = title.indexOf(serviceName);
+        int privacyStart = title.indexOf(privacyName);
         /**
          * 设置标题样式
          */
         SpannableString spannableString = new SpannableString(title);
-        ForegroundColorSpan privacy = new ForegroundColorSpan(color);
-        ForegroundColorSpan ot = new ForegroundColorSpan(color);
-        spannableString.setSpan(privacy, match_1, match_1 + str1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(ot, match_2, match_2 + str2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan serviceColor = new ForegroundColorSpan(color);
+        ForegroundColorSpan privacyColor = new ForegroundColorSpan(color);
+        spannableString.setSpan(serviceColor, serviceStart, serviceStart + serviceName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacyColor, privacyStart, privacyStart + privacyName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         /**
          * 为标题添加点击事件
          */
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan serviceClick = new ClickableSpan() {
             // Not calling super keeps the default link colour from replacing the
             // ForegroundColorSpan colour; this only removes the underline.
             @Override
@@ -127,7 +127,7 @@ public class AgreementDialog {
                 agreementDialog.agreement("用户协议");
             }
         };
-        ClickableSpan clickableSpan_ = new ClickableSpan() {
+        ClickableSpan privacyClick = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 // 去掉下划线
@@ -140,8 +140,8 @@ public class AgreementDialog {
             }
         };
 
-        spannableString.setSpan(clickableSpan, match_1, match_1 + str1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(clickableSpan_, match_2, match_2 + str2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(serviceClick, serviceStart, serviceStart + serviceName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacyClick, privacyStart, privacyStart + privacyName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         /**
          * 加入监听事件

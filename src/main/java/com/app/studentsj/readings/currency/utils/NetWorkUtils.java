@@ -36,7 +36,7 @@ public class NetWorkUtils {
     }
 
     private StringCallback stringCallback(final int type) {
-        StringCallback callback = new StringCallback() {
+        return new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String body = response.body();
@@ -56,7 +56,6 @@ public class NetWorkUtils {
                 getV.resuleGetV(type);
             }
         };
-        return callback;
     }
 
     public void setGetV(getV getV) {

@@ -198,8 +198,8 @@ public class AcShareResult extends BaseActivity<CurrencyPresenter> implements
     }
 
     private void initView() {
-        shareImg = (ImageView) findViewById(R.id.share_img);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
+        shareImg = findViewById(R.id.share_img);
+        tvSubmit = findViewById(R.id.tv_submit);
         shareImg.setOnClickListener(utilsManage.onClickListener(this));
         tvSubmit.setOnClickListener(utilsManage.onClickListener(this));
     }

@@ -157,9 +157,9 @@ public class ClassAddctivity extends BaseActivity<CurrencyPresenter>
 
 
     private void initView() {
-        classAddEdit = (EditText) findViewById(R.id.class_add_edit);
-        classAddScan = (ImageView) findViewById(R.id.class_add_scan);
-        tvNext = (TextView) findViewById(R.id.tv_next);
+        classAddEdit = findViewById(R.id.class_add_edit);
+        classAddScan = findViewById(R.id.class_add_scan);
+        tvNext = findViewById(R.id.tv_next);
         classAddScan.setOnClickListener(this);
         tvNext.setOnClickListener(this);
     }

@@ -105,20 +105,20 @@ public class ClassCreateActivity extends BaseActivity<CurrencyPresenter> impleme
      * derived from the grade name. class_id is the class label with "班" removed, e.g. "3".
      */
     private void networkRequestCreateClass() {
-        HashMap<String, String> map_ = new HashMap<>();
-        map_.put("user_id", sFutils.getUserId());
-        map_.put("school_id", schoolID);
-        map_.put("grade_id", ClassConversionUtils.getClassStrID(schoolGrade));
-        map_.put("class_id", schoolClass);
-        map_.put("school", classSchool.getText().toString());
-        map_.put("sheng", provinceStr);
-        map_.put("shi", cityStr);
-        map_.put("qu", areaStr);
-        map_.put("job", classFunction.getText().toString());
-        map_.put("school_type", schoolType);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("user_id", sFutils.getUserId());
+        map.put("school_id", schoolID);
+        map.put("grade_id", ClassConversionUtils.getClassStrID(schoolGrade));
+        map.put("class_id", schoolClass);
+        map.put("school", classSchool.getText().toString());
+        map.put("sheng", provinceStr);
+        map.put("shi", cityStr);
+        map.put("qu", areaStr);
+        map.put("job", classFunction.getText().toString());
+        map.put("school_type", schoolType);
         // This is the only request this screen sends, so requestCurrencyView does not branch on
-        // code_.
-        getP().requestGet(createClass, urlManage.createClass, map_);
+        // requestCode.
+        getP().requestGet(createClass, urlManage.createClass, map);
     }
 
     /**
@@ -126,7 +126,7 @@ public class ClassCreateActivity extends BaseActivity<CurrencyPresenter> impleme
      * entered. Any other code only shows the server's info text.
      */
     @Override
-    public void requestCurrencyView(int code_, String json) {
+    public void requestCurrencyView(int requestCode, String json) {
         ResultStringBean resultStringBean = new Gson().fromJson(json, ResultStringBean.class);
         if (resultStringBean.getCode().equals("1")) {//成功
             if (fromType.equals("fasle")) {
@@ -168,15 +168,15 @@ public class ClassCreateActivity extends BaseActivity<CurrencyPresenter> impleme
     }
 
     @Override
-    public void requestCurrencyViewFailed(int code_) {
+    public void requestCurrencyViewFailed(int requestCode) {
     }
 
     private void initView() {
-        classAddress = (TextView) findViewById(R.id.class_address);
-        classSchool = (TextView) findViewById(R.id.class_school);
-        className = (TextView) findViewById(R.id.class_name);
-        classFunction = (EditText) findViewById(R.id.class_function);
-        tvNext = (TextView) findViewById(R.id.tv_next);
+        classAddress = findViewById(R.id.class_address);
+        classSchool = findViewById(R.id.class_school);
+        className = findViewById(R.id.class_name);
+        classFunction = findViewById(R.id.class_function);
+        tvNext = findViewById(R.id.tv_next);
         classAddress.setOnClickListener(this);
         classSchool.setOnClickListener(this);
         className.setOnClickListener(this);
@@ -208,7 +208,7 @@ public class ClassCreateActivity extends BaseActivity<CurrencyPresenter> impleme
                 .setLayoutRes(R.layout.ui_address_chose, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_submit);
+                        final TextView tvSubmit = v.findViewById(R.id.tv_submit);
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

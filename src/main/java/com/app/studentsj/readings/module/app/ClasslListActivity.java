@@ -178,19 +178,19 @@ public class ClasslListActivity extends BaseActivity<CurrencyPresenter> implemen
     }
 
     @Override
-    public void requestCurrencyView(int code_, String json) {
+    public void requestCurrencyView(int requestCode, String json) {
 
     }
 
     @Override
-    public void requestCurrencyViewFailed(int code_) {
+    public void requestCurrencyViewFailed(int requestCode) {
     }
 
     private void initView() {
-        classChoiceXiao = (TextView) findViewById(R.id.class_choice_xiao);
-        classChoiceChu = (TextView) findViewById(R.id.class_choice_chu);
-        myRecyclerViewNj = (RecyclerView) findViewById(R.id.myRecyclerViewNj);
-        myRecyclerViewBj = (RecyclerView) findViewById(R.id.myRecyclerViewBj);
+        classChoiceXiao = findViewById(R.id.class_choice_xiao);
+        classChoiceChu = findViewById(R.id.class_choice_chu);
+        myRecyclerViewNj = findViewById(R.id.myRecyclerViewNj);
+        myRecyclerViewBj = findViewById(R.id.myRecyclerViewBj);
         classChoiceXiao.setOnClickListener(this);
         classChoiceChu.setOnClickListener(this);
     }

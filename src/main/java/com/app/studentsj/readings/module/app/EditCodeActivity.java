@@ -124,8 +124,8 @@ public class EditCodeActivity extends BaseActivity<CurrencyPresenter> implements
     }
 
     @Override
-    public void requestCurrencyView(int pos, String message) {
-        switch (pos) {
+    public void requestCurrencyView(int requestCode, String message) {
+        switch (requestCode) {
             case sendMes:
                 ResultObjBean bean = new Gson().fromJson(message, ResultObjBean.class);
                 showToast(bean.getInfo());
@@ -156,15 +156,15 @@ public class EditCodeActivity extends BaseActivity<CurrencyPresenter> implements
     }
 
     @Override
-    public void requestCurrencyViewFailed(int code) {
+    public void requestCurrencyViewFailed(int requestCode) {
 
     }
 
     private void initView() {
-        tvLoginPhone = (TextView) findViewById(R.id.tv_login_phone);
-        tvLoginCode = (TextView) findViewById(R.id.tv_login_code);
-        phoneCode = (PhoneCode) findViewById(R.id.tv_login_pc);
-        tvLoginGo = (TextView) findViewById(R.id.tv_login_go);
+        tvLoginPhone = findViewById(R.id.tv_login_phone);
+        tvLoginCode = findViewById(R.id.tv_login_code);
+        phoneCode = findViewById(R.id.tv_login_pc);
+        tvLoginGo = findViewById(R.id.tv_login_go);
 
         tvLoginCode.setOnClickListener(this);
         tvLoginGo.setOnClickListener(this);

@@ -76,7 +76,7 @@ public class ExchangeGiftsActivity extends BaseActivity<CurrencyPresenter> imple
 
     @Override
     protected void initlayoutview() {
-        HomeActivity.mmm = "0";
+        HomeActivity.dreamGiftState = "0";
         initView();
 
         // This dialog is dismissed in the giftList branch of requestCurrencyView, or on a failure.
@@ -185,8 +185,8 @@ public class ExchangeGiftsActivity extends BaseActivity<CurrencyPresenter> imple
 
 
     @Override
-    public void requestCurrencyView(int pos, String message) {
-        switch (pos) {
+    public void requestCurrencyView(int requestCode, String message) {
+        switch (requestCode) {
             case giftList:
                 GiftsListBean bean = new Gson().fromJson(message, GiftsListBean.class);
                 // The list is cleared before the code is checked. Any code other than "1" leaves
@@ -233,22 +233,22 @@ public class ExchangeGiftsActivity extends BaseActivity<CurrencyPresenter> imple
     }
 
     @Override
-    public void requestCurrencyViewFailed(int code) {
+    public void requestCurrencyViewFailed(int requestCode) {
         LoadDialog.dismiss(context);
         showToast("网络请求失败");
     }
 
     private void initView() {
-        picture = (LinearLayout) findViewById(R.id.picture);
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        picture = findViewById(R.id.picture);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
         View after = findViewById(R.id.after);
-        exchangeMsg = (TextView) findViewById(R.id.exchange_msg);
-        exchangeEdit = (EditText) findViewById(R.id.exchange_edit);
-        exchangeAddiv = (ImageView) findViewById(R.id.exchange_addiv);
+        exchangeMsg = findViewById(R.id.exchange_msg);
+        exchangeEdit = findViewById(R.id.exchange_edit);
+        exchangeAddiv = findViewById(R.id.exchange_addiv);
         exchangeView = findViewById(R.id.exchange_view);
-        exchangeAddimg = (ImageView) findViewById(R.id.exchange_addimg);
-        exchangeDel = (ImageView) findViewById(R.id.exchange_del);
-        exchangeSubmit = (TextView) findViewById(R.id.exchange_submit);
+        exchangeAddimg = findViewById(R.id.exchange_addimg);
+        exchangeDel = findViewById(R.id.exchange_del);
+        exchangeSubmit = findViewById(R.id.exchange_submit);
 
         after.setOnClickListener(utilsManage.onClickListener(this));
         exchangeAddiv.setOnClickListener(utilsManage.onClickListener(this));

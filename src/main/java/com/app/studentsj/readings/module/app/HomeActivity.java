@@ -74,7 +74,7 @@ public class HomeActivity extends BaseActivity<CurrencyPresenter> implements Cur
     public static AgreementBean agreementBean;
     public static HomeActivity instance;
     public static String userPrice = "0";
-    public static String mmm = "0";
+    public static String dreamGiftState = "0";
     /**
      * Default coordinates and region names stay in use until the first successful fix overwrites
      * them in onLocationChanged.
@@ -249,7 +249,7 @@ public class HomeActivity extends BaseActivity<CurrencyPresenter> implements Cur
         }
         networkRequestReadMemberMsg();
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Re-checks permissions on every resume until one request comes back with a
                 // denial. onRequestPermissionsResult then clears isNeedCheck.
                 if (isNeedCheck) {
@@ -351,10 +351,10 @@ public class HomeActivity extends BaseActivity<CurrencyPresenter> implements Cur
     public void requestCurrencyView(int ResultType, String json) {
         switch (ResultType) {
             case agreement:
-                agreementBean = (AgreementBean) new Gson().fromJson(json, AgreementBean.class);
+                agreementBean = new Gson().fromJson(json, AgreementBean.class);
                 break;
             case read_popup:
-                ReadPopupBean readPopupBean = (ReadPopupBean) new Gson().fromJson(json, ReadPopupBean.class);
+                ReadPopupBean readPopupBean = new Gson().fromJson(json, ReadPopupBean.class);
                 if (readPopupBean.getCode().equals("1")) {
                     ReadPopupBean.DataBean dataBean = readPopupBean.getData();
                     if (!TextUtils.isEmpty(sFutils.getUserId())) {
@@ -372,7 +372,7 @@ public class HomeActivity extends BaseActivity<CurrencyPresenter> implements Cur
                 break;
 
             case member_memberInfo:
-                meInfoBean = (MeInfoBean) new Gson().fromJson(json, MeInfoBean.class);
+                meInfoBean = new Gson().fromJson(json, MeInfoBean.class);
                 if (meInfoBean.getCode().equals("1")) {
                     meInfoBeanData = meInfoBean.getData();
                     String sf_type = meInfoBeanData.getSf_type();
@@ -432,7 +432,7 @@ public class HomeActivity extends BaseActivity<CurrencyPresenter> implements Cur
     }
 
     private void initView() {
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        radioGroup = findViewById(R.id.radioGroup);
         ivIconNews = findViewById(R.id.iv_icon_news);
     }
 
@@ -542,7 +542,7 @@ public class HomeActivity extends BaseActivity<CurrencyPresenter> implements Cur
         // When both the device API and targetSdkVersion are above 28, location starts here only
         // if every permission is already granted; otherwise it starts from
         // onRequestPermissionsResult once every requested permission is granted.
-        if (Build.VERSION.SDK_INT > 28 && getApplicationContext().getApplicationInfo().targetSdkVersion > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && getApplicationContext().getApplicationInfo().targetSdkVersion > Build.VERSION_CODES.P) {
             // API level 大于 28 时也检查后台定位权限
             needPermissions = new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -639,10 +639,10 @@ public class HomeActivity extends BaseActivity<CurrencyPresenter> implements Cur
         }
     };
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkPermissions(String... permissions) {
         try {
-            if (Build.VERSION.SDK_INT >= 23 && getApplicationInfo().targetSdkVersion >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                 List<String> needRequestPermissonList = findDeniedPermissions(permissions);
                 if (null != needRequestPermissonList
                         && needRequestPermissonList.size() > 0) {
@@ -659,11 +659,11 @@ public class HomeActivity extends BaseActivity<CurrencyPresenter> implements Cur
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private List<String> findDeniedPermissions(String[] permissions) {
         try {
             List<String> needRequestPermissonList = new ArrayList<String>();
-            if (Build.VERSION.SDK_INT >= 23 && getApplicationInfo().targetSdkVersion >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                 for (String perm : permissions) {
                     // A permission is requested again when it is not granted. It is also requested
                     // again when the system says a rationale should be shown.
@@ -695,9 +695,8 @@ public class HomeActivity extends BaseActivity<CurrencyPresenter> implements Cur
 
         } catch (Throwable e) {
         }
-        // The fallback -1 equals PERMISSION_DENIED, so a failed reflective check counts as not
-        // granted.
-        return -1;
+        // A failed reflective check counts as not granted.
+        return PackageManager.PERMISSION_DENIED;
     }
 
     private boolean shouldShowMyRequestPermissionRationale(String perm) {
@@ -769,7 +768,7 @@ public class HomeActivity extends BaseActivity<CurrencyPresenter> implements Cur
     }
 
     public boolean isLocationEnabled() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 // LOCATION_MODE_OFF, or a missing setting, counts as disabled.
                 int mode = Settings.Secure.getInt(getContentResolver(), Settings.Secure.LOCATION_MODE);
@@ -791,7 +790,7 @@ public class HomeActivity extends BaseActivity<CurrencyPresenter> implements Cur
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 0) frMineMain.onRequestPermissionsResult(requestCode, permissions, grantResults);//CallPhone
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Any denial stops later checks from onResume. Full approval starts the single
                 // location fix.
                 if (requestCode == PERMISSON_REQUESTCODE) {

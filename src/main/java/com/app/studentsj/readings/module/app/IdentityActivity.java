@@ -65,8 +65,8 @@ public class IdentityActivity extends BaseActivity<CurrencyPresenter> implements
         getP().requestGet(identity, urlManage.identity, map);
     }
     @Override
-    public void requestCurrencyView(int suc, String data) {
-        if (suc ==identity){
+    public void requestCurrencyView(int requestCode, String data) {
+        if (requestCode ==identity){
             ResultStringBean bean = new Gson().fromJson(data, ResultStringBean.class);
             if (bean.getCode().equals("1")){
                 Bundle bundle = new Bundle();
@@ -86,7 +86,7 @@ public class IdentityActivity extends BaseActivity<CurrencyPresenter> implements
     }
 
     @Override
-    public void requestCurrencyViewFailed(int suc) {
+    public void requestCurrencyViewFailed(int requestCode) {
     }
 
     private void initView() {

@@ -167,8 +167,8 @@ public class LoginActivity extends BaseActivity<CurrencyPresenter> implements Cu
     }
 
     @Override
-    public void requestCurrencyView(int suc, String data) {
-        switch (suc) {
+    public void requestCurrencyView(int requestCode, String data) {
+        switch (requestCode) {
             case sendMes://发送验证码
                 ResultObjBean resultObjBean = new Gson().fromJson(data, ResultObjBean.class);
                 showToast(resultObjBean.getInfo());
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity<CurrencyPresenter> implements Cu
     }
 
     @Override
-    public void requestCurrencyViewFailed(int suc) {
+    public void requestCurrencyViewFailed(int requestCode) {
     }
 
     private void initView() {
@@ -287,13 +287,13 @@ public class LoginActivity extends BaseActivity<CurrencyPresenter> implements Cu
         int UserProtocol = mContent.indexOf("《用户协议》");//起始位置
         int PrivacyPolicy = mContent.indexOf("《隐私协议》");//起始位置
         SpannableString spannableString = new SpannableString("我已阅读并同意《用户协议》和《隐私协议》");
-        final ForegroundColorSpan colorSpanUPro = new ForegroundColorSpan(getResources().getColor(R.color.appTheme));
-        final ForegroundColorSpan colorSpanPPy = new ForegroundColorSpan(getResources().getColor(R.color.appTheme));
+        final ForegroundColorSpan userProtocolColor = new ForegroundColorSpan(getResources().getColor(R.color.appTheme));
+        final ForegroundColorSpan privacyPolicyColor = new ForegroundColorSpan(getResources().getColor(R.color.appTheme));
 
-        spannableString.setSpan(colorSpanUPro, UserProtocol, UserProtocol + "《用户协议》".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(colorSpanPPy, PrivacyPolicy, PrivacyPolicy + "《用户协议》".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(userProtocolColor, UserProtocol, UserProtocol + "《用户协议》".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacyPolicyColor, PrivacyPolicy, PrivacyPolicy + "《隐私协议》".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         //用户协议
-        final ClickableSpan clP = new ClickableSpan() {
+        final ClickableSpan userProtocolClick = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false);
@@ -302,12 +302,12 @@ public class LoginActivity extends BaseActivity<CurrencyPresenter> implements Cu
             @Override
             public void onClick(View widget) {
                 if (agreementBean == null) return;
-                String privacyPolicy = agreementBean.getData().getRegister_detail();
-                new BaomiyisiDialog(LoginActivity.this,"用户协议",privacyPolicy);
+                String registerDetail = agreementBean.getData().getRegister_detail();
+                new BaomiyisiDialog(LoginActivity.this,"用户协议",registerDetail);
             }
         };
         //隐私政策
-        final ClickableSpan clU = new ClickableSpan() {
+        final ClickableSpan privacyPolicyClick = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false);
@@ -316,12 +316,12 @@ public class LoginActivity extends BaseActivity<CurrencyPresenter> implements Cu
             @Override
             public void onClick(View widget) {
                 if (agreementBean == null) return;
-                String userAgereement = agreementBean.getData().getSecrecy_detail();
-                new BaomiyisiDialog(LoginActivity.this,"隐私政策",userAgereement);
+                String secrecyDetail = agreementBean.getData().getSecrecy_detail();
+                new BaomiyisiDialog(LoginActivity.this,"隐私政策",secrecyDetail);
             }
         };
-        spannableString.setSpan(clP, UserProtocol, UserProtocol + "《用户协议》".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(clU, PrivacyPolicy, PrivacyPolicy + "《用户协议》".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(userProtocolClick, UserProtocol, UserProtocol + "《用户协议》".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacyPolicyClick, PrivacyPolicy, PrivacyPolicy + "《隐私协议》".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         msg.setMovementMethod(LinkMovementMethod.getInstance());
         msg.setHighlightColor(Color.parseColor("#00FFFFFF"));
         msg.setText(spannableString);

@@ -152,8 +152,8 @@ public class PerfectNewsActivity extends BaseActivity<CurrencyPresenter>
      * 接口请求成功
      */
     @Override
-    public void requestCurrencyView(int requestBackKey, String string) {
-        switch (requestBackKey) {
+    public void requestCurrencyView(int requestCode, String string) {
+        switch (requestCode) {
             case userSupplement://完善信息 成功
                 ResultStringBean supplementBean = new Gson().fromJson(string, ResultStringBean.class);
                 String code = supplementBean.getCode();
@@ -204,14 +204,14 @@ public class PerfectNewsActivity extends BaseActivity<CurrencyPresenter>
      */
     private void initView() {
 
-        perfectnewsName = (EditText) findViewById(R.id.perfectnews_name);
-        perfectnewsIccard = (EditText) findViewById(R.id.perfectnews_iccard);
+        perfectnewsName = findViewById(R.id.perfectnews_name);
+        perfectnewsIccard = findViewById(R.id.perfectnews_iccard);
 
-        perfectnewsAddress = (TvRightCustomer) findViewById(R.id.perfectnews_address);
-        perfectnewsSchool = (TvRightCustomer) findViewById(R.id.perfectnews_school);
-        perfectnewsGrade = (TvRightCustomer) findViewById(R.id.perfectnews_grade);
+        perfectnewsAddress = findViewById(R.id.perfectnews_address);
+        perfectnewsSchool = findViewById(R.id.perfectnews_school);
+        perfectnewsGrade = findViewById(R.id.perfectnews_grade);
 
-        tvNext = (TextView) findViewById(R.id.tv_next);
+        tvNext = findViewById(R.id.tv_next);
 
         perfectnewsAddress.setOnClickListener(this);
         perfectnewsSchool.setOnClickListener(this);

@@ -175,7 +175,7 @@ public class SchoolListActivity extends BaseActivity<CurrencyPresenter>
      * 接口请求数据
      */
     @Override
-    public void requestCurrencyView(int requestBackKey, String string) {
+    public void requestCurrencyView(int requestCode, String string) {
         SchoolListBean schoolListBean = new Gson().fromJson(string, SchoolListBean.class);
         // Cleared before the code check, so a non-"1" response leaves the list empty and shows the
         // placeholder picture.
@@ -222,12 +222,12 @@ public class SchoolListActivity extends BaseActivity<CurrencyPresenter>
      * 初始化 布局
      */
     private void initView() {
-        schoolSearch = (TextView) findViewById(R.id.school_search);
+        schoolSearch = findViewById(R.id.school_search);
 
-        picture = (LinearLayout) findViewById(R.id.picture);
+        picture = findViewById(R.id.picture);
 
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
+        mSwipeRefreshLayout = findViewById(R.id.mSwipeRefreshLayout);
     }
 
     /**

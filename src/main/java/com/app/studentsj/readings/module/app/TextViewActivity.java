@@ -109,8 +109,8 @@ public class TextViewActivity extends BaseActivity<CurrencyPresentToken> impleme
 
 
     @Override
-    public void requestCurrencyView(int postcode, String result) {
-        if (postcode == activityDetail) {
+    public void requestCurrencyView(int requestCode, String result) {
+        if (requestCode == activityDetail) {
             ActivityDetailBean activityDetailBean = new Gson().fromJson(result, ActivityDetailBean.class);
             // Only code "1" shows the detail. Any other code leaves the view empty.
             if (activityDetailBean.getCode().equals("1")) {
@@ -120,7 +120,7 @@ public class TextViewActivity extends BaseActivity<CurrencyPresentToken> impleme
     }
 
     @Override
-    public void requestCurrencyViewFailed(int postcode) {
+    public void requestCurrencyViewFailed(int requestCode) {
 
     }
 

@@ -26,7 +26,7 @@ public class WebViewActivity extends BaseActivity<CurrencyPresentToken>
 
     @Override
     protected void initlayoutview() {
-        WebView mWebView = (WebView) findViewById(R.id.mWebView);
+        WebView mWebView = findViewById(R.id.mWebView);
 
         Bundle bundle = getIntent().getBundleExtra(UtilsManage.intentName);
         // The caller puts the content under "Details" in the UtilsManage.intentName bundle. If the
@@ -36,7 +36,7 @@ public class WebViewActivity extends BaseActivity<CurrencyPresentToken>
     }
 
     @Override
-    public void requestCurrencyView(int requestBackKey, String string) {
+    public void requestCurrencyView(int requestCode, String string) {
 
     }
 

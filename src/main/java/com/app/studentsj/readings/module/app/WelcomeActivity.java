@@ -93,7 +93,7 @@ public class WelcomeActivity extends BaseActivity<CurrencyPresenter> implements 
 
         MyImageVpadapter vpadapter = new MyImageVpadapter(list);
         vp.setAdapter(vpadapter);
-        start = (Button) findViewById(R.id.start);
+        start = findViewById(R.id.start);
         jumpmain = findViewById(R.id.jumpmain);
 
         start.setOnClickListener(new View.OnClickListener() {

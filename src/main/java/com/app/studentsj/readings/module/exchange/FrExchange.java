@@ -226,9 +226,9 @@ public class FrExchange extends BaseFragment<CurrencyPresenter> implements Curre
                     dreamBean = exchangeBean.getDream();
 
                     if (dreamBean != null) {
-                        // HomeActivity.mmm records whether a dream gift is set: "1" if set, "0" if
-                        // not.
-                        HomeActivity.mmm = "1";
+                        // HomeActivity.dreamGiftState records whether a dream gift is set: "1" if
+                        // set, "0" if not.
+                        HomeActivity.dreamGiftState = "1";
                         dreamID = dreamBean.getGoods_id();
                         String price1 = dreamBean.getPrice();
                         String pricemy = utilsManage.insertComma(price1);
@@ -249,7 +249,7 @@ public class FrExchange extends BaseFragment<CurrencyPresenter> implements Curre
                         Picasso.with(context).load(dreamBean.getImg()).into(exchangeImages);
                         exchangeFoot.setVisibility(View.VISIBLE);
                     } else {
-                        HomeActivity.mmm = "0";
+                        HomeActivity.dreamGiftState = "0";
                         Picasso.with(context).load(R.drawable.ic_bitmap_null).into(exchangeImage);
                         exchangeTitle.setText("请选择你的梦想礼物，可积分兑换呦");
                         exchangeTitle.setTextSize(12);

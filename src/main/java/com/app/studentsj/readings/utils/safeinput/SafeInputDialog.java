@@ -28,8 +28,7 @@ public class SafeInputDialog extends BaseDilaog {
 
     @Override
     public View getview() {
-        View view = LayoutInflater.from(context).inflate(R.layout.dialog_safeinput, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.dialog_safeinput, null);
     }
 
     @Override

@@ -221,7 +221,7 @@ public class AcAddressExchange extends BaseActivity<CurrencyPresenter> implement
     }
 
     private void initView() {
-        myRecyclerView = (RecyclerView) this.findViewById(R.id.myRecyclerView);
+        myRecyclerView = this.findViewById(R.id.myRecyclerView);
         picture = findViewById(R.id.picture);
         btnCreate = findViewById(R.id.btn_create);
         btnCreate.setOnClickListener(utilsManage.onClickListener(this));
