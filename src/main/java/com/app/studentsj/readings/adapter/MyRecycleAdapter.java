@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
@@ -137,8 +138,7 @@ public abstract class MyRecycleAdapter<T> extends RecyclerView.Adapter {
           else {
 
             View convertView = LayoutInflater.from(context).inflate(itemLayout, parent, false);
-            MyViewHolder maViewHolder = new MyViewHolder(convertView);
-            return maViewHolder;
+            return new MyViewHolder(convertView);
         }
 
 
@@ -463,8 +463,8 @@ public abstract class MyRecycleAdapter<T> extends RecyclerView.Adapter {
             // setFlags replaces the whole paint flag set rather than adding to it. The view must
             // be a TextView or the cast throws.
             if (getView(viewId) != null) {
-                //中划线 16 下划线8
-                ((TextView) (getView(viewId))).getPaint().setFlags(16);
+                //中划线
+                ((TextView) getView(viewId)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             }
             return this;
         }

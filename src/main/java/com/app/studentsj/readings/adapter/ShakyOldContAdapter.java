@@ -98,10 +98,8 @@ public class ShakyOldContAdapter extends RecyclerView.Adapter<ShakyOldContAdapte
             return new ViewHolder(headerView, viewType);
         }
         //否则就创建原来的ViewHolder
-        ViewHolder ViewHolder;
         View inflate = layoutInflater.inflate(R.layout.item_stage_recording, parent, false);
-        ViewHolder = new ViewHolder(inflate, viewType);
-        return ViewHolder;
+        return new ViewHolder(inflate, viewType);
 
     }
 

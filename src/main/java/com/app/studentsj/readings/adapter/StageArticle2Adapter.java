@@ -63,8 +63,7 @@ public class StageArticle2Adapter extends RecyclerView.Adapter<StageArticle2Adap
 
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_stage_recording, parent, false);
-        StageArticle2Adapter.ViewHolder viewHolder = new StageArticle2Adapter.ViewHolder(view, viewType);
-        return viewHolder;
+        return new StageArticle2Adapter.ViewHolder(view, viewType);
     }
 
     @Override

@@ -67,12 +67,10 @@ public class StageArticleAdapter extends RecyclerView.Adapter<StageArticleAdapte
 
         if (viewType == VIEW_HEADER) {
             // Every header holder wraps this one header View. Only position 0 has this type.
-            ViewHolder viewHolder = new ViewHolder(header, viewType);
-            return viewHolder;
+            return new ViewHolder(header, viewType);
         } else {
             View view = layoutInflater.inflate(R.layout.item_stage_article, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view, viewType);
-            return viewHolder;
+            return new ViewHolder(view, viewType);
         }
     }
 

@@ -68,12 +68,10 @@ public class StageShakyAdapter extends RecyclerView.Adapter<StageShakyAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == VIEW_HEADER) {
-            ViewHolder viewHolder = new ViewHolder(header, viewType);
-            return viewHolder;
+            return new ViewHolder(header, viewType);
         } else {
             View view = layoutInflater.inflate(R.layout.item_stage_recording, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view, viewType);
-            return viewHolder;
+            return new ViewHolder(view, viewType);
         }
     }
 

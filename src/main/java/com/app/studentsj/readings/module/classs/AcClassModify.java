@@ -150,8 +150,8 @@ public class AcClassModify extends BaseActivity<CurrencyPresenter> implements Cu
      * The server message is shown either way; the screen closes only on code "1".
      */
     @Override
-    public void requestCurrencyView(int requestEncoding, String responseContent) {
-        if (requestEncoding == editClass) {
+    public void requestCurrencyView(int requestCode, String responseContent) {
+        if (requestCode == editClass) {
             ResultStringBean resultStringBean = new Gson().fromJson(responseContent, ResultStringBean.class);
             showToast(resultStringBean.getInfo());
             if (resultStringBean.getCode().equals("1")) {
@@ -161,16 +161,16 @@ public class AcClassModify extends BaseActivity<CurrencyPresenter> implements Cu
     }
 
     @Override
-    public void requestCurrencyViewFailed(int requestEncoding) {
+    public void requestCurrencyViewFailed(int requestCode) {
 
     }
 
     private void initView() {
-        classModifyIcon = (NiceImageView) findViewById(R.id.class_modify_icon);
-        classModifySchool = (TextView) findViewById(R.id.class_modify_school);
-        classModifyClass = (TextView) findViewById(R.id.class_modify_class);
-        classModifyName = (EditText) findViewById(R.id.class_modify_name);
-        tvNext = (TextView) findViewById(R.id.tv_next);
+        classModifyIcon = findViewById(R.id.class_modify_icon);
+        classModifySchool = findViewById(R.id.class_modify_school);
+        classModifyClass = findViewById(R.id.class_modify_class);
+        classModifyName = findViewById(R.id.class_modify_name);
+        tvNext = findViewById(R.id.tv_next);
         classModifyIcon.setOnClickListener(utilsManage.onClickListener(this));
         tvNext.setOnClickListener(utilsManage.onClickListener(this));
     }

@@ -59,8 +59,8 @@ public class AcClassQrCode extends BaseActivity<CurrencyPresenter> implements Cu
     }
 
     @Override
-    public void requestCurrencyView(int requestEncoding, String responseContent) {
-        if (requestEncoding == qrcode) {
+    public void requestCurrencyView(int requestCode, String responseContent) {
+        if (requestCode == qrcode) {
             ClassQrCodeBean classQrCodeBean = new Gson().fromJson(responseContent, ClassQrCodeBean.class);
             // Views are filled only on code "1"; any other code leaves the layout empty.
             if (classQrCodeBean.getCode().equals("1")) {
@@ -77,7 +77,7 @@ public class AcClassQrCode extends BaseActivity<CurrencyPresenter> implements Cu
     }
 
     @Override
-    public void requestCurrencyViewFailed(int requestEncoding) {
+    public void requestCurrencyViewFailed(int requestCode) {
 
     }
 
@@ -99,12 +99,12 @@ public class AcClassQrCode extends BaseActivity<CurrencyPresenter> implements Cu
     }
 
     private void initView() {
-        ivBacks = (ImageView) findViewById(R.id.iv_backs);
-        qrcodeCodeHead = (ImageView) findViewById(R.id.qrcode_code_head);
-        qrcodeCodeTitle = (TextView) findViewById(R.id.qrcode_code_title);
-        qrcodeCodeTeacher = (TextView) findViewById(R.id.qrcode_code_teacher);
-        qrcodeCodeNumber = (TextView) findViewById(R.id.qrcode_code_number);
-        qrcodeCodeImage = (ImageView) findViewById(R.id.qrcode_code_image);
+        ivBacks = findViewById(R.id.iv_backs);
+        qrcodeCodeHead = findViewById(R.id.qrcode_code_head);
+        qrcodeCodeTitle = findViewById(R.id.qrcode_code_title);
+        qrcodeCodeTeacher = findViewById(R.id.qrcode_code_teacher);
+        qrcodeCodeNumber = findViewById(R.id.qrcode_code_number);
+        qrcodeCodeImage = findViewById(R.id.qrcode_code_image);
         ivBacks.setOnClickListener(utilsManage.onClickListener(new UtilsManage.UtilsOnClickListener() {
             @Override
             public void click(View v) {

@@ -108,8 +108,8 @@ public class AcClassSwich extends BaseActivity<CurrencyPresenter> implements Cur
     }
 
     @Override
-    public void requestCurrencyView(int requestEncoding, String responseContent) {
-        if (requestEncoding == dissolutionClass) {
+    public void requestCurrencyView(int requestCode, String responseContent) {
+        if (requestCode == dissolutionClass) {
             ResultObjectBean resultObjectBean = new Gson().fromJson(responseContent, ResultObjectBean.class);
             showToast(resultObjectBean.getInfo());
             if (resultObjectBean.getCode().equals("1")) {
@@ -117,7 +117,7 @@ public class AcClassSwich extends BaseActivity<CurrencyPresenter> implements Cur
                 FrClassTeacher.isSwitchClass = true;
                 finish();
             }
-        } else if (requestEncoding == classSwitch) {
+        } else if (requestCode == classSwitch) {
             ClassSwitchBean classSwitchBean = new Gson().fromJson(responseContent, ClassSwitchBean.class);
             // The list is cleared before the code is checked, so a failed response shows an empty
             // grid instead of old rows.
@@ -130,7 +130,7 @@ public class AcClassSwich extends BaseActivity<CurrencyPresenter> implements Cur
     }
 
     @Override
-    public void requestCurrencyViewFailed(int requestEncoding) {
+    public void requestCurrencyViewFailed(int requestCode) {
 
     }
 
@@ -151,8 +151,8 @@ public class AcClassSwich extends BaseActivity<CurrencyPresenter> implements Cur
     }
 
     private void initView() {
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
+        tvSubmit = findViewById(R.id.tv_submit);
         tvSubmit.setOnClickListener(utilsManage.onClickListener(new UtilsManage.UtilsOnClickListener() {
             @Override
             public void click(View v) {

@@ -85,9 +85,9 @@ public class AcTeacherAddTask extends BaseActivity<CurrencyPresenter> implements
     }
 
     @Override
-    public void requestCurrencyView(int request, String contemplate) {
+    public void requestCurrencyView(int request, String result) {
         // The request code is not checked because taskOne is the only request this screen sends.
-        TaskOneBean taskOnelBean = new Gson().fromJson(contemplate, TaskOneBean.class);
+        TaskOneBean taskOnelBean = new Gson().fromJson(result, TaskOneBean.class);
         // Clearing first means a repeated response replaces the list instead of appending to it.
         dataBeanListLx.clear();
         // Any code other than "1" leaves the type list empty.
@@ -207,9 +207,9 @@ public class AcTeacherAddTask extends BaseActivity<CurrencyPresenter> implements
     }
 
     private void initView() {
-        myRecyclerViewNj = (RecyclerView) findViewById(R.id.myRecyclerViewNj);
-        myRecyclerViewLx = (RecyclerView) findViewById(R.id.myRecyclerViewLx);
-        addtaskSubmit = (TextView) findViewById(R.id.addtask_submit);
+        myRecyclerViewNj = findViewById(R.id.myRecyclerViewNj);
+        myRecyclerViewLx = findViewById(R.id.myRecyclerViewLx);
+        addtaskSubmit = findViewById(R.id.addtask_submit);
 
         addtaskSubmit.setOnClickListener(utilsManage.onClickListener(new UtilsManage.UtilsOnClickListener() {
             @Override

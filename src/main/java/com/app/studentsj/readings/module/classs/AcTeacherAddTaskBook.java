@@ -73,10 +73,10 @@ public class AcTeacherAddTaskBook extends BaseActivity<CurrencyPresenter> implem
     }
 
     @Override
-    public void requestCurrencyView(int request, String contemplate) {
+    public void requestCurrencyView(int request, String result) {
         // Only the book list request is handled. Other codes are ignored.
         if (request == articleBook) {
-            BookListBean bookListBean = new Gson().fromJson(contemplate, BookListBean.class);
+            BookListBean bookListBean = new Gson().fromJson(result, BookListBean.class);
             dataBeanList.clear();
             // Any code other than "1" leaves the list empty, which shows the empty-state view.
             if (bookListBean.getCode().equals("1")) {
@@ -178,10 +178,10 @@ public class AcTeacherAddTaskBook extends BaseActivity<CurrencyPresenter> implem
     }
 
     private void initView() {
-        addtaskSearch = (EditText) findViewById(R.id.addtask_search);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
-        picture = (LinearLayout) findViewById(R.id.picture);
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        addtaskSearch = findViewById(R.id.addtask_search);
+        mSwipeRefreshLayout = findViewById(R.id.mSwipeRefreshLayout);
+        picture = findViewById(R.id.picture);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
     }
 
     /**

@@ -209,8 +209,8 @@ public class AcTeacherAddTaskBookZj extends BaseActivity<CurrencyPresenter> impl
     }
 
     @Override
-    public void requestCurrencyView(int currencyStuts, String result) {
-        switch (currencyStuts) {
+    public void requestCurrencyView(int requestCode, String result) {
+        switch (requestCode) {
             case articleArticle://文章列表【所有】
                 ClasslTcAddTaskZjBean classlTcAddTaskZjBean = new Gson().fromJson(result, ClasslTcAddTaskZjBean.class);
                 // Cleared before the code check, so a code other than "1" leaves an empty list and
@@ -241,7 +241,7 @@ public class AcTeacherAddTaskBookZj extends BaseActivity<CurrencyPresenter> impl
     }
 
     @Override
-    public void requestCurrencyViewFailed(int currencyStuts) {
+    public void requestCurrencyViewFailed(int requestCode) {
 
     }
 

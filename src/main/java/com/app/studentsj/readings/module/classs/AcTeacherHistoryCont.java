@@ -76,12 +76,12 @@ public class AcTeacherHistoryCont extends BaseActivity<CurrencyPresenter> implem
     }
 
     @Override
-    public void requestCurrencyView(int currencyStuts, String result) {
+    public void requestCurrencyView(int requestCode, String result) {
 
     }
 
     @Override
-    public void requestCurrencyViewFailed(int currencyStuts) {
+    public void requestCurrencyViewFailed(int requestCode) {
 
     }
 }

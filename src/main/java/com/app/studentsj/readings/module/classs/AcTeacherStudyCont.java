@@ -142,7 +142,7 @@ public class AcTeacherStudyCont extends BaseActivity<CurrencyPresenter> implemen
     }
 
     @Override
-    public void requestCurrencyView(int currencyStuts, String result) {
+    public void requestCurrencyView(int requestCode, String result) {
         // This screen makes only one kind of request, so the request code is not checked.
         StudyContBean studyContBean = new Gson().fromJson(result, StudyContBean.class);
         // Cleared before the code check. On a code other than "1" the placeholder appears, while
@@ -184,7 +184,7 @@ public class AcTeacherStudyCont extends BaseActivity<CurrencyPresenter> implemen
     }
 
     @Override
-    public void requestCurrencyViewFailed(int currencyStuts) {
+    public void requestCurrencyViewFailed(int requestCode) {
 
     }
 

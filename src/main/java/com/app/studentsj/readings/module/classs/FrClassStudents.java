@@ -165,7 +165,7 @@ public class FrClassStudents extends BaseFragment<CurrencyPresenter> implements 
                     HomeActivity.meInfoBean.getData().setClass_team(null);
                     // The cast requires the host to be HomeActivity. Checking its first radio
                     // button moves the home screen back to its first tab.
-                    RadioGroup radioGroup = ((HomeActivity) getActivity()).findViewById(R.id.radioGroup);
+                    RadioGroup radioGroup = getActivity().findViewById(R.id.radioGroup);
                     RadioButton childAt = (RadioButton) radioGroup.getChildAt(0);
                     childAt.setChecked(true);
                 }
@@ -189,14 +189,14 @@ public class FrClassStudents extends BaseFragment<CurrencyPresenter> implements 
     private TextView  studentsSchool;
 
     private void initView() {
-        studentsHead = (ImageView) findviewById(R.id.students_head);
-        studentsSchool = (TextView) findviewById(R.id.students_school);
-        studentsClass = (TextView) findviewById(R.id.students_class);
-        studentsTeacher = (TextView) findviewById(R.id.students_teacher);
-        studentsNumber = (TextView) findviewById(R.id.students_number);
-        studentsOut = (TextView) findviewById(R.id.students_out);
-        studentsStudy = (TextView) findviewById(R.id.students_study);
-        studentsRead = (TextView) findviewById(R.id.students_read);
+        studentsHead = findviewById(R.id.students_head);
+        studentsSchool = findviewById(R.id.students_school);
+        studentsClass = findviewById(R.id.students_class);
+        studentsTeacher = findviewById(R.id.students_teacher);
+        studentsNumber = findviewById(R.id.students_number);
+        studentsOut = findviewById(R.id.students_out);
+        studentsStudy = findviewById(R.id.students_study);
+        studentsRead = findviewById(R.id.students_read);
 
         studentsOut.setOnClickListener(utilsManage.onClickListener(this));
         studentsStudy.setOnClickListener(utilsManage.onClickListener(this));

@@ -202,21 +202,21 @@ public class FrClassTeacher extends BaseFragment<CurrencyPresenter> implements C
         teacherTask = findviewById(R.id.teacher_task);
         teacherMoidify = findviewById(R.id.teacher_moidify);
         teacherAdd = findviewById(R.id.teacher_add);
-        teacherHead = (ImageView) findviewById(R.id.teacher_head);
-        teacherSwitch = (TextView) findviewById(R.id.teacher_switch);
+        teacherHead = findviewById(R.id.teacher_head);
+        teacherSwitch = findviewById(R.id.teacher_switch);
 
-        teacherSchool = (TextView) findviewById(R.id.teacher_school);
-        teacherClass = (TextView) findviewById(R.id.teacher_class);
-        teacherTeacher = (TextView) findviewById(R.id.teacher_teacher);
-        teacherNumber = (TextView) findviewById(R.id.teacher_number);
-        teacherOut = (TextView) findviewById(R.id.teacher_out);
-        teacherRoster = (TextView) findviewById(R.id.teacher_roster);
-        teacherStudy = (TextView) findviewById(R.id.teacher_study);
-        teacherRead = (TextView) findviewById(R.id.teacher_read);
+        teacherSchool = findviewById(R.id.teacher_school);
+        teacherClass = findviewById(R.id.teacher_class);
+        teacherTeacher = findviewById(R.id.teacher_teacher);
+        teacherNumber = findviewById(R.id.teacher_number);
+        teacherOut = findviewById(R.id.teacher_out);
+        teacherRoster = findviewById(R.id.teacher_roster);
+        teacherStudy = findviewById(R.id.teacher_study);
+        teacherRead = findviewById(R.id.teacher_read);
 
-        teacherOnline = (TextView) findviewById(R.id.teacher_online);
-        teacherEwm = (ImageView) findviewById(R.id.teacher_ewm);
-        teacherId = (TextView) findviewById(R.id.teacher_id);
+        teacherOnline = findviewById(R.id.teacher_online);
+        teacherEwm = findviewById(R.id.teacher_ewm);
+        teacherId = findviewById(R.id.teacher_id);
 
 
         teacherTask.setOnClickListener(utilsManage.onClickListener(this));

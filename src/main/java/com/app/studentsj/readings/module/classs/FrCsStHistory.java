@@ -115,11 +115,11 @@ public class FrCsStHistory extends BaseFragment<CurrencyPresenter> implements
 
 
     @Override
-    public void requestCurrencyViewFailed(int code) {
+    public void requestCurrencyViewFailed(int requestCode) {
     }
 
     @Override
-    public void requestCurrencyView(int code, String result) {
+    public void requestCurrencyView(int requestCode, String result) {
         ResultStringBean resultStringBean=new Gson().fromJson(result,ResultStringBean.class);
         showToast(resultStringBean.getInfo());
         // Each setText("") fires afterTextChanged, so clearing the fields also disables the submit
@@ -157,14 +157,14 @@ public class FrCsStHistory extends BaseFragment<CurrencyPresenter> implements
     }
 
     private void initView() {
-        studentsHisName = (EditText)findviewById(R.id.students_his_name);
-        studentsHisBook = (EditText)findviewById(R.id.students_his_book);
-        studentsHisZhang = (EditText)findviewById(R.id.students_his_zhang);
-        studentsHisYe = (EditText)findviewById(R.id.students_his_ye);
-        studentsHisData = (TextView)findviewById(R.id.students_his_data);
-        studentsHisTime = (EditText)findviewById(R.id.students_his_time);
-        studentsHisXinde = (EditText)findviewById(R.id.students_his_xinde);
-        studentsHisSubmit = (TextView)findviewById(R.id.students_his_submit);
+        studentsHisName = findviewById(R.id.students_his_name);
+        studentsHisBook = findviewById(R.id.students_his_book);
+        studentsHisZhang = findviewById(R.id.students_his_zhang);
+        studentsHisYe = findviewById(R.id.students_his_ye);
+        studentsHisData = findviewById(R.id.students_his_data);
+        studentsHisTime = findviewById(R.id.students_his_time);
+        studentsHisXinde = findviewById(R.id.students_his_xinde);
+        studentsHisSubmit = findviewById(R.id.students_his_submit);
 
         studentsHisData.setOnClickListener(utilsManage.onClickListener(this));
         studentsHisSubmit.setOnClickListener(utilsManage.onClickListener(this));
@@ -193,8 +193,8 @@ public class FrCsStHistory extends BaseFragment<CurrencyPresenter> implements
 
             @Override
             public void customLayout(View v) {
-                final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-                ImageView ivCancel = (ImageView) v.findViewById(R.id.iv_cancel);
+                final TextView tvSubmit = v.findViewById(R.id.tv_finish);
+                ImageView ivCancel = v.findViewById(R.id.iv_cancel);
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

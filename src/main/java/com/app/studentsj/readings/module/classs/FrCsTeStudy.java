@@ -280,8 +280,8 @@ public class FrCsTeStudy extends BaseFragment<CurrencyPresenter> implements Curr
     }
 
     private void initView() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findviewById(R.id.mSwipeRefreshLayout);
-        picture = (LinearLayout) findviewById(R.id.picture);
-        myRecyclerView = (RecyclerView) findviewById(R.id.myRecyclerView);
+        mSwipeRefreshLayout = findviewById(R.id.mSwipeRefreshLayout);
+        picture = findviewById(R.id.picture);
+        myRecyclerView = findviewById(R.id.myRecyclerView);
     }
 }

@@ -157,7 +157,7 @@ public class AcArticleBookCont extends BaseActivity<CurrencyPresenter> implement
     private WebView mWebView;
 
     private void initView() {
-        mWebView = (WebView) findViewById(R.id.mWebView);
+        mWebView = findViewById(R.id.mWebView);
 
     }
 

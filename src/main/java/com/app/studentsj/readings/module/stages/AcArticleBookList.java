@@ -187,8 +187,8 @@ public class AcArticleBookList extends BaseActivity<CurrencyPresenter> implement
 
     private void initView() {
         picture = findViewById(R.id.picture);
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
+        mSwipeRefreshLayout = findViewById(R.id.mSwipeRefreshLayout);
 
     }
 

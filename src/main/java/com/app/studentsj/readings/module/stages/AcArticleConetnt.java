@@ -283,8 +283,8 @@ public class AcArticleConetnt extends BaseActivity<CurrencyPresenter> implements
     }
 
     @Override
-    public void requestCurrencyView(int method, String s) {
-        switch (method) {
+    public void requestCurrencyView(int requestCode, String s) {
+        switch (requestCode) {
             case stageDetail:
                 ArticleContBean articleContBean = new Gson().fromJson(s, ArticleContBean.class);
                 // Only code "1" updates the header; any other response leaves it as it was.
@@ -393,7 +393,7 @@ public class AcArticleConetnt extends BaseActivity<CurrencyPresenter> implements
     }
 
     @Override
-    public void requestCurrencyViewFailed(int method) {
+    public void requestCurrencyViewFailed(int requestCode) {
     }
 
 

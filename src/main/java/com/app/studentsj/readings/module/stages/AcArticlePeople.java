@@ -135,9 +135,9 @@ public class AcArticlePeople extends BaseActivity<CurrencyPresenter> implements 
 
 
     private void initView() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
-        picture = (LinearLayout) findViewById(R.id.picture);
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        mSwipeRefreshLayout = findViewById(R.id.mSwipeRefreshLayout);
+        picture = findViewById(R.id.picture);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
     }
 
 

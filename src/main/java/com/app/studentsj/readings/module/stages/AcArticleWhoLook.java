@@ -112,18 +112,18 @@ public class AcArticleWhoLook extends BaseActivity<CurrencyPresenter> implements
     }
 
     private void initView() {
-        picture = (LinearLayout) findViewById(R.id.picture);
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        picture = findViewById(R.id.picture);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
         picture.setVisibility(View.GONE);
     }
 
     @Override
-    public void requestCurrencyView(int wt, String result) {
+    public void requestCurrencyView(int requestCode, String result) {
 
     }
 
     @Override
-    public void requestCurrencyViewFailed(int wt) {
+    public void requestCurrencyViewFailed(int requestCode) {
 
     }
 

@@ -107,10 +107,10 @@ public class AcGradeListAll extends BaseActivity<CurrencyPresenter> implements C
     }
 
     private void initView() {
-        ivBacks = (ImageView) findViewById(R.id.iv_backs);
-        tvTitles = (TextView) findViewById(R.id.tv_titles);
-        readImage = (ImageView) findViewById(R.id.read_image);
-        readRecycler = (RecyclerView) findViewById(R.id.read_recycler);
+        ivBacks = findViewById(R.id.iv_backs);
+        tvTitles = findViewById(R.id.tv_titles);
+        readImage = findViewById(R.id.read_image);
+        readRecycler = findViewById(R.id.read_recycler);
 
         // The back icon is the only view wired to click(), which finishes on iv_backs and ignores
         // any other ID.
@@ -118,12 +118,12 @@ public class AcGradeListAll extends BaseActivity<CurrencyPresenter> implements C
     }
 
     @Override
-    public void requestCurrencyView(int wt, String result) {
+    public void requestCurrencyView(int requestCode, String result) {
 
     }
 
     @Override
-    public void requestCurrencyViewFailed(int wt) {
+    public void requestCurrencyViewFailed(int requestCode) {
 
     }
 

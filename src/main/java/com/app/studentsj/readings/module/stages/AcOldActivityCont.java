@@ -165,9 +165,9 @@ public class AcOldActivityCont extends BaseActivity<CurrencyPresenter> implement
 
         headView = View.inflate(context, R.layout.head_stage_activity_old, null);
 
-        activityOldTitle = (TextView) headView.findViewById(R.id.activity_old_title);
-        activityOldTime = (TextView) headView.findViewById(R.id.activity_old_time);
-        activityOldImg = (ImageView) headView.findViewById(R.id.activity_old_img);
+        activityOldTitle = headView.findViewById(R.id.activity_old_title);
+        activityOldTime = headView.findViewById(R.id.activity_old_time);
+        activityOldImg = headView.findViewById(R.id.activity_old_img);
     }
 
     @Override
@@ -196,8 +196,8 @@ public class AcOldActivityCont extends BaseActivity<CurrencyPresenter> implement
     }
 
     @Override
-    public void requestCurrencyView(int wt, String result) {
-        switch (wt) {
+    public void requestCurrencyView(int requestCode, String result) {
+        switch (requestCode) {
             case stageList:
                 StageActivityBean stageActivityBean = new Gson().fromJson(result, StageActivityBean.class);
                 // This clear runs before the code check, so a first page that does not return "1"
@@ -289,30 +289,30 @@ public class AcOldActivityCont extends BaseActivity<CurrencyPresenter> implement
     }
 
     @Override
-    public void requestCurrencyViewFailed(int wt) {
+    public void requestCurrencyViewFailed(int requestCode) {
         // The spinner stops and a page that failed is asked for again by the next load-more.
-        if (wt == stageList) {
+        if (requestCode == stageList) {
             mSwipeRefreshLayout.setRefreshing(false);
             if (pageNum > 1) pageNum--;
         }
     }
 
     private void initView() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
-        picture = (LinearLayout) findViewById(R.id.picture);
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        mSwipeRefreshLayout = findViewById(R.id.mSwipeRefreshLayout);
+        picture = findViewById(R.id.picture);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
     }
 
     private void showDialog() {
         View viewCount = LayoutInflater.from(this).inflate(R.layout.dialog_additional_delivery, null);
         dialogZs = utilsManage.dialog(this, viewCount, Gravity.CENTER, false);
 
-        final TextView tvMoney = (TextView) viewCount.findViewById(R.id.tv_money);
-        ImageView tvReduce = (ImageView) viewCount.findViewById(R.id.tv_reduce);
-        final EditText tvNumber = (EditText) viewCount.findViewById(R.id.tv_number);
-        ImageView tvPlus = (ImageView) viewCount.findViewById(R.id.tv_plus);
-        TextView tvSubmit = (TextView) viewCount.findViewById(R.id.tv_submit);
-        ImageView ivCancel = (ImageView) viewCount.findViewById(R.id.iv_cancel);
+        final TextView tvMoney = viewCount.findViewById(R.id.tv_money);
+        ImageView tvReduce = viewCount.findViewById(R.id.tv_reduce);
+        final EditText tvNumber = viewCount.findViewById(R.id.tv_number);
+        ImageView tvPlus = viewCount.findViewById(R.id.tv_plus);
+        TextView tvSubmit = viewCount.findViewById(R.id.tv_submit);
+        ImageView ivCancel = viewCount.findViewById(R.id.iv_cancel);
 
         if (HomeActivity.meInfoBean != null) meInfoBeanData = HomeActivity.meInfoBean.getData();
         if (meInfoBeanData != null) {

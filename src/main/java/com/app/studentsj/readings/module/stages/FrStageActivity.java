@@ -196,14 +196,14 @@ public class FrStageActivity extends BaseFragment<CurrencyPresenter> implements 
      * 功能描述： 活动
      */
     private void networkRequestStageList() {
-        HashMap<String, String> map1 = new HashMap<>();
-        map1.put("user_id", sFutils.getUserId());
-        map1.put("type", "3");//3-活动
-        map1.put("pn", String.valueOf(pageNum));//页数
-        map1.put("page", "30");//页尺寸
+        HashMap<String, String> map = new HashMap<>();
+        map.put("user_id", sFutils.getUserId());
+        map.put("type", "3");//3-活动
+        map.put("pn", String.valueOf(pageNum));//页数
+        map.put("page", "30");//页尺寸
 
-        map1.put("wq_hd_id", "");
-        getP().requestGet(stageList, urlManage.stageList, map1);
+        map.put("wq_hd_id", "");
+        getP().requestGet(stageList, urlManage.stageList, map);
     }
 
 
@@ -226,25 +226,25 @@ public class FrStageActivity extends BaseFragment<CurrencyPresenter> implements 
 
 
 
-        activityImage = (RoundedImageView) headView.findViewById(R.id.activity_image);
-        activityOld = (TextView) headView.findViewById(R.id.activity_old);
+        activityImage = headView.findViewById(R.id.activity_image);
+        activityOld = headView.findViewById(R.id.activity_old);
         activityLy = headView.findViewById(R.id.activity_ly);
-        activityHead = (CircleImageView) headView.findViewById(R.id.activity_head);
-        activityName = (TextView) headView.findViewById(R.id.activity_name);
-        activityClass = (TextView) headView.findViewById(R.id.activity_class);
-        activitySchool = (TextView) headView.findViewById(R.id.activity_school);
-        activityLabel = (ImageView) headView.findViewById(R.id.activity_label);
-        activityTime = (TextView) headView.findViewById(R.id.activity_time);
-        activityCont = (TextView) headView.findViewById(R.id.activity_cont);
-        activityZan = (TextView) headView.findViewById(R.id.activity_zan);
-        activityNews = (TextView) headView.findViewById(R.id.activity_news);
-        activityShare = (TextView) headView.findViewById(R.id.activity_share);
-        activityGold = (TextView) headView.findViewById(R.id.activity_gold);
-        activityGift = (TextView) headView.findViewById(R.id.activity_gift);
-        recordingLayout = (LinearLayout) headView.findViewById(R.id.recording_layout);
-        progressStartTv = (TextView) headView.findViewById(R.id.progress_start_tv);
-        progressEndTv = (TextView) headView.findViewById(R.id.progress_end_tv);
-        payler = (ImageView) headView.findViewById(R.id.payler);
+        activityHead = headView.findViewById(R.id.activity_head);
+        activityName = headView.findViewById(R.id.activity_name);
+        activityClass = headView.findViewById(R.id.activity_class);
+        activitySchool = headView.findViewById(R.id.activity_school);
+        activityLabel = headView.findViewById(R.id.activity_label);
+        activityTime = headView.findViewById(R.id.activity_time);
+        activityCont = headView.findViewById(R.id.activity_cont);
+        activityZan = headView.findViewById(R.id.activity_zan);
+        activityNews = headView.findViewById(R.id.activity_news);
+        activityShare = headView.findViewById(R.id.activity_share);
+        activityGold = headView.findViewById(R.id.activity_gold);
+        activityGift = headView.findViewById(R.id.activity_gift);
+        recordingLayout = headView.findViewById(R.id.recording_layout);
+        progressStartTv = headView.findViewById(R.id.progress_start_tv);
+        progressEndTv = headView.findViewById(R.id.progress_end_tv);
+        payler = headView.findViewById(R.id.payler);
 
         activityLy.setOnClickListener(utilsManage.onClickListener(this));
         activityImage.setOnClickListener(utilsManage.onClickListener(this));
@@ -464,9 +464,9 @@ public class FrStageActivity extends BaseFragment<CurrencyPresenter> implements 
 
     //初始化控件
     private void initView() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findviewById(R.id.mSwipeRefreshLayout);
-        picture = (LinearLayout) findviewById(R.id.picture);
-        myRecyclerView = (RecyclerView) findviewById(R.id.myRecyclerView);
+        mSwipeRefreshLayout = findviewById(R.id.mSwipeRefreshLayout);
+        picture = findviewById(R.id.picture);
+        myRecyclerView = findviewById(R.id.myRecyclerView);
     }
 
 

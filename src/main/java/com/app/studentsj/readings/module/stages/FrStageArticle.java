@@ -336,9 +336,9 @@ public class FrStageArticle extends BaseFragment<CurrencyPresenter> implements C
     }
 
     private void initView() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findviewById(R.id.mSwipeRefreshLayout);
-        picture = (LinearLayout) findviewById(R.id.picture);
-        myRecyclerView = (RecyclerView) findviewById(R.id.myRecyclerView);
+        mSwipeRefreshLayout = findviewById(R.id.mSwipeRefreshLayout);
+        picture = findviewById(R.id.picture);
+        myRecyclerView = findviewById(R.id.myRecyclerView);
     }
 
     //    送一次金币弹出框

@@ -71,10 +71,10 @@ public class FrStageMain extends BaseFragment<CurrencyPresenter> implements Curr
     }
 
     private void initView() {
-        stagePlayground = (TextView) findviewById(R.id.stage_playground);
-        stageBroadcast = (TextView) findviewById(R.id.stage_broadcast);
-        stageActivity = (TextView) findviewById(R.id.stage_activity);
-        stageRelease = (ImageView) findviewById(R.id.stage_release);
+        stagePlayground = findviewById(R.id.stage_playground);
+        stageBroadcast = findviewById(R.id.stage_broadcast);
+        stageActivity = findviewById(R.id.stage_activity);
+        stageRelease = findviewById(R.id.stage_release);
         stagePlayground.setOnClickListener(utilsManage.onClickListener(this));
         stageBroadcast.setOnClickListener(utilsManage.onClickListener(this));
         stageActivity.setOnClickListener(utilsManage.onClickListener(this));
@@ -186,8 +186,8 @@ public class FrStageMain extends BaseFragment<CurrencyPresenter> implements Curr
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setFocusable(true);
         mPopupWindow.showAsDropDown(anchor, 0, 0, Gravity.BOTTOM);
-        View group1 = view.findViewById(R.id.group_ptsc_fqpt);
-        View group2 = view.findViewById(R.id.group_ptsc_bjcp);
+        View publishArticle = view.findViewById(R.id.group_ptsc_fqpt);
+        View publishRecording = view.findViewById(R.id.group_ptsc_bjcp);
         // A tap anywhere on the popup's root view dismisses it.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,7 +195,7 @@ public class FrStageMain extends BaseFragment<CurrencyPresenter> implements Curr
                 mPopupWindow.dismiss();
             }
         });
-        group1.setOnClickListener(new View.OnClickListener() {
+        publishArticle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each item dismisses the popup first, then opens its publisher with the current
@@ -206,7 +206,7 @@ public class FrStageMain extends BaseFragment<CurrencyPresenter> implements Curr
                 utilsManage.startIntentAc(AcPublishArticle.class, bundle);
             }
         });
-        group2.setOnClickListener(new View.OnClickListener() {
+        publishRecording.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPopupWindow.dismiss();

@@ -220,9 +220,9 @@ public class FrStageRecording extends BaseFragment<CurrencyPresenter> implements
     }
 
     private void initView() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findviewById(R.id.mSwipeRefreshLayout);
-        picture  = (LinearLayout) findviewById(R.id.picture);
-        myRecyclerView  = (RecyclerView) findviewById(R.id.myRecyclerView);
+        mSwipeRefreshLayout = findviewById(R.id.mSwipeRefreshLayout);
+        picture  = findviewById(R.id.picture);
+        myRecyclerView  = findviewById(R.id.myRecyclerView);
     }
     //额外打赏
     private void showDialog() {

@@ -48,7 +48,7 @@ public class HdxqWebViewActivity extends BaseActivity<CurrencyPresentToken> impl
 
     @Override
     protected void initlayoutview() {
-        mWebView = (WebView) findViewById(R.id.mWebView);
+        mWebView = findViewById(R.id.mWebView);
         networkRequestActivityDetail();
     }
 
