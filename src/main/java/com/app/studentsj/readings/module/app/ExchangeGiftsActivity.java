@@ -291,7 +291,7 @@ public class ExchangeGiftsActivity extends BaseActivity<CurrencyPresenter> imple
         super.onActivityResult(requestCode, resultCode, data);
 
         if (data != null) {
-            String s = (String) pictureSelect.onActivityResult(requestCode, data).get(0);
+            String s = pictureSelect.onActivityResult(requestCode, data).get(0);
             if (s.contains("content://")) {
                 s = UtilsManage.getFilePathByUri_BELOWAPI11(Uri.parse(s), this);
             }

@@ -159,9 +159,9 @@ public class AcExchangeHisory extends BaseActivity<CurrencyPresenter> implements
 
 
     private void initView() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
+        mSwipeRefreshLayout = findViewById(R.id.mSwipeRefreshLayout);
         picture = findViewById(R.id.picture);
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
-        exchangeSearch = (EditText) findViewById(R.id.exchange_search);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
+        exchangeSearch = findViewById(R.id.exchange_search);
     }
 }

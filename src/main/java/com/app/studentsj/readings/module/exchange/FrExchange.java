@@ -288,16 +288,16 @@ public class FrExchange extends BaseFragment<CurrencyPresenter> implements Curre
     }
 
     private void initView() {
-        exchangeRule = (TextView) findviewById(R.id.exchange_rule);
-        picture = (LinearLayout) findviewById(R.id.picture);
-        myRecyclerView = (RecyclerView) findviewById(R.id.myRecyclerView);
-        exchangeMsg = (TextView) findviewById(R.id.exchange_msg);
-        exchangeEdit = (EditText) findviewById(R.id.exchange_edit);
-        exchangeAddiv = (ImageView) findviewById(R.id.exchange_addiv);
+        exchangeRule = findviewById(R.id.exchange_rule);
+        picture = findviewById(R.id.picture);
+        myRecyclerView = findviewById(R.id.myRecyclerView);
+        exchangeMsg = findviewById(R.id.exchange_msg);
+        exchangeEdit = findviewById(R.id.exchange_edit);
+        exchangeAddiv = findviewById(R.id.exchange_addiv);
         exchangeView = findviewById(R.id.exchange_view);
-        exchangeAddimg = (ImageView) findviewById(R.id.exchange_addimg);
-        exchangeDel = (ImageView) findviewById(R.id.exchange_del);
-        exchangeSubmit = (TextView) findviewById(R.id.exchange_submit);
+        exchangeAddimg = findviewById(R.id.exchange_addimg);
+        exchangeDel = findviewById(R.id.exchange_del);
+        exchangeSubmit = findviewById(R.id.exchange_submit);
 
         exchangeRule.setOnClickListener(utilsManage.onClickListener(this));
         exchangeAddiv.setOnClickListener(utilsManage.onClickListener(this));
@@ -312,7 +312,7 @@ public class FrExchange extends BaseFragment<CurrencyPresenter> implements Curre
         exchangeTitle = headView.findViewById(R.id.exchange_title);
         exchangeOld = headView.findViewById(R.id.exchange_old);
         exchangeNumber = headView.findViewById(R.id.exchange_number);
-        exchangeImage = (NiceImageView) headView.findViewById(R.id.exchange_image);
+        exchangeImage = headView.findViewById(R.id.exchange_image);
         exchangeJindu = headView.findViewById(R.id.exchange_jindu);
         exchangeProgress = headView.findViewById(R.id.exchange_progress);
 

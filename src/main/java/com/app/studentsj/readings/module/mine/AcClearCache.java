@@ -56,8 +56,8 @@ public class AcClearCache extends BaseActivity implements UtilsManage.UtilsOnCli
     }
 
     private void initView() {
-        cacheNum = (TextView) findViewById(R.id.cache_num);
-        cacheClear = (TextView) findViewById(R.id.cache_clear);
+        cacheNum = findViewById(R.id.cache_num);
+        cacheClear = findViewById(R.id.cache_clear);
         cacheClear.setOnClickListener(utilsManage.onClickListener(this));
     }
 

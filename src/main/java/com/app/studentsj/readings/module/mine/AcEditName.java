@@ -97,8 +97,8 @@ public class AcEditName extends BaseActivity<CurrencyPresenter> implements Curre
 
 
     private void initView() {
-        editName = (EditText) findViewById(R.id.edit_name);
-        editSave = (TextView) findViewById(R.id.edit_save);
+        editName = findViewById(R.id.edit_name);
+        editSave = findViewById(R.id.edit_save);
         editSave.setOnClickListener(utilsManage.onClickListener(new UtilsManage.UtilsOnClickListener() {
             @Override
             public void click(View view) {

@@ -167,9 +167,9 @@ public class AcFeedback extends BaseActivity<CurrencyPresenter> implements Curre
     }
 
     private void initView() {
-        articleEdit = (EditText) findViewById(R.id.article_edit);
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
+        articleEdit = findViewById(R.id.article_edit);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
+        tvSubmit = findViewById(R.id.tv_submit);
         tvSubmit.setOnClickListener(utilsManage.onClickListener(this));
     }
 

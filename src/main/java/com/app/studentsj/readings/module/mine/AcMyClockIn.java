@@ -175,12 +175,12 @@ public class AcMyClockIn extends BaseActivity<CurrencyPresenter> implements Curr
     int count = 1;
 
     private void initView() {
-        ivBacks = (ImageView) findViewById(R.id.iv_backs);
-        clockinTitle = (TextView) findViewById(R.id.clockin_title);
-        clockinTime = (TextView) findViewById(R.id.clockin_time);
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
-        clockinGet = (TextView) findViewById(R.id.clockin_get);
-        tvShare2 = (TextView) findViewById(R.id.tv_share2);
+        ivBacks = findViewById(R.id.iv_backs);
+        clockinTitle = findViewById(R.id.clockin_title);
+        clockinTime = findViewById(R.id.clockin_time);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
+        clockinGet = findViewById(R.id.clockin_get);
+        tvShare2 = findViewById(R.id.tv_share2);
         Calendar calendar = Calendar.getInstance();
         TextView tv_time = findViewById(R.id.tv_time);
         ImageView iv_left = findViewById(R.id.iv_left);

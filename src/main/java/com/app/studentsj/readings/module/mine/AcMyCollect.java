@@ -211,8 +211,8 @@ public class AcMyCollect extends BaseActivity<CurrencyPresenter> implements Curr
     }
 
     private void initView() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
-        picture = (LinearLayout) findViewById(R.id.picture);
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        mSwipeRefreshLayout = findViewById(R.id.mSwipeRefreshLayout);
+        picture = findViewById(R.id.picture);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
     }
 }

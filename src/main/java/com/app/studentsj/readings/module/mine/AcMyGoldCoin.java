@@ -134,11 +134,11 @@ public class AcMyGoldCoin extends BaseActivity<CurrencyPresenter> implements Cur
     }
 
     private void initView() {
-        ivBacks = (ImageView) findViewById(R.id.iv_backs);
-        nygoldNumber = (TextView) findViewById(R.id.nygold_number);
-        nygoldExchange = (TextView) findViewById(R.id.nygold_exchange);
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
-        picture = (LinearLayout) findViewById(R.id.picture);
+        ivBacks = findViewById(R.id.iv_backs);
+        nygoldNumber = findViewById(R.id.nygold_number);
+        nygoldExchange = findViewById(R.id.nygold_exchange);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
+        picture = findViewById(R.id.picture);
         ivBacks.setOnClickListener(utilsManage.onClickListener(this));
         nygoldExchange.setOnClickListener(utilsManage.onClickListener(this));
     }

@@ -139,13 +139,13 @@ public class AcMyRakeBack extends BaseActivity<CurrencyPresenter> implements Cur
     }
 
     private void initView() {
-        ivBacks = (ImageView) findViewById(R.id.iv_backs);
-        ivErweima = (ImageView) findViewById(R.id.iv_erweima);
-        rakebackNumber = (TextView) findViewById(R.id.rakeback_number);
-        rakebackTeam = (TextView) findViewById(R.id.rakeback_team);
-        rakebackWithdrawal = (TextView) findViewById(R.id.rakeback_withdrawal);
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
-        picture = (LinearLayout) findViewById(R.id.picture);
+        ivBacks = findViewById(R.id.iv_backs);
+        ivErweima = findViewById(R.id.iv_erweima);
+        rakebackNumber = findViewById(R.id.rakeback_number);
+        rakebackTeam = findViewById(R.id.rakeback_team);
+        rakebackWithdrawal = findViewById(R.id.rakeback_withdrawal);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
+        picture = findViewById(R.id.picture);
         ivBacks.setOnClickListener(utilsManage.onClickListener(this));
         ivErweima.setOnClickListener(utilsManage.onClickListener(this));
         rakebackTeam.setOnClickListener(utilsManage.onClickListener(this));

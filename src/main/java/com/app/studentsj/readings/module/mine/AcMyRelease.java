@@ -181,8 +181,8 @@ public class AcMyRelease extends BaseActivity<CurrencyPresenter> implements Curr
     }
 
     @Override
-    public void requestCurrencyView(int code, String message) {
-        if (code == stageList) {
+    public void requestCurrencyView(int requestCode, String message) {
+        if (requestCode == stageList) {
             StageArticleBean stageArticleBean = new Gson().fromJson(message, StageArticleBean.class);
             // The list is cleared on page 1 even when the response code is not "1", so a failed
             // first page leaves it empty.
@@ -200,16 +200,16 @@ public class AcMyRelease extends BaseActivity<CurrencyPresenter> implements Curr
     }
 
     @Override
-    public void requestCurrencyViewFailed(int errorCode) {
+    public void requestCurrencyViewFailed(int requestCode) {
         // The spinner stops and a page that failed is asked for again by the next load-more.
         mSwipeRefreshLayout.setRefreshing(false);
         if (pageNum > 1) pageNum--;
     }
 
     private void initView() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
-        picture = (LinearLayout) findViewById(R.id.picture);
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        mSwipeRefreshLayout = findViewById(R.id.mSwipeRefreshLayout);
+        picture = findViewById(R.id.picture);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
     }
 
     /**

@@ -104,8 +104,8 @@ public class AcMyTeam extends BaseActivity<CurrencyPresenter> implements Currenc
     }
 
     @Override
-    public void requestCurrencyView(int code, String message) {
-        if (code == myTeam) {
+    public void requestCurrencyView(int requestCode, String message) {
+        if (requestCode == myTeam) {
             // The spinner is stopped before parsing, for every response with this code.
             mSwipeRefreshLayout.setRefreshing(false);
             MyTeamBean myTeamBean = new Gson().fromJson(message, MyTeamBean.class);
@@ -121,12 +121,12 @@ public class AcMyTeam extends BaseActivity<CurrencyPresenter> implements Currenc
     }
 
     @Override
-    public void requestCurrencyViewFailed(int errorCode) {
+    public void requestCurrencyViewFailed(int requestCode) {
     }
 
     private void initView() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
-        picture = (LinearLayout) findViewById(R.id.picture);
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        mSwipeRefreshLayout = findViewById(R.id.mSwipeRefreshLayout);
+        picture = findViewById(R.id.picture);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
     }
 }

@@ -111,8 +111,8 @@ public class AcMyWallet extends BaseActivity<CurrencyPresenter> implements Curre
     }
 
     @Override
-    public void requestCurrencyView(int code, String message) {
-        if (code == purchaseHistory) {
+    public void requestCurrencyView(int requestCode, String message) {
+        if (requestCode == purchaseHistory) {
             PurchaseHisBean purchaseHisBean = new Gson().fromJson(message, PurchaseHisBean.class);
             // The history is replaced, not paged. A code other than "1" leaves it empty.
             dataBeanList.clear();
@@ -121,7 +121,7 @@ public class AcMyWallet extends BaseActivity<CurrencyPresenter> implements Curre
             }
             myRecycleAdapter.setList(dataBeanList);
             picture.setVisibility(dataBeanList.size() > 0 ? View.GONE : View.VISIBLE);
-        } else if (code == member_memberInfo) {
+        } else if (requestCode == member_memberInfo) {
             // Overwrites the profile cached on HomeActivity, so other screens reading it see the
             // new balance.
             HomeActivity.meInfoBean = new Gson().fromJson(message, MeInfoBean.class);
@@ -134,14 +134,14 @@ public class AcMyWallet extends BaseActivity<CurrencyPresenter> implements Curre
     }
 
     @Override
-    public void requestCurrencyViewFailed(int errorCode) {
+    public void requestCurrencyViewFailed(int requestCode) {
     }
 
     private void initView() {
-        mywallectNumber = (TextView) findViewById(R.id.mywallect_number);
-        mywallectExchange = (TextView) findViewById(R.id.mywallect_recharge);
-        picture = (LinearLayout) findViewById(R.id.picture);
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        mywallectNumber = findViewById(R.id.mywallect_number);
+        mywallectExchange = findViewById(R.id.mywallect_recharge);
+        picture = findViewById(R.id.picture);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
         // The empty-state view stays hidden until the first history response decides it.
         picture.setVisibility(View.GONE);
         mywallectExchange.setOnClickListener(utilsManage.onClickListener(new UtilsManage.UtilsOnClickListener() {

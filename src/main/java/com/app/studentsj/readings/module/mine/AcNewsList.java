@@ -53,16 +53,16 @@ public class AcNewsList extends BaseActivity<CurrencyPresenter> implements Curre
     }
 
     @Override
-    public void requestCurrencyView(int code, String message) {
+    public void requestCurrencyView(int requestCode, String message) {
     }
 
     @Override
-    public void requestCurrencyViewFailed(int errorCode) {
+    public void requestCurrencyViewFailed(int requestCode) {
     }
 
     private void initView() {
-        newsXt = (TvRightCustomer) findViewById(R.id.news_xt);
-        newsJz = (TvRightCustomer) findViewById(R.id.news_jz);
+        newsXt = findViewById(R.id.news_xt);
+        newsJz = findViewById(R.id.news_jz);
 
         // Both rows share click(), which branches on the view id.
         newsXt.setOnClickListener(utilsManage.onClickListener(this));

@@ -180,9 +180,9 @@ public class AcNewsSystem extends BaseActivity<CurrencyPresenter> implements Cur
 
     //TODO 控件映射
     private void initView() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
-        picture = (LinearLayout) findViewById(R.id.picture);
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        mSwipeRefreshLayout = findViewById(R.id.mSwipeRefreshLayout);
+        picture = findViewById(R.id.picture);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
     }
 
 

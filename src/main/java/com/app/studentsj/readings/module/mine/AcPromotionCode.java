@@ -75,7 +75,7 @@ public class AcPromotionCode extends BaseActivity<CurrencyPresenter> implements 
         networkRequestMemberQrcode();
 
 
-        WebView wv = (WebView) findViewById(R.id.mWebView);
+        WebView wv = findViewById(R.id.mWebView);
         WebSettings webSettings = wv.getSettings();
 
         webSettings.setJavaScriptEnabled(true);
@@ -99,8 +99,8 @@ public class AcPromotionCode extends BaseActivity<CurrencyPresenter> implements 
     }
 
     @Override
-    public void requestCurrencyView(int flag, String data) {
-        switch (flag) {
+    public void requestCurrencyView(int requestCode, String data) {
+        switch (requestCode) {
             case member_qrcode:
                 QrCodeBean qrCodeBean = new Gson().fromJson(data, QrCodeBean.class);
                 // The image is loaded only when code is "1". Otherwise promotionCodeIv keeps what
@@ -119,12 +119,12 @@ public class AcPromotionCode extends BaseActivity<CurrencyPresenter> implements 
     }
 
     @Override
-    public void requestCurrencyViewFailed(int flag) { }
+    public void requestCurrencyViewFailed(int requestCode) { }
 
     private void initView() {
-        ivBacks = (ImageView) findViewById(R.id.iv_backs);
-        ivErweima = (ImageView) findViewById(R.id.iv_erweima);
-        promotionCodeIv = (ImageView) findViewById(R.id.promotion_code_iv);
+        ivBacks = findViewById(R.id.iv_backs);
+        ivErweima = findViewById(R.id.iv_erweima);
+        promotionCodeIv = findViewById(R.id.promotion_code_iv);
 
         ivBacks.setOnClickListener(utilsManage.onClickListener(this));
         ivErweima.setOnClickListener(utilsManage.onClickListener(this));

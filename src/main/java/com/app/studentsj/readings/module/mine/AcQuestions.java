@@ -135,8 +135,8 @@ public class AcQuestions extends BaseActivity<CurrencyPresenter> implements Curr
     }
 
     @Override
-    public void requestCurrencyView(int flag, String data) {
-        switch (flag) {
+    public void requestCurrencyView(int requestCode, String data) {
+        switch (requestCode) {
             case articleQuestion:
 
                 QuestionsBean messageListBean = new Gson().fromJson(data, QuestionsBean.class);
@@ -159,7 +159,7 @@ public class AcQuestions extends BaseActivity<CurrencyPresenter> implements Curr
     }
 
     @Override
-    public void requestCurrencyViewFailed(int flag) {
+    public void requestCurrencyViewFailed(int requestCode) {
         // The spinner stops and a page that failed is asked for again by the next load-more.
         mSwipeRefreshLayout.setRefreshing(false);
         if (pageNum > 1) pageNum--;
@@ -167,8 +167,8 @@ public class AcQuestions extends BaseActivity<CurrencyPresenter> implements Curr
 
     //TODO 控件映射
     private void initView() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
-        picture = (LinearLayout) findViewById(R.id.picture);
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
+        mSwipeRefreshLayout = findViewById(R.id.mSwipeRefreshLayout);
+        picture = findViewById(R.id.picture);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
     }
 }

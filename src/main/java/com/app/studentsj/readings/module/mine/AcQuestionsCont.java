@@ -77,8 +77,8 @@ public class AcQuestionsCont extends BaseActivity<CurrencyPresenter> implements 
     }
 
     @Override
-    public void requestCurrencyView(int flag, String data) {
-        switch (flag) {
+    public void requestCurrencyView(int requestCode, String data) {
+        switch (requestCode) {
             case questionDetail:
                 QuestionsContBean questionsContBean = new Gson().fromJson(data, QuestionsContBean.class);
 
@@ -108,17 +108,17 @@ public class AcQuestionsCont extends BaseActivity<CurrencyPresenter> implements 
     }
 
     @Override
-    public void requestCurrencyViewFailed(int flag) {
+    public void requestCurrencyViewFailed(int requestCode) {
     }
 
     //TODO 控件映射
     private void initView() {
 
-        questionTitle = (TextView) findViewById(R.id.question_title);
-        questionState = (TextView) findViewById(R.id.question_state);
-        questionContent = (TextView) findViewById(R.id.question_content);
-        mWebView = (WebView) findViewById(R.id.mWebView);
-        question_content2 = (TextView) findViewById(R.id.question_content2);
+        questionTitle = findViewById(R.id.question_title);
+        questionState = findViewById(R.id.question_state);
+        questionContent = findViewById(R.id.question_content);
+        mWebView = findViewById(R.id.mWebView);
+        question_content2 = findViewById(R.id.question_content2);
     }
 
 }

@@ -48,16 +48,16 @@ public class AcSetting extends BaseActivity<CurrencyPresenter> implements Curren
      * This screen makes no network requests, so both callbacks are empty.
      */
     @Override
-    public void requestCurrencyView(int flag, String data) { }
+    public void requestCurrencyView(int requestCode, String data) { }
 
     @Override
-    public void requestCurrencyViewFailed(int flag) { }
+    public void requestCurrencyViewFailed(int requestCode) { }
 
     private void initView() {
-        TvRightCustomer tvUse = (TvRightCustomer) findViewById(R.id.about_use);
-        TvRightCustomer tvClaer = (TvRightCustomer) findViewById(R.id.clear_cache);
-        TvRightCustomer tvAgr = (TvRightCustomer) findViewById(R.id.about_agr);
-        TvRightCustomer tvPrivacy = (TvRightCustomer) findViewById(R.id.about_privacy);
+        TvRightCustomer tvUse = findViewById(R.id.about_use);
+        TvRightCustomer tvClaer = findViewById(R.id.clear_cache);
+        TvRightCustomer tvAgr = findViewById(R.id.about_agr);
+        TvRightCustomer tvPrivacy = findViewById(R.id.about_privacy);
 
         // All four rows go to click(View), which switches on the view id. A new row needs a
         // listener here and a case there.

@@ -334,7 +334,7 @@ public class AcUserInfo extends BaseActivity<CurrencyPresenter> implements Curre
             // returned path is used.
             default:
                 //拿照片返回
-                String paths = (String) pictureSelect.onActivityResult(requestCode, intent).get(0);//获取图片
+                String paths = pictureSelect.onActivityResult(requestCode, intent).get(0);//获取图片
                 if (paths.contains("content://")) {
                     paths = UtilsManage.getFilePathByUri_BELOWAPI11(Uri.parse(paths), this);
                 }

@@ -180,25 +180,25 @@ public class FrMineMain extends BaseFragment<CurrencyPresenter> implements Curre
      */
     private void initView() {
         mineInfo = findviewById(R.id.mine_info);
-        mineHead = (CircleImageView) findviewById(R.id.mine_head);
-        mineName = (TextView) findviewById(R.id.mine_name);
-        mineCont = (TextView) findviewById(R.id.mine_cont);
-        mineNews = (ImageView) findviewById(R.id.mine_news);
-        mineMoneyLy = (LinearLayout) findviewById(R.id.mine_money_ly);
-        mineMoneyNum = (TextView) findviewById(R.id.mine_money_num);
-        mineWalletLy = (LinearLayout) findviewById(R.id.mine_wallet_ly);
-        mineWalletNum = (TextView) findviewById(R.id.mine_wallet_num);
-        mineXiaox = (TvRightCustomer) findviewById(R.id.mine_xiaox);
-        mineDak = (TvRightCustomer) findviewById(R.id.mine_dak);
-        mineShouc = (TvRightCustomer) findviewById(R.id.mine_shouc);
-        mineFabu = (TvRightCustomer) findviewById(R.id.mine_fabu);
-        mineWend = (TvRightCustomer) findviewById(R.id.mine_wend);
-        mineFanx = (TvRightCustomer) findviewById(R.id.mine_fanx);
-        mineDiz = (TvRightCustomer) findviewById(R.id.mine_diz);
-        fank = (TvRightCustomer) findviewById(R.id.fank);
-        mineKef = (TvRightCustomer) findviewById(R.id.mine_kef);
-        mineShez = (TvRightCustomer) findviewById(R.id.mine_shez);
-        mineOut = (TextView) findviewById(R.id.mine_out);
+        mineHead = findviewById(R.id.mine_head);
+        mineName = findviewById(R.id.mine_name);
+        mineCont = findviewById(R.id.mine_cont);
+        mineNews = findviewById(R.id.mine_news);
+        mineMoneyLy = findviewById(R.id.mine_money_ly);
+        mineMoneyNum = findviewById(R.id.mine_money_num);
+        mineWalletLy = findviewById(R.id.mine_wallet_ly);
+        mineWalletNum = findviewById(R.id.mine_wallet_num);
+        mineXiaox = findviewById(R.id.mine_xiaox);
+        mineDak = findviewById(R.id.mine_dak);
+        mineShouc = findviewById(R.id.mine_shouc);
+        mineFabu = findviewById(R.id.mine_fabu);
+        mineWend = findviewById(R.id.mine_wend);
+        mineFanx = findviewById(R.id.mine_fanx);
+        mineDiz = findviewById(R.id.mine_diz);
+        fank = findviewById(R.id.fank);
+        mineKef = findviewById(R.id.mine_kef);
+        mineShez = findviewById(R.id.mine_shez);
+        mineOut = findviewById(R.id.mine_out);
 
         mineInfo.setOnClickListener(utilsManage.onClickListener(this));
         mineNews.setOnClickListener(utilsManage.onClickListener(this));

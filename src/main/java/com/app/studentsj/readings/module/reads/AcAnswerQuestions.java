@@ -220,12 +220,12 @@ public class AcAnswerQuestions extends BaseActivity<CurrencyPresenter> implement
      * init相关
      */
     private void initView() {
-        questionClass = (TextView) findViewById(R.id.question_class);
-        myRecyclerView = (MyRecyclerView) findViewById(R.id.myRecyclerView);
-        questionBook = (EditText) findViewById(R.id.question_book);
-        questionTitle = (EditText) findViewById(R.id.question_title);
-        questionEdit = (XWEditText) findViewById(R.id.question_edit);
-        questionSubmit = (TextView) findViewById(R.id.question_submit);
+        questionClass = findViewById(R.id.question_class);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
+        questionBook = findViewById(R.id.question_book);
+        questionTitle = findViewById(R.id.question_title);
+        questionEdit = findViewById(R.id.question_edit);
+        questionSubmit = findViewById(R.id.question_submit);
 
         questionClass.setOnClickListener(utilsManage.onClickListener(this));
         questionSubmit.setOnClickListener(utilsManage.onClickListener(this));

@@ -416,18 +416,18 @@ public class AcReadBookConetnt extends BaseActivity<CurrencyPresenter> implement
 
     private void initView() {
         picture = findViewById(R.id.picture);
-        myRecyclerView = (RecyclerView) findViewById(R.id.myRecyclerView);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
-        messageTv = (TextView) findViewById(R.id.message_tv);
-        rechargeMoney = (TextView) findViewById(R.id.recharge_money);
-        rechargeButton = (TextView) findViewById(R.id.recharge_button);
-        optionAll = (TextView) findViewById(R.id.option_all);
+        myRecyclerView = findViewById(R.id.myRecyclerView);
+        mSwipeRefreshLayout = findViewById(R.id.mSwipeRefreshLayout);
+        messageTv = findViewById(R.id.message_tv);
+        rechargeMoney = findViewById(R.id.recharge_money);
+        rechargeButton = findViewById(R.id.recharge_button);
+        optionAll = findViewById(R.id.option_all);
         optionAllLine = findViewById(R.id.option_all_line);
-        optionFree = (TextView) findViewById(R.id.option_free);
+        optionFree = findViewById(R.id.option_free);
         optionFreeLine = findViewById(R.id.option_free_line);
-        optionBuy = (TextView) findViewById(R.id.option_buy);
+        optionBuy = findViewById(R.id.option_buy);
         optionBuyLine = findViewById(R.id.option_buy_line);
-        imageIv = (ImageView) findViewById(R.id.image_iv);
+        imageIv = findViewById(R.id.image_iv);
 
         messageTv.setOnClickListener(utilsManage.onClickListener(AcReadBookConetnt.this));
         rechargeButton.setOnClickListener(utilsManage.onClickListener(AcReadBookConetnt.this));

@@ -288,15 +288,15 @@ public class AcReadBookDetials extends BaseActivity<CurrencyPresenter> implement
      * Failures are ignored and the screen keeps its current state.
      */
     @Override
-    public void requestCurrencyViewFailed(int key) {
+    public void requestCurrencyViewFailed(int requestCode) {
 
     }
 
     @Override
-    public void requestCurrencyView(int key, String data) {
-        System.out.println("winter**********type:" + key);
+    public void requestCurrencyView(int requestCode, String data) {
+        System.out.println("winter**********type:" + requestCode);
         System.out.println("winter**********" + data);
-        switch (key) {
+        switch (requestCode) {
             case read_articleDetail:  //文章详情
                 ArticleDetailBean articleBean = new Gson().fromJson(data, ArticleDetailBean.class);
                 if (articleBean.getCode().equals("1")) {
@@ -446,21 +446,21 @@ public class AcReadBookDetials extends BaseActivity<CurrencyPresenter> implement
 
     private void initView() {
         ivShow = findViewById(R.id.iv_show);
-        tvShare = (TextView) findViewById(R.id.tv_share);
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        conetntTv = (TextView) findViewById(R.id.conetnt_tv);
-        mWebView = (WebView) findViewById(R.id.mWebView);  //文章
-        tvStart = (TextView) findViewById(R.id.tv_start);
-        seekBar = (SeekBar) findViewById(R.id.progress);
-        tvLong = (TextView) findViewById(R.id.tv_long);
-        ivPlay = (ImageView) findViewById(R.id.iv_play);
-        ivZan = (ImageView) findViewById(R.id.iv_zan);
+        tvShare = findViewById(R.id.tv_share);
+        titleTv = findViewById(R.id.title_tv);
+        conetntTv = findViewById(R.id.conetnt_tv);
+        mWebView = findViewById(R.id.mWebView);  //文章
+        tvStart = findViewById(R.id.tv_start);
+        seekBar = findViewById(R.id.progress);
+        tvLong = findViewById(R.id.tv_long);
+        ivPlay = findViewById(R.id.iv_play);
+        ivZan = findViewById(R.id.iv_zan);
         ivDownload = findViewById(R.id.iv_download);
-        lyJiaos = (LinearLayout) findViewById(R.id.ly_jiaos);
-        tvJiaos = (TextView) findViewById(R.id.tv_jiaos);
-        mWebViewl = (LinearLayout) findViewById(R.id.mWebViewl);  //赏析
-        mWebSwich = (Switch) findViewById(R.id.mWeb_swich);
-        mWebViews = (WebView) findViewById(R.id.mWebViews);  //赏析
+        lyJiaos = findViewById(R.id.ly_jiaos);
+        tvJiaos = findViewById(R.id.tv_jiaos);
+        mWebViewl = findViewById(R.id.mWebViewl);  //赏析
+        mWebSwich = findViewById(R.id.mWeb_swich);
+        mWebViews = findViewById(R.id.mWebViews);  //赏析
 
         tvShare.setOnClickListener(utilsManage.onClickListener(this));
         lyJiaos.setOnClickListener(utilsManage.onClickListener(this));
@@ -474,12 +474,12 @@ public class AcReadBookDetials extends BaseActivity<CurrencyPresenter> implement
         // A new dialog is built on each open. The field always points at the latest one, which
         // read_articleError dismisses on success.
         dialog = utilsManage.dialog(this, inflate, Gravity.BOTTOM, false);
-        TextView tv1 = (TextView) inflate.findViewById(R.id.errors_title);
-        TextView tv2 = (TextView) inflate.findViewById(R.id.errors_message);
-        EditText etContent = (EditText) inflate.findViewById(R.id.errors_content);
-        EditText etJianyi = (EditText) inflate.findViewById(R.id.errors_jianyi);
-        TextView tvQuxiao = (TextView) inflate.findViewById(R.id.errors_qx);
-        TextView tvQueding = (TextView) inflate.findViewById(R.id.errors_qd);
+        TextView tv1 = inflate.findViewById(R.id.errors_title);
+        TextView tv2 = inflate.findViewById(R.id.errors_message);
+        EditText etContent = inflate.findViewById(R.id.errors_content);
+        EditText etJianyi = inflate.findViewById(R.id.errors_jianyi);
+        TextView tvQuxiao = inflate.findViewById(R.id.errors_qx);
+        TextView tvQueding = inflate.findViewById(R.id.errors_qd);
 
         etContent.addTextChangedListener(new TextWatcher() {
             @Override

@@ -112,7 +112,7 @@ public class AcReadBookList extends BaseActivity<CurrencyPresenter> implements C
                     holder.setImagePicasso(R.id.tv_read_image, context, img, R.drawable.ic_book_bitmap);
                 }
                 holder.setText(R.id.tv_read_book, data.getName());
-                TextView tvReadBook = (TextView) holder.getView(R.id.tv_read_book);
+                TextView tvReadBook = holder.getView(R.id.tv_read_book);
 
                 // Names over 10 characters drop to 10sp. For example, an 11-character name uses
                 // 10sp and a 10-character one uses 14sp.
@@ -171,8 +171,8 @@ public class AcReadBookList extends BaseActivity<CurrencyPresenter> implements C
     }
 
     @Override
-    public void requestCurrencyView(int code, String Json) {//数据请求返回数据
-        if (code == read_bookList) {
+    public void requestCurrencyView(int requestCode, String Json) {//数据请求返回数据
+        if (requestCode == read_bookList) {
             Gson gson = new Gson();
             BookListBean bookListBean = gson.fromJson(Json, BookListBean.class);
             // Only the first page clears; later pages append to what is already shown.
@@ -202,7 +202,7 @@ public class AcReadBookList extends BaseActivity<CurrencyPresenter> implements C
     }
 
     @Override
-    public void requestCurrencyViewFailed(int code) {//数据请求失败
+    public void requestCurrencyViewFailed(int requestCode) {//数据请求失败
         // The spinner stops and a page that failed is asked for again by the next load-more.
         mSwipeRefreshLayout.setRefreshing(false);
         if (pageNum > 1) pageNum--;

@@ -142,12 +142,12 @@ public class AcReadGradeList extends BaseActivity<CurrencyPresenter> implements 
      * This screen sends no requests, so both callbacks are empty.
      */
     @Override
-    public void requestCurrencyView(int code, String Json) {//数据请求返回数据
+    public void requestCurrencyView(int requestCode, String Json) {//数据请求返回数据
 
     }
 
     @Override
-    public void requestCurrencyViewFailed(int code) {//数据请求失败
+    public void requestCurrencyViewFailed(int requestCode) {//数据请求失败
 
     }
 

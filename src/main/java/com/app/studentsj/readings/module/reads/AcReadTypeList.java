@@ -132,8 +132,8 @@ public class AcReadTypeList extends BaseActivity<CurrencyPresenter> implements C
     }
 
     @Override
-    public void requestCurrencyView(int code, String Json) {//数据请求返回数据
-        if (code == read_schoolPage) {
+    public void requestCurrencyView(int requestCode, String Json) {//数据请求返回数据
+        if (requestCode == read_schoolPage) {
             Gson gson = new Gson();
             SchoolPageBean readBookBean = gson.fromJson(Json, SchoolPageBean.class);
             // The whole category list is replaced on each response; there is no paging here.
@@ -155,7 +155,7 @@ public class AcReadTypeList extends BaseActivity<CurrencyPresenter> implements C
     }
 
     @Override
-    public void requestCurrencyViewFailed(int code) {//数据请求失败
+    public void requestCurrencyViewFailed(int requestCode) {//数据请求失败
 
     }
 

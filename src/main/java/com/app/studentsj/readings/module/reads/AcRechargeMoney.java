@@ -238,10 +238,10 @@ public class AcRechargeMoney extends BaseActivity<CurrencyPresenter> implements 
     }
 
     @Override
-    public void requestCurrencyView(int taskId, String jsonUrl) {
-        switch (taskId) {
+    public void requestCurrencyView(int requestCode, String result) {
+        switch (requestCode) {
             case czList:
-                RechargePriceBean rechargePriceBean = new Gson().fromJson(jsonUrl, RechargePriceBean.class);
+                RechargePriceBean rechargePriceBean = new Gson().fromJson(result, RechargePriceBean.class);
                 // The list is cleared before the code check, so a failed response leaves the grid
                 // empty.
                 dataBeanList.clear();
@@ -273,7 +273,7 @@ public class AcRechargeMoney extends BaseActivity<CurrencyPresenter> implements 
                 myRecycleAdapter.setList(dataBeanList);
                 break;
             case orderCz:
-                ResultStringBean resultStringBean = new Gson().fromJson(jsonUrl, ResultStringBean.class);
+                ResultStringBean resultStringBean = new Gson().fromJson(result, ResultStringBean.class);
                 if (resultStringBean.getCode().equals("1")) {
                     // A successful order returns the order number, which immediately starts the
                     // pay request. Any other code stops the flow silently.
@@ -284,15 +284,15 @@ public class AcRechargeMoney extends BaseActivity<CurrencyPresenter> implements 
             case payOrder:
                 if (payType.equals("alipay")) {
                     // Alipay's order string comes as data; PayUtils hands its status to resultPayCallback.
-                    payUtils.requestAlipayOrderData(new Gson().fromJson(jsonUrl, ResultStringBean.class).getData());
+                    payUtils.requestAlipayOrderData(new Gson().fromJson(result, ResultStringBean.class).getData());
                     break;
                 }
-                PayWxOrderBean payOrderBean = new Gson().fromJson(jsonUrl, PayWxOrderBean.class);
+                PayWxOrderBean payOrderBean = new Gson().fromJson(result, PayWxOrderBean.class);
                 // The response goes to PayUtils without a code check.
                 payUtils.sendPayRequest(payOrderBean);
                 break;
             case member_memberInfo:
-                MeInfoBean meInfoBean = new Gson().fromJson(jsonUrl, MeInfoBean.class);
+                MeInfoBean meInfoBean = new Gson().fromJson(result, MeInfoBean.class);
                 // The member info stored here is what AcSearchList reads for its balance check.
                 HomeActivity.meInfoBean = meInfoBean;
                 break;
@@ -300,7 +300,7 @@ public class AcRechargeMoney extends BaseActivity<CurrencyPresenter> implements 
     }
 
     @Override
-    public void requestCurrencyViewFailed(int taskId) {
+    public void requestCurrencyViewFailed(int requestCode) {
 
     }
 

@@ -296,10 +296,10 @@ public class AcSearchList extends BaseActivity<CurrencyPresenter> implements Cur
     private boolean isBook;
 
     @Override
-    public void requestCurrencyView(int taskId, String jsonUrl) {
-        switch (taskId) {
+    public void requestCurrencyView(int requestCode, String result) {
+        switch (requestCode) {
             case read_bookList:
-                BookContentBean bookContentBean = new Gson().fromJson(jsonUrl, BookContentBean.class);
+                BookContentBean bookContentBean = new Gson().fromJson(result, BookContentBean.class);
                 // Clearing first means a failed response shows the empty-state image.
                 dataBeanList.clear();
                 if (bookContentBean.getCode().equals("1")) {
@@ -313,7 +313,7 @@ public class AcSearchList extends BaseActivity<CurrencyPresenter> implements Cur
                 LoadDialog.dismiss(context);
                 break;
             case read_buyBook:
-                ResultStringBean resultStringBean = new Gson().fromJson(jsonUrl, ResultStringBean.class);
+                ResultStringBean resultStringBean = new Gson().fromJson(result, ResultStringBean.class);
                 // The server message is shown for both success and failure.
                 showToast(resultStringBean.getInfo());
                 if (resultStringBean.getCode().equals("1")) {
@@ -329,7 +329,7 @@ public class AcSearchList extends BaseActivity<CurrencyPresenter> implements Cur
                 }
                 break;
             case member_memberInfo:
-                MeInfoBean meInfoBean = new Gson().fromJson(jsonUrl, MeInfoBean.class);
+                MeInfoBean meInfoBean = new Gson().fromJson(result, MeInfoBean.class);
                 HomeActivity.meInfoBean = meInfoBean;
                 break;
 
@@ -337,7 +337,7 @@ public class AcSearchList extends BaseActivity<CurrencyPresenter> implements Cur
     }
 
     @Override
-    public void requestCurrencyViewFailed(int taskId) {
+    public void requestCurrencyViewFailed(int requestCode) {
         mSwipeRefreshLayout.setRefreshing(false);
         LoadDialog.dismiss(context);
         showToast("网络请求失败");

@@ -140,11 +140,11 @@ public class FrReadMain extends BaseFragment<CurrencyPresenter> implements Curre
     }
 
     private void initView() {
-        homePelope = (TextView) findviewById(R.id.home_pelope);
-        banner = (Banner) findviewById(R.id.banner);
-        homeXiao = (ImageView) findviewById(R.id.home_xiao);
-        homeChu = (ImageView) findviewById(R.id.home_chu);
-        homeDay = (ImageView) findviewById(R.id.home_day);
+        homePelope = findviewById(R.id.home_pelope);
+        banner = findviewById(R.id.banner);
+        homeXiao = findviewById(R.id.home_xiao);
+        homeChu = findviewById(R.id.home_chu);
+        homeDay = findviewById(R.id.home_day);
         // All three images go to click() below through the UtilsManage wrapper.
         homeXiao.setOnClickListener(utilsManage.onClickListener(this));
         homeChu.setOnClickListener(utilsManage.onClickListener(this));
