@@ -17,7 +17,6 @@ import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,12 +55,10 @@ public class UploadFile {
         }
         String uploadImage = new UrlManage().uploadImage;
         File file = new File(path);
-        PostRequest<String> params = OkGo.<String>post(uploadImage).params("file", file);
-
-        params.execute(new StringCallback() {
+        OkGo.<String>post(uploadImage).params("file", file).execute(new StringCallback() {
             @Override
-            public void onSuccess(Response<String> string) {
-                String result = string.body();
+            public void onSuccess(Response<String> response) {
+                String result = response.body();
                 Logger.e("TAG", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -120,12 +117,10 @@ public class UploadFile {
                 + TimeManage.getNowTime());
         String uploadImage = new UrlManage().uploadImage;
         File file = new File(path);
-        PostRequest<String> params = OkGo.<String>post(uploadImage).params("file", file);
-
-        params.execute(new StringCallback() {
+        OkGo.<String>post(uploadImage).params("file", file).execute(new StringCallback() {
             @Override
-            public void onSuccess(Response<String> string) {
-                String result = string.body();
+            public void onSuccess(Response<String> response) {
+                String result = response.body();
                 Logger.e("TAG", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);

@@ -19,7 +19,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  */
 public class ShareDialog implements View.OnClickListener {
 
-    private Activity activitys;
+    private Activity activity;
     private Dialog dialog;
     private ShareUtils shareUtils;
     private String page;
@@ -32,7 +32,7 @@ public class ShareDialog implements View.OnClickListener {
 
     public ShareDialog(Activity activity) {
 
-this.activitys=activity;
+this.activity=activity;
 
     }
 
@@ -42,9 +42,9 @@ this.activitys=activity;
     public void showdialog(String page){
         // page is kept for shareType, which picks the title and text by it.
         this.page=page;
-        View view = LayoutInflater.from(activitys).inflate(R.layout.dialog_share, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_share, null);
         //底部弹出，宽度铺满屏幕
-        dialog = dialog(activitys, view, Gravity.BOTTOM, true);
+        dialog = dialog(activity, view, Gravity.BOTTOM, true);
         View share_wetch = view.findViewById(R.id.share_wetch);
         View share_wetch_pyq = view.findViewById(R.id.share_wetch_pyq);
         View share_qx = view.findViewById(R.id.share_qx);
@@ -134,7 +134,7 @@ this.activitys=activity;
             // DefaultCont already holds is sent.
             DefaultCont. share_title="听书软件";
         }
-        shareUtils.shareWeb( activitys,DefaultCont.share_url,DefaultCont.share_title,
+        shareUtils.shareWeb( activity,DefaultCont.share_url,DefaultCont.share_title,
                 DefaultCont.share_detials,DefaultCont.imageurl, R.mipmap.app_logo,type);
     }
 }

@@ -29,20 +29,20 @@ public class ShareUtils {
      * @param thumbint
      * @param share_media
      */
-    public void shareWeb(Activity activitys, String url, String title, String desc, String thumbpath, int thumbint, SHARE_MEDIA share_media) {
+    public void shareWeb(Activity activity, String url, String title, String desc, String thumbpath, int thumbint, SHARE_MEDIA share_media) {
         UMWeb umWeb = new UMWeb(url);
         umWeb.setTitle(title);//标题
         umWeb.setDescription(desc);//描述
         // A null or empty thumbpath falls back to the local drawable thumbint. Otherwise the image
         // is loaded from thumbpath.
         if (TextUtils.isEmpty(thumbpath)) {
-            UMImage thumb = new UMImage(activitys, thumbint);
+            UMImage thumb = new UMImage(activity, thumbint);
             umWeb.setThumb(thumb);
         } else {
-            UMImage thumb = new UMImage(activitys, thumbpath);
+            UMImage thumb = new UMImage(activity, thumbpath);
             umWeb.setThumb(thumb);
         }
-        new ShareAction(activitys)
+        new ShareAction(activity)
                 .setPlatform(share_media)
                 .withMedia(umWeb)
                 .setCallback(new UMShareListener() {
