@@ -163,7 +163,7 @@ public class FrClassStudents extends BaseFragment<CurrencyPresenter> implements 
                     utilsManage.startIntentAc(ClassAddctivity.class,bundle);
                     // HomeActivity reads class_team to tell whether there is a class.
                     HomeActivity.meInfoBean.getData().setClass_team(null);
-                    // The cast requires the host to be HomeActivity. Checking its first radio
+                    // The radio group is the host's, HomeActivity's. Checking its first radio
                     // button moves the home screen back to its first tab.
                     RadioGroup radioGroup = getActivity().findViewById(R.id.radioGroup);
                     RadioButton childAt = (RadioButton) radioGroup.getChildAt(0);
